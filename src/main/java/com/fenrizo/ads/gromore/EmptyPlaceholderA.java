@@ -1,0 +1,7 @@
+package com.fenrizo.ads.gromore;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+public final class EmptyPlaceholderA {
+}

@@ -1,0 +1,32 @@
+package com.fenrizo.ads.gromore;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+/**
+ * Gaining, losing or changing a network all post the same network signal, so receivers cannot tell
+ * which one happened.
+ */
+public final class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
+    public final AdSwitchMonitor core;
+
+    public NetworkChangeCallback(AdSwitchMonitor core) {
+        this.core = core;
+    }
+
+    @Override
+    public void onAvailable(Network network) {
+        this.core.postSignal("network");
+    }
+
+    @Override
+    public void onLost(Network network) {
+        this.core.postSignal("network");
+    }
+
+    @Override
+    public void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
+        this.core.postSignal("network");
+    }
+}

@@ -1,0 +1,32 @@
+package com.fenrizo.ads.gromore;
+
+/**
+ * One tick of AdSwitchMonitor's periodic check. It re-arms only while the monitor is started and
+ * in the foreground.
+ */
+public final class PeriodicTask implements Runnable {
+    public final AdSwitchMonitor controller;
+
+    public PeriodicTask(AdSwitchMonitor controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        AdSwitchMonitor controller = this.controller;
+        try {
+            boolean shouldRun;
+            synchronized (controller.stateLock) {
+                // Cleared under the lock first so setupPeriodic can schedule again. Any throwable
+                // is swallowed below.
+                controller.periodicScheduled = false;
+                shouldRun = controller.started && controller.inForeground;
+            }
+            if (shouldRun) {
+                controller.enqueue("periodic");
+                controller.setupPeriodic();
+            }
+        } catch (Throwable th) {
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenrizo.ads.gromore;
+
+import android.os.SystemClock;
+
+public final class RefreshRunnable implements Runnable {
+    public final RevenueFlushManager target;
+
+    public RefreshRunnable(RevenueFlushManager target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        // The flag and the timestamp change together under the lock. The flush runs outside the
+        // lock.
+        synchronized (target.lock) {
+            target.realtimeReportingEnabled = false;
+            target.lastFlushMillis = SystemClock.elapsedRealtime();
+        }
+        target.flushPending("network");
+    }
+}

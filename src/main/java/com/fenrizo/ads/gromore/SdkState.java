@@ -1,0 +1,127 @@
+package com.fenrizo.ads.gromore;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * Shared SDK state. Most accessors lock on this instance.
+ */
+public final class SdkState {
+    public String androidId;
+    public String oaid;
+    public Context appContext;
+    public final ArrayList listeners = new ArrayList<>();
+    public String fallbackOaid;
+    public Boolean adsEnabledOverride;
+    public GroMoreAdSwitchResult switchResult;
+    public int adsMode = GroMoreInitPolicy.DEFAULT_POLICY_CODE;
+    public Boolean consent;
+    public GroMoreSdkConfig config;
+    public String gaid;
+    public boolean initialized;
+    public boolean initNotified;
+    public boolean ready;
+    public boolean foreground;
+    public boolean started;
+    public boolean activityCount;
+    public boolean skipNext = true;
+
+    public synchronized boolean isInitialized() {
+        return initialized;
+    }
+
+    public synchronized boolean isActive() {
+        return started && !skipNext;
+    }
+
+    /**
+     * Clears consent and the switch result on every call, so consent-gated checks fail until
+     * consent is set again. Initialization is attempted only if already initialized.
+     */
+    public synchronized void initWith(SdkInitializer initializer) {
+        consent = null;
+        switchResult = null;
+        if (initialized) {
+            initIfNeeded(initializer);
+        }
+    }
+
+    public synchronized Context getContext() {
+        return appContext;
+    }
+
+    public synchronized GroMoreSdkConfig getConfig() {
+        return config;
+    }
+
+    public synchronized String buildOaid(GroMoreSdkConfig config) {
+        // Takes the first non-blank of the stored OAID, the two config OAIDs, then the fallback.
+        return BuildConfigValues.firstNonBlankValue(oaid, config != null ? config.getOaid() : null, config != null ? config.getRealtimeRevenueOaid() : null, fallbackOaid);
+    }
+
+    public synchronized boolean isAdsEnabled() {
+        GroMoreSdkConfig c = config;
+        Boolean ao = adsEnabledOverride;
+        Boolean cs = consent;
+        // Ads need the enabled flag, where the override beats the config, and consent that is
+        // exactly TRUE. Null consent counts as no.
+        return (ao != null ? ao.booleanValue() : c != null && c.isAdsEnabled()) && Boolean.TRUE.equals(cs);
+    }
+
+    public synchronized void ensureReady() {
+        checkInitialized();
+        GroMoreSdkConfig c = config;
+        Boolean ao = adsEnabledOverride;
+        Boolean cs = consent;
+        if (!(ao != null ? ao.booleanValue() : c != null && c.isAdsEnabled()) || !Boolean.TRUE.equals(cs)) {
+            throw new IllegalStateException("Ads are disabled.");
+        }
+    }
+
+    /**
+     * Not synchronized itself; ensureReady calls it while holding the lock.
+     */
+    public void checkInitialized() {
+        if (!initialized || config == null || appContext == null) {
+            throw new IllegalStateException("GroMore SDK is not initialized.");
+        }
+    }
+
+    public boolean canShowAds() {
+        // A zero mode falls back to the default policy code.
+        int mode = adsMode != 0 ? adsMode : GroMoreInitPolicy.DEFAULT_POLICY_CODE;
+        GroMoreSdkConfig cfg = config;
+        Boolean ao = adsEnabledOverride;
+        if (ao != null ? ao.booleanValue() : cfg != null && cfg.isAdsEnabled()) {
+            boolean consentGranted = Boolean.TRUE.equals(consent);
+            if (mode == 0) {
+                throw null;
+            }
+            // mode 2 does not wait for consent
+            if (mode == 2 || consentGranted) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Blank input is ignored and the previous fallback is kept.
+     */
+    public synchronized void setFallbackOaid(String value) {
+        String val = StringUtils.trimToNull(value);
+        if (val != null) {
+            this.fallbackOaid = val;
+        }
+    }
+
+    public void initIfNeeded(SdkInitializer initializer) {
+        // initNotified is set only after initialize returns, so an initializer that throws is
+        // tried again on the next call.
+        if (!initNotified && appContext != null && config != null && canShowAds()) {
+            initializer.initialize(appContext, config);
+            initNotified = true;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.fenrizo.ads.gromore;
+
+import android.util.Log;
+
+/**
+ * Completion handler for one realtime revenue upload. It owns the queue entry and must either
+ * remove it or hand it to handleFailure.
+ */
+public final class UploadResponseCallback implements RevenueResponseCallback {
+    public final PendingRevenue pending;
+    public final RealtimeRevenuePayload payload;
+    public final RevenueUploader uploader;
+
+    public UploadResponseCallback(RevenueUploader uploader, PendingRevenue pending, RealtimeRevenuePayload payload) {
+        this.uploader = uploader;
+        this.pending = pending;
+        this.payload = payload;
+    }
+
+    @Override // com.fenrizo.ads.gromore.RevenueResponseCallback
+    public final void onSuccess(GroMoreCollectorApi.RealtimeRevenueResponse realtimeRevenueResponse) {
+        RevenueUploader revenueUploader = this.uploader;
+        PendingRevenue pendingRevenue = this.pending;
+        RealtimeRevenuePayload realtimeRevenuePayload = this.payload;
+        // The full response body is logged only when the config is in debug mode.
+        if (GroMoreLogger.isDebug(revenueUploader.config)) {
+            Log.d("GroMoreRevenue", GroMoreLogger.format("Realtime revenue response") + " body=" + GroMoreLogger.toLogValue(realtimeRevenueResponse));
+        }
+        // Only a non-null response with code 200 counts as success. A null or non-200 response
+        // takes the same failure path as a transport error.
+        if (realtimeRevenueResponse != null && realtimeRevenueResponse.code == 200) {
+            // The entry is removed and released before the emptiness check, so background jobs are
+            // cancelled as soon as the last pending upload succeeds.
+            revenueUploader.queue.remove(pendingRevenue);
+            revenueUploader.release(pendingRevenue);
+            if (revenueUploader.queue.listPending().isEmpty()) {
+                revenueUploader.jobs.cancel();
+            }
+            GroMoreLogger.log("GroMoreRevenue", revenueUploader.config, "Realtime revenue response. endpoint=".concat(GroMoreLogger.toLogValue(realtimeRevenuePayload.appKey)));
+            return;
+        }
+        revenueUploader.handleFailure(pendingRevenue, realtimeRevenuePayload, null);
+    }
+
+    @Override // com.fenrizo.ads.gromore.RevenueResponseCallback
+    public final void onFailure(Throwable th) {
+        this.uploader.handleFailure(this.pending, this.payload, th);
+    }
+}

@@ -1,0 +1,6 @@
+package com.fenrizo.click;
+
+/**
+ * DataBindingTriggerClass dummy class for triggering data binding
+ */
+public class DataBindingTriggerClass {}
