@@ -4,6 +4,6 @@ public abstract class AdEventListeners {
     /**
      * Both listeners hold no state, so one shared instance each suffices.
      */
-    public static final NoOpAdEventListener noOpListener = new NoOpAdEventListener();
-    public static final DelegatingAdEventListener delegatingListener = new DelegatingAdEventListener();
+    public static final NoOpAdEventListener NO_OP = new NoOpAdEventListener();
+    public static final DelegatingAdEventListener DELEGATING = new DelegatingAdEventListener();
 }

@@ -26,7 +26,7 @@ public final class AdCallbackAdapter extends AdCallback {
             // Locking on loader keeps this check consistent with SplashCache's changes to entry.
             if (loader.entry == slotState && !slotState.inUse) {
                 slotState.refreshed = true;
-                slotState.loadedAt = loader.clock.getTimeMillis();
+                slotState.loadedAt = loader.clock.now();
                 slotListener = slotState.listener;
             }
         }

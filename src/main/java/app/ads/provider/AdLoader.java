@@ -51,9 +51,9 @@ public final class AdLoader {
             // A running flow for the same key is kept while younger than 55 min (loaded) or 30 s
             // (not loaded). Any other flow is cancelled and replaced.
             if (retryState != null) {
-                boolean sameKey = retryState.slotKey.equals(slotKey);
+                boolean sameKey = retryState.codeId.equals(slotKey);
                 // 复用时长：已加载的流程 55 分钟，否则 30 秒。
-                long reuseWindow = retryState.loaded ? 3300000L : 30000L;
+                long reuseWindow = retryState.cancelled ? 3300000L : 30000L;
                 boolean shouldReuse = sameKey && !retryState.finished
                         && now - retryState.startTime < reuseWindow;
                 if (!shouldReuse) {
@@ -112,10 +112,10 @@ public final class AdLoader {
     public void scheduleRetry(PendingLoad pending) {
         // Called under the lock. With retryCount 0 it schedules attempt 1 after 2 s. At
         // MAX_RETRY_COUNT it stops.
-        if (pending.retryCount >= MAX_RETRY_COUNT) return;
-        AdLoadParams params = pendingRetry = new AdLoadParams(pending.context, pending.slotKey, pending.retryCount + 1);
+        if (pending.adType >= MAX_RETRY_COUNT) return;
+        AdLoadParams params = pendingRetry = new AdLoadParams(pending.context, pending.codeId, pending.adType + 1);
         timeoutTask = scheduler.postCancelable(
-                () -> retryLoad(params), RETRY_BASE_DELAY_MS << pending.retryCount);
+                () -> retryLoad(params), RETRY_BASE_DELAY_MS << pending.adType);
     }
 
     public void retryLoad(AdLoadParams params) {
@@ -126,7 +126,7 @@ public final class AdLoader {
             pendingRetry = null;
             timeoutTask = Cancelable.NONE;
         }
-        load(params.context, params.slotKey, params.retryCount);
+        load(params.context, params.codeId, params.adType);
     }
 
     public static void cancelPendingLoad(PendingLoad pending) {

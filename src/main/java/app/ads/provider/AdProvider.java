@@ -34,7 +34,7 @@ public final class AdProvider {
    public final AdConfig config;
 
    /**
-    * Holds the single preloaded full-screen entry. This class reads and replaces helper.preloaded
+    * Holds the single preloaded full-screen entry. This class reads and replaces helper.retryState
     * only inside synchronized (helper).
     */
    public final AdLoader helper = new AdLoader();
@@ -89,7 +89,7 @@ public final class AdProvider {
       //全屏广告
       if (AdSceneUtils.typeOf(request) == AdType.FULL_SCREEN) {
          GroMoreSdk.FullScreenAd raw = new GroMoreSdk.FullScreenAd();
-         GroMoreAdHandle handle = new GroMoreAdHandle(null, null, new FullScreenWrapper(raw), null, null, null, request.getAdKey());
+         GroMoreAdHandle handle = new GroMoreAdHandle(null, null, new FullScreenAdWrapper(raw), null, null, null, request.getAdKey());
          // No AdDisplayer or FullScreenListener is used here, so this path never triggers the
          // follow-up preload.
          raw.load(activity, AdSceneUtils.codeIdOf(request), new FullScreenCallbackAdapter(null, callback, request));
@@ -211,35 +211,35 @@ public final class AdProvider {
                // The entry is taken or discarded under the helper's lock, so two concurrent loads
                // cannot both receive the same preloaded ad.
                synchronized (helper) {
-                  PreloadEntry entry = helper.preloaded;
-                  if (entry == null || !entry.codeId.equals(codeId2) || entry.released) {
+                  PendingLoad entry = helper.retryState;
+                  if (entry == null || !entry.codeId.equals(codeId2) || entry.finished) {
                      break reuse;
                   }
-                  long now = helper.clock.now();
+                  long now = helper.clock.getTimeMillis();
                   // Ready entries live 3,300,000 ms (55 min) and still-loading ones live 30,000
                   // ms. An unready entry loaded at t=0 is discarded at t=30,000.
-                  long life = entry.ready ? 3300000L : 30000L;
-                  if (now - entry.loadedAt >= life) {
-                     AdLoader.detach(entry);
-                     expired = entry.ad;
-                     helper.discard(entry);
-                     helper.preloaded = null;
+                  long life = entry.cancelled ? 3300000L : 30000L;
+                  if (now - entry.startTime >= life) {
+                     AdLoader.cancelPendingLoad(entry);
+                     expired = entry.config;
+                     helper.failLoad(entry);
+                     helper.retryState = null;
                   } else {
-                     if (!entry.ready) {
+                     if (!entry.cancelled) {
                         // A fresh entry that is not ready yet is left in place, and this call
                         // loads a new ad.
                         break reuse;
                      }
-                     AdLoader.detach(entry);
-                     transferred = entry.ad;
+                     AdLoader.cancelPendingLoad(entry);
+                     transferred = entry.config;
                      // Clearing preloaded after detach hands ownership of the ad to this call
                      // alone.
-                     helper.preloaded = null;
+                     helper.retryState = null;
                   }
                }
                // The release runs outside the lock. expired is still null when the entry was
                // reused or none was found.
-               AdLoader.release(expired);
+               AdLoader.destroyCachedAd(expired);
             }
          }
          if (transferred != null) {
@@ -248,7 +248,7 @@ public final class AdProvider {
          }
 
          GroMoreSdk.FullScreenAd raw = new GroMoreSdk.FullScreenAd();
-         GroMoreAdHandle handle = new GroMoreAdHandle(null, null, new FullScreenWrapper(raw), null, null, null, request.getAdKey());
+         GroMoreAdHandle handle = new GroMoreAdHandle(null, null, new FullScreenAdWrapper(raw), null, null, null, request.getAdKey());
          //无预加载广告时主动加载，展示失败则销毁句柄
          AdDisplayer provider = new AdDisplayer(handle, activity);
          FullScreenCallbackAdapter callback2 = new FullScreenCallbackAdapter(provider, callback, request);
@@ -660,10 +660,10 @@ public final class AdProvider {
       FullScreenCallbackAdapter callback2 = new FullScreenCallbackAdapter(provider, callback, request);
       AtomicBoolean closeExpanded = new AtomicBoolean(false);
 
-      // The cast below requires the PreloadedAd to be a FullScreenWrapper. Replacing the listener
+      // The cast below requires the PreloadedAd to be a FullScreenAdWrapper. Replacing the listener
       // routes the ad's events to this request.
       GroMoreFullScreenListener listener3 = new FullScreenListener(this, callback2, handle, closeExpanded, activity);
-      ((FullScreenWrapper) wrapper).fullScreenAd.setListener(listener3);
+      ((FullScreenAdWrapper) wrapper).fullScreenAd.setListener(listener3);
 
       //广告已加载，在主线程补发加载与缓存事件
       new Handler(Looper.getMainLooper()).post(() -> {

@@ -45,7 +45,7 @@ public final class CachedAd {
 
       this.source = source;
       this.createdAt = createdAt;
-      this.adEventListener = adEventListener;
+      this.listener = adEventListener;
    }
 
    /**
@@ -66,5 +66,5 @@ public final class CachedAd {
       return now - base >= life;
    }
 
-   public final AdEventListener adEventListener;
+   public final AdEventListener listener;
 }

@@ -40,8 +40,8 @@ public final class FullScreenAdListener extends GroMoreFullScreenListener {
 
     @Override
     public void onError(int code, String message) {
-        // Not checked against retryState; every error is handed to discard.
-        manager.discard(state);
+        // Not checked against retryState; every error is handed to failLoad.
+        manager.failLoad(state);
     }
 
 }

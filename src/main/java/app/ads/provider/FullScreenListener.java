@@ -115,7 +115,7 @@ public final class FullScreenListener
                // 未配置（占位符）的广告位不预热
                String normalizedCodeId = AdLoader.normalizeSlotKey(codeId);
                if (normalizedCodeId != null && !normalizedCodeId.startsWith("YOUR_")) {
-                  loader.preload(context, normalizedCodeId, 0);
+                  loader.load(context, normalizedCodeId, 0);
                }
             }
          }

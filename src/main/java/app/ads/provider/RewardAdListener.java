@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class RewardAdListener extends GroMoreRewardListener {
 
-    public final AdLifecycleTracker session;
+    public final AdProvider2 session;
     public final AdRequest request;
     public final AdCallback callback;
     /**
@@ -25,7 +25,7 @@ public final class RewardAdListener extends GroMoreRewardListener {
     public final AtomicBoolean rewarded;
 
     public RewardAdListener(
-            AdLifecycleTracker session,
+            AdProvider2 session,
             AdRequest request,
             AdCallback callback,
             AtomicBoolean rewarded
@@ -46,7 +46,7 @@ public final class RewardAdListener extends GroMoreRewardListener {
             callback.onCached();
         }
         if (session != null) {
-            session.onCached();
+            session.showNow();
         }
     }
 

@@ -106,7 +106,7 @@ public final class AdManager {
     public AdHandle show(Activity activity, AdRequest request, AdCallback callback) {
         NoOpAdHandle earlyReturn = checkPolicy(callback, request);
         if (earlyReturn != null) return earlyReturn;
-        return engine.show(activity, request, wrapCallback(activity, request, callback));
+        return engine.loadIn(activity, request, wrapCallback(activity, request, callback));
     }
 
     /** @deprecated 请使用 {@link #show(Activity, AdRequest, AdCallback)} */
@@ -124,7 +124,7 @@ public final class AdManager {
     public AdHandle load(Activity activity, ViewGroup adContainer, AdRequest request, AdCallback callback) {
         NoOpAdHandle earlyReturn = checkPolicy(callback, request);
         if (earlyReturn != null) return earlyReturn;
-        return engine.load(activity, adContainer, request, wrapCallback(activity, request, callback));
+        return engine.loadAdWithContainer(activity, adContainer, request, wrapCallback(activity, request, callback));
     }
 
     /** @deprecated 请使用 {@link #load(Activity, ViewGroup, AdRequest, AdCallback)} */
@@ -142,7 +142,7 @@ public final class AdManager {
     public AdHandle show(Activity activity, ViewGroup adContainer, AdRequest request, AdCallback callback) {
         NoOpAdHandle earlyReturn = checkPolicy(callback, request);
         if (earlyReturn != null) return earlyReturn;
-        return engine.showInContainer(activity, adContainer, request, wrapCallback(activity, request, callback));
+        return engine.loadIn(activity, adContainer, request, wrapCallback(activity, request, callback));
     }
 
     /** @deprecated 请使用 {@link #show(Activity, ViewGroup, AdRequest, AdCallback)} */
@@ -203,7 +203,7 @@ public final class AdManager {
         // provider replaced in between is the one used.
         delayedRunner.showWithTimeout(
                 canShowPreCheck(activity, request),
-                cb -> engine.show(activity, request, wrapCallback(activity, request, cb)),
+                cb -> engine.loadIn(activity, request, wrapCallback(activity, request, cb)),
                 timeoutMillis,
                 onComplete);
     }
@@ -274,7 +274,7 @@ public final class AdManager {
         AdRequest request = AdRequest.newBuilder(rewardScene).setAdKey(adKey).build();
         delayedRunner.showWithRewardGate(
                 canShowPreCheck(activity, request),
-                cb -> engine.show(activity, request, wrapCallback(activity, request, cb)),
+                cb -> engine.loadIn(activity, request, wrapCallback(activity, request, cb)),
                 timeoutMillis,
                 onReward,
                 onNoReward);

@@ -66,33 +66,33 @@ public final class AdSdk {
         }
         // Unbound first so the hot splash controller stops using the old config. It is bound again
         // at the end with the new one.
-        hotSplashManager.controller.unbind();
+        hotSplashManager.controller.release();
         AdSdk.applicationContext = context.getApplicationContext();
         AdSdk.adConfig = adConfig;
         // 取消旧 provider 尚未完成的加载并释放已缓存的广告
-        AdLoader loader = engine.loader;
+        AdLoader loader = engine.helper;
         PreloadedAd releasedAd;
         // Locked on the old loader so its task, callback and pending load are cleared together.
         // The task becomes Cancelable.NONE rather than null.
         synchronized (loader) {
-            Cancelable task = loader.task;
+            Cancelable task = loader.timeoutTask;
             if (task != null) {
                 task.cancel();
             }
-            loader.task = Cancelable.NONE;
-            loader.callback = null;
-            PendingLoad pendingLoad = loader.pendingLoad;
+            loader.timeoutTask = Cancelable.NONE;
+            loader.pendingRetry = null;
+            PendingLoad pendingLoad = loader.retryState;
             if (pendingLoad != null) {
-                AdLoader.release(pendingLoad);
+                AdLoader.cancelPendingLoad(pendingLoad);
                 // The cached ad is read before pendingLoad is cleared, and it is released only
                 // after the lock is left.
-                releasedAd = loader.pendingLoad.ad;
-                loader.pendingLoad = null;
+                releasedAd = loader.retryState.config;
+                loader.retryState = null;
             } else {
                 releasedAd = null;
             }
         }
-        AdLoader.release(releasedAd);
+        AdLoader.destroyCachedAd(releasedAd);
         engine = new AdProvider(adConfig);
         // The old provider is dropped only after its pending work has been cancelled above.
         defaultManager.engine = engine;
@@ -132,7 +132,7 @@ public final class AdSdk {
             Context readyContext = outerContext != null ? outerContext : appContext;
             GroMoreSdk.runWhenSdkReady(new HalfScreenReadyCallback(provider, readyContext));
         }
-        hotSplashManager.controller.bind(
+        hotSplashManager.controller.init(
                 AdSdk.applicationContext,
                 adConfig.getHotSplashConfig(),
                 adConfig.getSlotConfig() != null ? adConfig.getSlotConfig().getSplashCodeId() : null);

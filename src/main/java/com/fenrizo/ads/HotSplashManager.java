@@ -2,14 +2,14 @@ package com.fenrizo.ads;
 
 import android.app.Activity;
 
-import provider.HotSplashController;
+// The controller is app.ads.provider.HotSplashManager, written in full (same simple name).
 
 /** 热启动开屏广告控制器。 */
 public final class HotSplashManager {
-    public final HotSplashController controller;
+    public final app.ads.provider.HotSplashManager controller;
 
     public HotSplashManager(AdManager manager) {
-        controller = new HotSplashController(manager);
+        controller = new app.ads.provider.HotSplashManager(manager);
     }
 
     public void clearCache() {

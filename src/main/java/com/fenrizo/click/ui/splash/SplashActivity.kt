@@ -355,7 +355,7 @@ class SplashActivity : BaseActivity() {
                 container,
                 AdScene.splash(null),
                 adKey,
-                object : AdCallback {
+                object : AdCallback() {
                     override fun onLoaded() {
                         Log.d(TAG, "$stageName splash onLoaded")
                     }
@@ -490,7 +490,7 @@ class SplashActivity : BaseActivity() {
                 this,
                 null,
                 "ad_splash_single",
-                object : GroMoreSplashListener {
+                object : GroMoreSplashListener() {
                     override fun onLoaded() {
                         Log.d(TAG, "first splash onLoaded")
                     }
@@ -561,7 +561,7 @@ class SplashActivity : BaseActivity() {
                 this,
                 null,
                 "ad_splash_double",
-                object : GroMoreSplashListener {
+                object : GroMoreSplashListener() {
                     override fun onLoaded() {
                         Log.d(TAG, "second splash onLoaded")
                     }

@@ -19,7 +19,7 @@ public final class BuildConfig {
 
   public static final String APP_MARK = "0";
 
-  public static final String API_BASE_URL = "http://192.168.2.117:8088/";
+  public static final String API_BASE_URL = "${api.base.url}";
 
   public static final String MARKET_CHANNEL = "oppo";
 }
