@@ -17,7 +17,7 @@ public final class ShortcutPublisher {
     public final Object lock = new Object();
     public final ShortcutManagerBridge bridge;
     public final ManagedIdStore idStore;
-    public List pendingShortcuts = Collections.emptyList();
+    public List shortcuts = Collections.emptyList();
 
     public ShortcutPublisher(ShortcutManagerBridge bridge, ManagedIdStore idStore) {
         this.bridge = bridge;
@@ -103,10 +103,10 @@ public final class ShortcutPublisher {
             return;
         }
         List shortcuts;
-        // Copies under the lock so publish iterates a snapshot even if pendingShortcuts is
+        // Copies under the lock so publish iterates a snapshot even if the field is
         // replaced.
         synchronized (lock) {
-            shortcuts = new ArrayList(pendingShortcuts);
+            shortcuts = new ArrayList(this.shortcuts);
         }
         publish(appContext, allowed, shortcuts);
     }

@@ -141,7 +141,7 @@ public final class BannerAdManager {
     public final void notifyStatus(GroMoreAdEvent event) {
         adapter.getClass();
         GroMoreBannerListener localListener = listener;
-        GroMoreSdk.state.eventReporter.report(event);
+        GroMoreSdk.eventReporter.helper.reportAdEvent(event);
         if (localListener != null) {
             localListener.onStatusChanged(event);
         }

@@ -12,7 +12,7 @@ import com.fenrizo.ads.gromore.GroMoreCollectorApi;
 import com.fenrizo.ads.gromore.GroMoreSdk;
 import com.fenrizo.ads.gromore.GroMoreSdkConfig;
 import com.fenrizo.ads.gromore.RealtimeRevenueReporter;
-import com.fenrizo.ads.gromore.SdkEnvironment;
+import com.fenrizo.ads.gromore.AdComponents;
 import com.fenrizo.ads.gromore.SdkState;
 
 /**
@@ -44,20 +44,20 @@ public final class BannerInteractionListener implements TTNativeExpressAd.Expres
         TTNativeExpressAd bannerAd = mgr.bannerAd;
         String slotId = mgr.adSlotId;
         mgr.adapter.getClass();
-        SdkState state = GroMoreSdk.state;
-        SdkEnvironment environment = state.environment;
+        AdComponents state = GroMoreSdk.eventReporter;
+        SdkState environment = state.core;
         Context context;
         // The context is read under the environment's lock.
         synchronized (environment) {
-            context = environment.context;
+            context = environment.appContext;
         }
-        GroMoreSdkConfig config = state.environment.getConfig();
+        GroMoreSdkConfig config = state.core.getConfig();
         // Reading the field makes sure the reporter class is initialized.
         GroMoreCollectorApi collectorApi = RealtimeRevenueReporter.collectorApi;
         // Revenue is reported only while the manager still holds an ad, and before the listener's
         // onShown.
         if (bannerAd != null) {
-            RealtimeRevenueReporter.report(bannerAd.getMediationManager(), slotId, codeId, context, config,
+            RealtimeRevenueReporter.reportRealtimeRevenue(bannerAd.getMediationManager(), slotId, codeId, context, config,
                     "banner");
         }
         manager.listener.onShown();

@@ -134,14 +134,14 @@ public final class DrawAdController {
 				finalHeight = Math.min(screenHeight, preferredHeight);
 			}
 		}
-		Math.round(finalWidth / activity.getResources().getDisplayMetrics().density);
-		Math.round(finalHeight / activity.getResources().getDisplayMetrics().density);
+		final int widthDp = Math.round(finalWidth / activity.getResources().getDisplayMetrics().density);
+		final int heightDp = Math.round(finalHeight / activity.getResources().getDisplayMetrics().density);
 		final AdSlot slot =
 				new AdSlot.Builder()
 						.setCodeId(resolvedSlotId)
 						.setExpressViewAcceptedSize(
-								finalWidth,
-								0)
+								widthDp,
+								heightDp)
 						.setAdCount(adCount)
 						.setMediationAdSlot(new MediationAdSlot.Builder()
 								.setMuted(muted)
@@ -215,7 +215,7 @@ public final class DrawAdController {
 	 */
 	public final void dispatchStatus(GroMoreAdEvent event) {
 		GroMoreDrawListener currentListener = listener;
-		GroMoreSdk.state.eventBus.post(event);
+		GroMoreSdk.eventReporter.helper.reportAdEvent(event);
 		if (currentListener != null) {
 			currentListener.onStatusChanged(event);
 		}

@@ -54,16 +54,16 @@ public final class DrawRenderListener
 		// null. The listener and the bus are still told the ad was shown.
 		TTDrawFeedAd drawAd = host.drawAd;
 		String slotId = host.slotId;
-		SdkState state = GroMoreSdk.state;
-		AdComponents components = state.components;
+		AdComponents state = GroMoreSdk.eventReporter;
+		SdkState components = state.core;
 		Context context;
 		synchronized (components) {
-			context = components.context;
+			context = components.appContext;
 		}
-		GroMoreSdkConfig config = state.components.getConfig();
+		GroMoreSdkConfig config = state.core.getConfig();
 		GroMoreCollectorApi collectorApi = RealtimeRevenueReporter.collectorApi;
 		if (drawAd instanceof TTDrawFeedAd) {
-			RealtimeRevenueReporter.report(drawAd.getMediationManager(), slotId, slotKey, context, config, "draw");
+			RealtimeRevenueReporter.reportRealtimeRevenue(drawAd.getMediationManager(), slotId, slotKey, context, config, "draw");
 		}
 		host.listener.onShown();
 		host.dispatchStatus(

@@ -187,7 +187,7 @@ public final class FeedAdController {
      */
     public final void dispatchStatus(GroMoreAdEvent event) {
         GroMoreFeedListener currentListener = listener;
-        GroMoreSdk.state.eventBus.post(event);
+        GroMoreSdk.eventReporter.helper.reportAdEvent(event);
         if (currentListener != null) {
             currentListener.onStatusChanged(event);
         }

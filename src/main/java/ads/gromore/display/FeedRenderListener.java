@@ -51,18 +51,18 @@ public final class FeedRenderListener
     public void onAdShow() {
         TTFeedAd feedAd = host.feedAd;
         String slotId = host.slotId;
-        SdkState state = GroMoreSdk.state;
-        AdComponents components = state.components;
+        AdComponents state = GroMoreSdk.eventReporter;
+        SdkState components = state.core;
         Context context;
         synchronized (components) {
-            context = components.context;
+            context = components.appContext;
         }
-        GroMoreSdkConfig config = state.components.getConfig();
+        GroMoreSdkConfig config = state.core.getConfig();
         GroMoreCollectorApi collectorApi = RealtimeRevenueReporter.collectorApi;
         // instanceof is false for null, so no revenue is reported without a held ad. The shown
         // callback and event still fire either way.
         if (feedAd instanceof TTFeedAd) {
-            RealtimeRevenueReporter.report(feedAd.getMediationManager(), slotId, slotKey, context, config, "feed");
+            RealtimeRevenueReporter.reportRealtimeRevenue(feedAd.getMediationManager(), slotId, slotKey, context, config, "feed");
         }
         host.listener.onShown();
         host.dispatchStatus(

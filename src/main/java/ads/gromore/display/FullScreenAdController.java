@@ -50,11 +50,11 @@ public final class FullScreenAdController {
         // reaches the caller. The error event carries preferredSlotId, which may be null, because
         // resolution did not finish.
         try {
-            SlotIdResolver.requireAdsEnabled();
+            AdConfigChecks.requireAdsEnabled();
             if (!GroMoreSdk.isReady()) {
                 throw new IllegalStateException("GroMore SDK is not ready yet.");
             }
-            resolvedSlotId = SlotIdResolver.resolveSlotId(
+            resolvedSlotId = AdConfigChecks.resolveSlotId(
                     preferredSlotId,
                     GroMoreSdk.getSlotConfig().getFullScreenCodeId(),
                     "Full screen");
@@ -79,7 +79,7 @@ public final class FullScreenAdController {
                         resolvedSlotId).build());
         // This second check sits outside the try, so anything it throws goes to the caller after
         // LOAD_START has already been dispatched.
-        SlotIdResolver.requireAdsEnabled();
+        AdConfigChecks.requireAdsEnabled();
         TTAdSdk.getAdManager().createAdNative(context)
                 .loadFullScreenVideoAd(
                         AdSlotFactory.buildSlot(resolvedSlotId, TTAdLoadType.LOAD),
@@ -113,7 +113,7 @@ public final class FullScreenAdController {
             String message = "Full screen ad is not ready.";
             listener.onError(-1, message);
             dispatchStatus(
-                    AdEventFactory.createEvent(
+                    AdEventFactory.create(
                             GroMoreAdType.FULL_SCREEN,
                             GroMoreAdStatus.ERROR,
                             slotId,
@@ -134,7 +134,7 @@ public final class FullScreenAdController {
      */
     public void dispatchStatus(GroMoreAdEvent event) {
         GroMoreFullScreenListener currentListener = listener;
-        GroMoreSdk.state.eventDispatcher.dispatch(event);
+        GroMoreSdk.eventReporter.helper.reportAdEvent(event);
         if (currentListener != null) {
             currentListener.onStatusChanged(event);
         }

@@ -27,15 +27,15 @@ public final class FullScreenInteractionListener implements TTFullScreenVideoAd.
     @Override
     public void onAdShow() {
         TTFullScreenVideoAd ad = controller.fullScreenAd;
-        SdkState state = GroMoreSdk.state;
-        AdComponents components = state.components;
+        AdComponents state = GroMoreSdk.eventReporter;
+        SdkState components = state.core;
         Context context;
         // The context is read while holding the lock on components, so the read is synchronized
         // with other code that locks the same object.
         synchronized (components) {
-            context = components.context;
+            context = components.appContext;
         }
-        GroMoreSdkConfig config = state.components.getConfig();
+        GroMoreSdkConfig config = state.core.getConfig();
         // Revenue is reported only while the controller still holds an ad. If a newer load has
         // cleared it, reporting is skipped, but the shown callback and event still fire.
         if (ad != null) {

@@ -23,10 +23,10 @@ public final class FullScreenLoadListener implements TTAdNative.FullScreenVideoA
     @Override
     public void onError(int code, String message) {
         // The user listener and the status event both get this same message.
-        String fallbackMessageOnError = SlotIdResolver.firstNonBlank(message, "Full screen load failed.");
+        String fallbackMessageOnError = AdConfigChecks.firstNonBlank(message, "Full screen load failed.");
         controller.listener.onError(code, fallbackMessageOnError);
         controller.dispatchStatus(
-                AdEventFactory.createEvent(
+                AdEventFactory.create(
                         GroMoreAdType.FULL_SCREEN,
                         GroMoreAdStatus.ERROR,
                         slotId,

@@ -53,11 +53,11 @@ public final class RewardAdController {
         // Only IllegalStateException becomes an error callback with code -1; any other exception
         // reaches the caller. The error event carries preferredSlotId, which may be null.
         try {
-            SlotIdResolver.requireAdsEnabled();
+            AdConfigChecks.requireAdsEnabled();
             if (!GroMoreSdk.isReady()) {
                 throw new IllegalStateException("GroMore SDK is not ready yet.");
             }
-            resolvedSlotId = SlotIdResolver.resolveSlotId(
+            resolvedSlotId = AdConfigChecks.resolveSlotId(
                     preferredSlotId,
                     GroMoreSdk.getSlotConfig().getRewardCodeId(),
                     "Reward");
@@ -92,7 +92,7 @@ public final class RewardAdController {
                         resolvedSlotId).build());
         // This second check sits outside the try, so anything it throws goes to the caller after
         // LOAD_START has already been dispatched.
-        SlotIdResolver.requireAdsEnabled();
+        AdConfigChecks.requireAdsEnabled();
         TTAdSdk.getAdManager().createAdNative(activity)
                 .loadRewardVideoAd(adSlot, new RewardLoadListener(this, resolvedSlotId));
     }
@@ -124,7 +124,7 @@ public final class RewardAdController {
             String message = "Reward ad is not ready.";
             listener.onError(-1, message);
             dispatchStatus(
-                    AdEventFactory.createEvent(
+                    AdEventFactory.create(
                             GroMoreAdType.REWARDED,
                             GroMoreAdStatus.ERROR,
                             slotId,
@@ -144,7 +144,7 @@ public final class RewardAdController {
      */
     public void dispatchStatus(GroMoreAdEvent event) {
         GroMoreRewardListener currentListener = listener;
-        GroMoreSdk.state.eventDispatcher.dispatch(event);
+        GroMoreSdk.eventReporter.helper.reportAdEvent(event);
         if (currentListener != null) {
             currentListener.onStatusChanged(event);
         }

@@ -30,15 +30,15 @@ public final class RewardInteractionListener implements TTRewardVideoAd.RewardAd
     @Override
     public void onAdShow() {
         TTRewardVideoAd ad = controller.rewardAd;
-        SdkState state = GroMoreSdk.state;
-        AdComponents components = state.components;
+        AdComponents state = GroMoreSdk.eventReporter;
+        SdkState components = state.core;
         Context context;
         // The context is read while holding the lock on components, so the read is synchronized
         // with other code that locks the same object.
         synchronized (components) {
-            context = components.context;
+            context = components.appContext;
         }
-        GroMoreSdkConfig config = state.components.getConfig();
+        GroMoreSdkConfig config = state.core.getConfig();
         // Revenue is reported only while the controller still holds an ad. The shown callback and
         // event fire either way.
         if (ad != null) {
@@ -89,7 +89,7 @@ public final class RewardInteractionListener implements TTRewardVideoAd.RewardAd
         // ERROR with code -1 and a fixed message.
         controller.listener.onVideoError();
         controller.dispatchStatus(
-                AdEventFactory.createEvent(
+                AdEventFactory.create(
                         GroMoreAdType.REWARDED,
                         GroMoreAdStatus.ERROR,
                         controller.slotId,

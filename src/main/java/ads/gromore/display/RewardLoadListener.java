@@ -23,10 +23,10 @@ public final class RewardLoadListener implements TTAdNative.RewardVideoAdListene
     @Override
     public void onError(int code, String message) {
         // The user listener and the status event both get this same message.
-        String fallbackMessageOnError = SlotIdResolver.firstNonBlank(message, "Reward load failed.");
+        String fallbackMessageOnError = AdConfigChecks.firstNonBlank(message, "Reward load failed.");
         rewardOwner.listener.onError(code, fallbackMessageOnError);
         rewardOwner.dispatchStatus(
-                AdEventFactory.createEvent(
+                AdEventFactory.create(
                         GroMoreAdType.REWARDED,
                         GroMoreAdStatus.ERROR,
                         slotId,

@@ -24,12 +24,12 @@ public final class SdkStartCallback implements TTAdSdk.Callback {
         SdkState state = initHolder.manager.sdkState;
         ArrayList<GroMoreInitListener> listeners;
         synchronized (state) {
-            state.starting = false;
+            state.initInProgress = false;
             // Listeners are copied and cleared under the state lock, then called outside it. A
             // listener can then take the lock or queue a new start without deadlock or being
             // notified twice.
-            listeners = new ArrayList<>(state.pendingListeners);
-            state.pendingListeners.clear();
+            listeners = new ArrayList<>(state.listeners);
+            state.listeners.clear();
         }
         for (GroMoreInitListener listener : listeners) {
             listener.onSuccess();
@@ -43,9 +43,9 @@ public final class SdkStartCallback implements TTAdSdk.Callback {
         ArrayList<GroMoreInitListener> listeners;
         // Same hand-off as success(), so each queued listener gets exactly one outcome.
         synchronized (state) {
-            state.starting = false;
-            listeners = new ArrayList<>(state.pendingListeners);
-            state.pendingListeners.clear();
+            state.initInProgress = false;
+            listeners = new ArrayList<>(state.listeners);
+            state.listeners.clear();
         }
         for (GroMoreInitListener listener : listeners) {
             listener.onFailure(code, safeMsg);

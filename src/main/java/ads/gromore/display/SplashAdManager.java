@@ -296,7 +296,7 @@ public final class SplashAdManager {
         // The listener is read once, so the same instance is checked and called. The event reaches
         // the SDK's reporter before the listener.
         GroMoreSplashListener listener = splashListener;
-        GroMoreSdk.state.eventReporter.report(event);
+        GroMoreSdk.eventReporter.helper.reportAdEvent(event);
         if (listener != null) {
             listener.onStatusChanged(event);
         }

@@ -30,7 +30,7 @@ public final class SplashLoadCallback implements TTAdNative.CSJSplashAdListener 
         String message = AdConfigChecks.firstNonBlank(error.getMsg(), "Splash load failed.");
         this.owner.splashListener.onError(error.getCode(), message);
 
-        this.owner.notifyStatus(GroMoreSdk.eventBuilder(GroMoreAdType.SPLASH,
+        this.owner.notifyStatus(GroMoreSdk.buildAdEvent(GroMoreAdType.SPLASH,
                 GroMoreAdStatus.ERROR, this.adId).setCode(error.getCode()).setMessage(message).build());
     }
 
@@ -38,7 +38,7 @@ public final class SplashLoadCallback implements TTAdNative.CSJSplashAdListener 
     public final void onSplashLoadSuccess(CSJSplashAd ad) {
         this.owner.splashListener.onLoaded();
 
-        this.owner.notifyStatus(GroMoreSdk.eventBuilder(GroMoreAdType.SPLASH,
+        this.owner.notifyStatus(GroMoreSdk.buildAdEvent(GroMoreAdType.SPLASH,
                 GroMoreAdStatus.LOAD_SUCCESS, this.adId).build());
     }
 
@@ -47,7 +47,7 @@ public final class SplashLoadCallback implements TTAdNative.CSJSplashAdListener 
         String message = AdConfigChecks.firstNonBlank(error.getMsg(), "Splash render failed.");
         this.owner.splashListener.onError(error.getCode(), message);
 
-        this.owner.notifyStatus(GroMoreSdk.eventBuilder(GroMoreAdType.SPLASH,
+        this.owner.notifyStatus(GroMoreSdk.buildAdEvent(GroMoreAdType.SPLASH,
                 GroMoreAdStatus.ERROR, this.adId).setCode(error.getCode()).setMessage(message).build());
     }
 
@@ -66,7 +66,7 @@ public final class SplashLoadCallback implements TTAdNative.CSJSplashAdListener 
         if (this.owner.splashView != null) {
             this.owner.splashListener.onRendered();
 
-            this.owner.notifyStatus(GroMoreSdk.eventBuilder(GroMoreAdType.SPLASH,
+            this.owner.notifyStatus(GroMoreSdk.buildAdEvent(GroMoreAdType.SPLASH,
                     GroMoreAdStatus.RENDER_SUCCESS, this.adId).build());
             // A show requested before rendering finished is carried out now.
             ViewGroup container = this.owner.container;

@@ -29,7 +29,7 @@ public final class SplashShowCallback implements CSJSplashAd.SplashAdListener {
     public final void onSplashAdClick(CSJSplashAd ad) {
         this.owner.splashListener.onClicked();
 
-        this.owner.notifyStatus(GroMoreSdk.eventBuilder(GroMoreAdType.SPLASH,
+        this.owner.notifyStatus(GroMoreSdk.buildAdEvent(GroMoreAdType.SPLASH,
                 GroMoreAdStatus.CLICKED, this.adId).build());
     }
 
@@ -40,7 +40,7 @@ public final class SplashShowCallback implements CSJSplashAd.SplashAdListener {
         AdContainerManager.detachView(this.owner.splashView);
         this.owner.splashListener.onClosed(reason);
 
-        this.owner.notifyStatus(GroMoreSdk.eventBuilder(GroMoreAdType.SPLASH,
+        this.owner.notifyStatus(GroMoreSdk.buildAdEvent(GroMoreAdType.SPLASH,
                 GroMoreAdStatus.CLOSED, this.adId).setCode(reason).build());
     }
 
@@ -49,23 +49,23 @@ public final class SplashShowCallback implements CSJSplashAd.SplashAdListener {
         // The slot id comes from the state saved at render time, not from the owner's current
         // fields.
         String placementId = this.session.slotId;
-        AdComponents components = GroMoreSdk.components;
-        SdkState state = components.state;
+        AdComponents components = GroMoreSdk.eventReporter;
+        SdkState state = components.core;
         Context context;
         synchronized (state) {
             // Only the context read takes the state lock; the config is read after it is released.
-            context = state.context;
+            context = state.appContext;
         }
-        GroMoreSdkConfig config = components.state.getConfig();
+        GroMoreSdkConfig config = components.core.getConfig();
         // Also skips revenue reporting when ad is null.
         if (ad instanceof CSJSplashAd) {
-            RealtimeRevenueReporter.reportAdSlot(ad.getMediationManager(), this.adId, placementId,
+            RealtimeRevenueReporter.reportRealtimeRevenue(ad.getMediationManager(), this.adId, placementId,
                     context, config, "splash");
         }
 
         this.owner.splashListener.onShown();
 
-        this.owner.notifyStatus(GroMoreSdk.eventBuilder(GroMoreAdType.SPLASH,
+        this.owner.notifyStatus(GroMoreSdk.buildAdEvent(GroMoreAdType.SPLASH,
                 GroMoreAdStatus.SHOWN, this.adId).build());
     }
 }

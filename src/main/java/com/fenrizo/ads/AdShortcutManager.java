@@ -48,10 +48,10 @@ public final class AdShortcutManager {
         }
         // Ids are forgotten only after a successful disable, so a failed call can be repeated with
         // the same ids.
-        Set ids = ManagedIdStore.loadIds(context);
-        AdShortcutResult result = publisher.bridge.disableShortcuts(context, ids, "This shortcut is unavailable.");
+        Set ids = ManagedIdStore.loadManagedIds(context);
+        AdShortcutResult result = publisher.bridge.removeShortcuts(context, ids, "This shortcut is unavailable.");
         if (result.isSuccess()) {
-            ManagedIdStore.clear(context);
+            ManagedIdStore.clearManagedIds(context);
         }
         return result;
     }
@@ -152,8 +152,8 @@ public final class AdShortcutManager {
                 }
                 // Duplicates are compared on the internal id, so different raw ids that map to one
                 // internal id are rejected.
-                String id = ShortcutPublisher.cleanId(shortcut.getId());
-                String internalId = ShortcutPublisher.toInternalId(id);
+                String id = ShortcutPublisher.trimToNull(shortcut.getId());
+                String internalId = ShortcutPublisher.prefixId(id);
                 if (internalId == null) {
                     plan = new PublishPlan(Collections.EMPTY_LIST, ids, "shortcut id is empty");
                     break;
@@ -169,11 +169,11 @@ public final class AdShortcutManager {
         } else {
             plan = new PublishPlan(Collections.EMPTY_LIST, Collections.EMPTY_LIST, null);
         }
-        String error = plan.error;
+        String error = plan.message;
         // An invalid request returns before the stored list is touched, so the previous list stays
         // in effect.
         if (error != null) {
-            return AdShortcutResult.failure(AdShortcutResult.CODE_INVALID_REQUEST, error, plan.ids);
+            return AdShortcutResult.failure(AdShortcutResult.CODE_INVALID_REQUEST, error, plan.removedIds);
         }
         boolean adsEnabled;
         synchronized (publisher.lock) {

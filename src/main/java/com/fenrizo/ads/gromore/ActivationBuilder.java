@@ -101,10 +101,10 @@ public final class ActivationBuilder {
                 oaid,
                 imeiMd5,
                 androidId,
-                spec.packageName,
                 spec.channel,
                 spec.productName,
                 spec.appMark,
+                spec.packageName,
                 spec.osType,
                 activationTime,
                 extra
@@ -129,7 +129,7 @@ public final class ActivationBuilder {
         }
         String trimmedUrl = StringUtils.trimToNull(customUrl);
         // Falls back to the default activation endpoint when no valid URL was given.
-        String requestUrl = !StringUtils.isHttpUrl(trimmedUrl) ? UrlUtils.join(urlResolver.baseUrl, "/api/v1/activation") : trimmedUrl;
+        String requestUrl = !StringUtils.isHttpUrl(trimmedUrl) ? BuildConfigUrls.buildUrl(urlResolver.context, "/api/v1/activation") : trimmedUrl;
         // appId comes from the request first, then AppInfo.apiAppId.
         String appId = BuildConfigValues.firstNonBlankValue(request.getAppId(), appInfo == null ? null : appInfo.apiAppId);
         if (appId == null) {

@@ -30,27 +30,27 @@ public final class ActivationReportCallback implements ActivationCallback {
         }
         if (response.code == 200) {
             // Remember that this key has been reported
-            ActivationStateStore client = owner.client;
+            ServiceHolder client = owner.client;
             // If prefs is null, nothing is persisted, but the listener is still told of success.
-            if (client.prefs != null) {
-                client.prefs.saveReportKey(key);
-                client.prefs.putBoolean("activation_reported", true);
-                client.prefs.putBoolean("reported_".concat(key), true);
+            if (client.service != null) {
+                client.service.putReportKey(key);
+                client.service.putBoolean2("activation_reported", true);
+                client.service.putBoolean2("reported_".concat(key), true);
             }
             // Clear the pending activation timestamps for this key
-            ActivationStateStore pendingClient = owner.client;
-            PrefsStore pendingPrefs = pendingClient.prefs;
+            ServiceHolder pendingClient = owner.client;
+            ActivationCache pendingPrefs = pendingClient.service;
             if (pendingPrefs != null) {
-                SharedPreferences sharedPreferences = pendingPrefs.sharedPreferences;
+                SharedPreferences sharedPreferences = pendingPrefs.prefs;
                 // The shared pending time is cleared only when the stored report key is this key.
                 // A late response for an older key leaves a newer key's pending time alone.
                 if (key.equals(sharedPreferences != null
                         ? sharedPreferences.getString("activation_report_key", null)
                         : null)) {
-                    pendingClient.prefs.remove("activation_pending_time");
+                    pendingClient.service.remove2("activation_pending_time");
                 }
                 // The per-key pending time is always removed on success.
-                pendingClient.prefs.remove("pending_activation_time_".concat(key));
+                pendingClient.service.remove2("pending_activation_time_".concat(key));
             }
             if (listener != null) {
                 GroMoreActivationApi.ActivationResponseData data = response.data;

@@ -4,7 +4,7 @@ public final class ActivationReporter {
 
     public final ServiceHolder client;
 
-    public ActivationReporter(ServiceHolder client, ActivationBuilder builder, ActivationDispatcher dispatcher, Clock clock) {
+    public ActivationReporter(ServiceHolder client, ActivationBuilder builder, ActivationReporter2 dispatcher, Clock clock) {
         this.client = client;
     }
 

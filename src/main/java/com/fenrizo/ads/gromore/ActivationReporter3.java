@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public abstract class ActivationReporter3 {
 
-    public static final GroMoreActivationApi activationApi = NetworkClient.ApiFactory.createService(GroMoreActivationApi.class);
+    public static final GroMoreActivationApi activationApi = (GroMoreActivationApi) app.network.ApiFactory.createService(GroMoreActivationApi.class);
 
     /**
      * Sends one activation with no duplicate check and nothing persisted, so every call with
@@ -85,7 +85,7 @@ public abstract class ActivationReporter3 {
         ServiceHolder serviceHolder = new ServiceHolder(appContext);
         ActivationBuilder builder = new ActivationBuilder(appInfo);
         ActivationReporter2 sender = new ActivationReporter2();
-        ActivationClock clock = () -> System.currentTimeMillis();
+        Clock clock = () -> System.currentTimeMillis();
         ActivationReporter reporter = new ActivationReporter(serviceHolder, builder, sender, clock);
         if (!request.isPrivacyConsentGranted()) {
             GroMoreLogger.info("GroMoreActivation", "Activation report skipped.");
@@ -112,7 +112,7 @@ public abstract class ActivationReporter3 {
         ActivationInfo spec = builder.resolveSpec(request);
         // The key is built only from a spec with no error. A null key is re-run through
         // buildActivation only to get a readable error message.
-        String key = spec.error == null ? ActivationBuilder.joinFields(spec.channel, spec.oaid, spec.imeiMd5, spec.androidId) : null;
+        String key = spec.error == null ? ActivationBuilder.joinFields(spec.appMark, spec.packageName, spec.channel, spec.productName) : null;
         if (key == null) {
             ActivationReporter.reportFailure(listener, -1, builder.buildActivation(request, null, false).error);
             return;
@@ -226,7 +226,7 @@ public abstract class ActivationReporter3 {
                 item = ActivationBatchItem.failed("request == null");
             } else {
                 AppInfo appInfo = AppInfo.createFromSdk(appContext, request.isPrivacyConsentGranted());
-                String appId = BuildConfigValues.firstNonBlankValue(request.getAppId(), appInfo.appId);
+                String appId = BuildConfigValues.firstNonBlankValue(request.getAppId(), appInfo.apiAppId);
                 if (appId == null) {
                     item = ActivationBatchItem.failed("appId is required");
                 } else {
@@ -339,7 +339,7 @@ public abstract class ActivationReporter3 {
         String url = batchReportUrl;
         // Both the request and the callbacks run on the io scheduler, so the listener is called on
         // a background thread, not the main thread.
-        NetworkClient.AdDisplayPolicy2.subscribe(
+        ServiceHub.rxHelper.subscribe(
                 activationApi.reportActivationBatch(url, apiRequests)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io()),
@@ -378,7 +378,7 @@ public abstract class ActivationReporter3 {
     public static void sendActivation(String url, GroMoreActivationApi.ActivationRequest request, GroMoreActivationListener listener) {
         GroMoreLogger.info("GroMoreActivation", "Report activation. endpoint=" + GroMoreLogger.maskEndpoint(url) + ", firstLaunchMode=false");
         GroMoreLogger.debug("GroMoreActivation", "Activation request", request);
-        NetworkClient.AdDisplayPolicy2.subscribe(
+        ServiceHub.rxHelper.subscribe(
                 activationApi.reportActivation(url, request)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io()),

@@ -16,16 +16,16 @@ public final class AdSdkGate {
     public final void whenReady(AdEventListener listener) {
         AdSdkManager sdkManager = this.sdkManager;
         try {
-            SdkState state = sdkManager.state;
+            SdkState state = sdkManager.sdkState;
             synchronized (state) {
-                state.ensureAdsEnabled();
+                state.ensureReady();
             }
             // While initialization is still running, wait for it instead of failing.
-            if (sdkManager.state.isInitializing()) {
-                sdkManager.waitForInit(new InitCompletionWaiter(sdkManager, listener));
+            if (sdkManager.sdkState.isInitializing()) {
+                sdkManager.start(new SdkInitWaiter(sdkManager, listener));
                 return;
             }
-            sdkManager.state.ensureInitialized();
+            sdkManager.sdkState.checkInitialized();
         } catch (IllegalStateException error) {
             listener.onError(
                     "Ads are disabled.".equals(error.getMessage()) ? -2 : -1,
@@ -36,7 +36,7 @@ public final class AdSdkGate {
             listener.onReady();
             return;
         }
-        sdkManager.waitForInit(new SdkReadyWaiter(sdkManager, listener));
+        sdkManager.start(new SdkReadyWaiter(sdkManager, listener));
     }
 
 }

@@ -30,7 +30,7 @@ public final class AdSdkManager {
     public final void start(GroMoreInitListener listener) {
         int action;
         SdkState sdkState = this.sdkState;
-        sdkinit.SdkInitHelper initHelper = ads.gromore.display.AdSdkInitializer.helper;
+        ads.gromore.display.NoLocationCustomController initHelper = ads.gromore.display.AdSdkInitializer.customController;
         boolean sdkReady = TTAdSdk.isSdkReady();
         SdkInitializer initializer = this.sdkInitializer;
         synchronized (sdkState) {
@@ -86,8 +86,8 @@ public final class AdSdkManager {
                 notifyListeners();
                 return;
             default:
-                StartListenerAdapter adapter = new StartListenerAdapter(this);
-                TTAdSdk.start(new sdkinit.StartCallback(adapter));
+                GroMoreInitHolder adapter = new GroMoreInitHolder(this);
+                TTAdSdk.start(new ads.gromore.display.SdkStartCallback(adapter));
                 return;
         }
     }
@@ -162,7 +162,7 @@ public final class AdSdkManager {
             // configuration.
             sdkState.adsEnabledOverride = null;
             sdkState.consent = null;
-            sdkState.switchResult = null;
+            sdkState.adSwitchResult = null;
             sdkState.initialized = true;
             wasForeground = sdkState.foreground;
             // Only the first startUp marks foreground and triggers the ad-switch sync. Later calls
@@ -180,16 +180,16 @@ public final class AdSdkManager {
         }
         ActivationWaiter aw = this.activationWaiter;
         Context warmContext = snapshotAppContext == null ? null : snapshotAppContext.getApplicationContext();
-        aw.oaidRetry.recordStep(warmContext, snapshotConfig, "startup_pre_ad_switch");
+        aw.oaidRetry.loadCachedOaid(warmContext, snapshotConfig, "startup_pre_ad_switch");
         if (!wasForeground) {
             // When the sync completes it calls markSkipNext, which releases any starts deferred in
             // start().
-            SwitchSyncListener syncListener = this::markSkipNext;
-            GroMoreAdSwitchRequest request = SwitchRequestFactory.newBuilder(snapshotAppContext, snapshotConfig).build();
+            ReadyListener syncListener = this::markSkipNext;
+            GroMoreAdSwitchRequest request = SwitchRequestFactory.createSwitchRequestBuilder(snapshotAppContext, snapshotConfig).build();
             GroMoreLogger.log("GroMoreAdSwitch", snapshotConfig, "Auto sync ad switch.");
-            AdSwitchClient.request(snapshotAppContext, request, new AdSwitchSyncHandler(syncListener, snapshotConfig), null);
+            AdSwitchLoader.fetch(snapshotAppContext, request, new AutoSwitchListener(syncListener, snapshotConfig), null);
         }
-        AdSwitchMonitor.INSTANCE.start2(snapshotAppContext, snapshotConfig);
+        AdSwitchMonitor.INSTANCE.startIfNeeded(snapshotAppContext, snapshotConfig);
         ActivationWaiter aw2 = this.activationWaiter;
         Context umengContext = snapshotAppContext == null ? null : snapshotAppContext.getApplicationContext();
         GroMoreUmengInit.initUmeng(umengContext, snapshotConfig);

@@ -32,7 +32,7 @@ public abstract class AdSwitchLoader {
      * Created once when the class loads and shared by all requests.
      */
     public static final GroMoreAdSwitchApi switchApi =
-            (GroMoreAdSwitchApi) NetworkServices.apiFactory.createService(GroMoreAdSwitchApi.class);
+            (GroMoreAdSwitchApi) app.network.ApiFactory.createService(GroMoreAdSwitchApi.class);
 
     /**
      * {@link OaidFetcher} 依赖，提供 OAID 解析与拉取触发能力。
@@ -105,19 +105,19 @@ public abstract class AdSwitchLoader {
         }
 
         // 结果按这把缓存 key 落到对应快照
-        String cacheKey = AdFactory.buildCacheKey(prepared.params);
+        String cacheKey = MapDigest.digest(prepared.params);
 
         // 请求发出前，先把缓存态交给业务侧
         GroMoreAdSwitchResult cached = GroMoreAdSwitchCache.loadCachedSwitch(
                 context, cacheKey, System.currentTimeMillis()
         );
         // The cached copy is relabelled with source "cache"; no cache gives an empty state.
-        Scheduler cachedState = cached != null
-                ? Scheduler.of(new GroMoreAdSwitchResult(
+        SwitchDecision cachedState = cached != null
+                ? SwitchDecision.of(new GroMoreAdSwitchResult(
                 cached.adsEnabled, "cache", cached.responseCode, cached.responseMessage,
                 cached.adMode, cached.mode, cached.modeLabel, cached.disabledReason,
                 cached.ttlSeconds, cached.serverTime, cached.resolvedAt, cached.enabledAdKeys, cached.errorDetail))
-                : new Scheduler(false, null);
+                : new SwitchDecision(false, null);
         // Applied before the request. With no cache, the empty state makes applyResult release the
         // SDK.
         applyResult(cachedState, switchListener);
@@ -147,7 +147,7 @@ public abstract class AdSwitchLoader {
         Single<GroMoreAdSwitchApi.AdSwitchResponse> observable = switchApi.getAdSwitch(prepared.key, prepared.params);
         // Both subscribe and observe run on io, so the response handlers and applyResult run off
         // the main thread.
-        NetworkServices.requestSubscriber.subscribe(
+        ServiceHub.rxHelper.subscribe(
                 observable
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io()),
@@ -223,7 +223,7 @@ public abstract class AdSwitchLoader {
                     if (asked && oaidCallbackFired.get()) {
                         // Callback done without an OAID: this triggers a silent device fetch and
                         // stops waiting.
-                        GroMoreSdk.deviceReporter.fetcher.fetchSilently(ctx, sdkConfig, "ad_switch_empty");
+                        GroMoreSdk.stateHolder.sdkConfig.scheduleRetry(ctx, sdkConfig, "ad_switch_empty");
                         break;
                     }
                     final long remain = deadline - System.currentTimeMillis();
@@ -235,7 +235,7 @@ public abstract class AdSwitchLoader {
                         }
                         // Still no OAID at the deadline: this triggers a silent fetch tagged as a
                         // timeout.
-                        GroMoreSdk.deviceReporter.fetcher.fetchSilently(ctx, sdkConfig, "ad_switch_timeout");
+                        GroMoreSdk.stateHolder.sdkConfig.scheduleRetry(ctx, sdkConfig, "ad_switch_timeout");
                         break;
                     }
                     // The last slice is cut to the remaining time so the wait never overshoots the
@@ -323,7 +323,7 @@ public abstract class AdSwitchLoader {
         );
         // Saved before applying, so the next load's cache step sees this result.
         GroMoreAdSwitchCache.saveSwitchCache(context, cacheToUse);
-        Scheduler freshState = Scheduler.of(cacheToUse);
+        SwitchDecision freshState = SwitchDecision.of(cacheToUse);
         applyResult(freshState, switchListener);
         // 打印总开关摘要
         logResolved(freshState.result);
@@ -367,12 +367,12 @@ public abstract class AdSwitchLoader {
         long currentTime = System.currentTimeMillis();
         // The default result is disabled, with source "default", an empty key set and resolvedAt
         // set to now.
-        Scheduler fallbackState = cachedSwitch != null
-                ? Scheduler.of(new GroMoreAdSwitchResult(
+        SwitchDecision fallbackState = cachedSwitch != null
+                ? SwitchDecision.of(new GroMoreAdSwitchResult(
                 cachedSwitch.adsEnabled, "cache", cachedSwitch.responseCode, cachedSwitch.responseMessage,
                 cachedSwitch.adMode, cachedSwitch.mode, cachedSwitch.modeLabel, cachedSwitch.disabledReason,
                 cachedSwitch.ttlSeconds, cachedSwitch.serverTime, cachedSwitch.resolvedAt, cachedSwitch.enabledAdKeys, cachedSwitch.errorDetail))
-                : Scheduler.of(new GroMoreAdSwitchResult(
+                : SwitchDecision.of(new GroMoreAdSwitchResult(
                 false,
                 "default",
                 responseCode,
@@ -388,7 +388,7 @@ public abstract class AdSwitchLoader {
         }
     }
 
-    public static void applyResult(Scheduler state, GroMoreAdSwitchListener switchListener) {
+    public static void applyResult(SwitchDecision state, GroMoreAdSwitchListener switchListener) {
         // A null result releases the SDK; a non-null one updates state, capture blocking and ad
         // controllers.
         if (state.result != null) {
@@ -688,7 +688,7 @@ public abstract class AdSwitchLoader {
         }
         try {
             LoadListener listener = (LoadListener) loadToken;
-            LoadAttempt attempt = listener.attempt;
+            RevenueReporter attempt = listener.attempt;
             String keyword = listener.key;
             try {
                 // 有 Handler 时投递到其线程收尾，否则直接在当前线程收尾
@@ -713,9 +713,9 @@ public abstract class AdSwitchLoader {
     /**
      * 在加载锁内读取收尾用的 Handler。
      */
-    private static Handler loadHandler(LoadAttempt attempt) {
+    private static Handler loadHandler(RevenueReporter attempt) {
         // Handler is read under the same lock that guards the load fields.
-        synchronized (attempt.lock) {
+        synchronized (attempt.stateLock) {
             return attempt.handler;
         }
     }

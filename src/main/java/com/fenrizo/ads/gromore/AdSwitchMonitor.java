@@ -15,7 +15,7 @@ import com.fenrizo.ads.gromore.internal.adswitch.ScreenBehaviorTracker;
  */
 public final class AdSwitchMonitor {
     public static final AdSwitchMonitor INSTANCE = new AdSwitchMonitor(
-            LoadAttempt.INSTANCE,
+            RevenueReporter.INSTANCE,
             ChargingFullTracker.INSTANCE,
             ScreenBehaviorTracker.INSTANCE);
 
@@ -25,7 +25,7 @@ public final class AdSwitchMonitor {
      */
     public final Object stateLock = new Object();
 
-    public final LoadAttempt sdkCore;
+    public final RevenueReporter sdkCore;
     public final ChargingFullTracker switchSignalRegistry;
     public final ScreenBehaviorTracker appStateRegistry;
 
@@ -45,7 +45,7 @@ public final class AdSwitchMonitor {
     public boolean lifecycleRegistered;
     public int pendingSignals;
 
-    public AdSwitchMonitor(LoadAttempt sdkCore,
+    public AdSwitchMonitor(RevenueReporter sdkCore,
                            ChargingFullTracker switchSignalRegistry,
                            ScreenBehaviorTracker appStateRegistry) {
         this.sdkCore = sdkCore;

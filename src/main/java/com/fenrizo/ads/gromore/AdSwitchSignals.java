@@ -13,7 +13,7 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import com.fenrizo.ads.gromore.internal.adswitch.BatteryStateTracker;
+import com.fenrizo.ads.gromore.internal.adswitch.ChargingFullTracker;
 import com.fenrizo.ads.gromore.internal.adswitch.ScreenBehaviorTracker;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public abstract class AdSwitchSignals {
     // ── OAID — 优先取 SDK 状态，为空时回退缓存 ──────────────────
     private static String collectOaid(Context appContext, GroMoreSdkConfig config) {
         try {
-            SdkState state = GroMoreSdk.stateHolder.sdkState;
+            SdkState state = GroMoreSdk.sdkState;
             // A blank SDK OAID counts as missing, so the cache is consulted for both null and
             // whitespace-only values.
             String oaid = StringUtils.trimToNull(state.buildOaid(config));
@@ -193,12 +193,12 @@ public abstract class AdSwitchSignals {
 
     // ── 充电已满 ────────────────────────────────────────────────
     private static int collectChargingFull() {
-        BatteryStateTracker tracker = BatteryStateTracker.INSTANCE;
+        ChargingFullTracker tracker = ChargingFullTracker.INSTANCE;
         try {
             // Read under the tracker's own lock. Only chargeState 1 maps to 1; every other state
             // is 0.
             synchronized (tracker.lock) {
-                return tracker.chargeState == 1 ? 1 : 0;
+                return tracker.chargingState == 1 ? 1 : 0;
             }
         } catch (Throwable ignored) {
         }

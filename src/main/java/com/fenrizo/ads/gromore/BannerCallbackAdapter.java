@@ -11,7 +11,7 @@ import com.fenrizo.ads.AdType;
  */
 public final class BannerCallbackAdapter implements AdEventListener {
 
-    public final AdHandleWrapper holder;
+    public final AdHandleWrapper adHolder;
     public final String codeId;
     public final String appId;
     public final GroMoreBannerListener bannerListener;
@@ -41,7 +41,7 @@ public final class BannerCallbackAdapter implements AdEventListener {
             GroMoreSdk.BannerRequest bannerRequestSnapshot,
             ViewGroup containerSnapshot
     ) {
-        this.holder = holder;
+        this.adHolder = holder;
         this.codeId = codeId;
         this.appId = appId;
         this.bannerListener = bannerListener;
@@ -55,21 +55,21 @@ public final class BannerCallbackAdapter implements AdEventListener {
     public final void onError(int code, String msg) {
         // Once the holder is destroyed, late callbacks are dropped, so the listener never hears
         // from a torn-down banner.
-        if (holder.destroyed) {
+        if (adHolder.destroyed) {
             return;
         }
         // The listener is told first, then the event is reported and passed to onStatusChanged.
         // destroy() comes last, so later callbacks stop at the guard above.
         bannerListener.onError(code, msg);
         GroMoreAdEvent event = AdEventFactory.create(GroMoreAdType.BANNER, GroMoreAdStatus.ERROR, codeId, code, msg);
-        GroMoreSdk.eventReporter.sink.report(event);
+        GroMoreSdk.eventReporter.helper.reportAdEvent(event);
         bannerListener.onStatusChanged(event);
-        holder.destroy();
+        adHolder.destroy();
     }
 
     @Override
     public final void onReady() {
-        if (holder.destroyed) {
+        if (adHolder.destroyed) {
             return;
         }
         // A non-null error blocks loading and takes the same path as onError: listener, report,
@@ -84,9 +84,9 @@ public final class BannerCallbackAdapter implements AdEventListener {
                     .setCode(preloadError.getCode())
                     .setMessage(preloadError.getMessage())
                     .build();
-            GroMoreSdk.eventReporter.sink.report(event);
+            GroMoreSdk.eventReporter.helper.reportAdEvent(event);
             bannerListener.onStatusChanged(event);
-            holder.destroy();
+            adHolder.destroy();
             return;
         }
         // This adapter is passed in so load results can reach the holder and bannerListener.

@@ -18,12 +18,12 @@ public final class BannerLoadListener extends GroMoreBannerListener {
         BannerCallbackAdapter bannerCallbackAdapter = this.adapter;
         // A load that finishes after teardown only releases the ad and does not show it.
         if (bannerCallbackAdapter.adHolder.destroyed) {
-            bannerCallbackAdapter.adHolder.destroy();
+            bannerCallbackAdapter.adHolder.delegate.destroy();
             return;
         }
         bannerCallbackAdapter.bannerListener.onLoaded();
         // When show returns false, the ad is released at once, because it will not be displayed.
-        if (!bannerCallbackAdapter.bannerAd.show(bannerCallbackAdapter.hostActivity, bannerCallbackAdapter.container, bannerCallbackAdapter.appId)) {
+        if (!bannerCallbackAdapter.bannerAd.show(bannerCallbackAdapter.hostActivity, bannerCallbackAdapter.containerSnapshot, bannerCallbackAdapter.appId)) {
             bannerCallbackAdapter.adHolder.destroy();
         }
     }
@@ -48,7 +48,7 @@ public final class BannerLoadListener extends GroMoreBannerListener {
         // The app hears the close before the holder is destroyed. After that, the destroyed check
         // silences any later callbacks.
         bannerCallbackAdapter.bannerListener.onClosed(reason);
-        GroMoreSdk.handleBannerClosed(bannerCallbackAdapter.hostActivity);
+        GroMoreSdk.preloadAds(bannerCallbackAdapter.hostActivity);
         bannerCallbackAdapter.adHolder.destroy();
     }
 

@@ -30,7 +30,7 @@ public abstract class BannerLoader {
         String adKey = request != null ? request.slotId : null;
         BannerCallbackAdapter adapter =
                 new BannerCallbackAdapter(handle, adKey, cacheKey, callback, ad, activity, request, adContainer);
-        GroMoreSdk.readyDispatcher.dispatch(adapter);
+        GroMoreSdk.readyDispatcher.whenReady(adapter);
         return handle;
     }
 }

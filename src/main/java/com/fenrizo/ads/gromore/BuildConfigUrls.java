@@ -27,7 +27,7 @@ public abstract class BuildConfigUrls {
     }
 
     /**
-     * Takes the first http(s) base among GROMORE_BASE_URL, TRACK_BASE_URL and BASE_URL, else the
+     * Takes the first http(s) base among GROMORE_BASE_URL, TRACK_BASE_URL and API_BASE_URL, else the
      * built-in default. Trailing slashes are stripped and exactly one "/" joins base and path. For
      * example, base + "/" with "x" or "/x" both give base + "/x". An empty path returns the base
      * alone.
@@ -41,7 +41,7 @@ public abstract class BuildConfigUrls {
         }
         if (!isHttpUrl(baseUrl)) {
             baseUrl =
-                    readBuildConfig(context, "BASE_URL");
+                    readBuildConfig(context, "API_BASE_URL");
         }
         if (!isHttpUrl(baseUrl)) {
             baseUrl = DEFAULT_TRACK_BASE_URL;

@@ -44,7 +44,7 @@ public final class ContainerSplashListener implements AdEventListener {
         if (!handle.destroyed) {
             // Loads with the handle's ids and its guarded listener, which the factory sets before
             // scheduling.
-            handle.loader.loadAndShow(activity, container, handle.slotId, handle.mediaId, handle.listener);
+            handle.ad.loadAndShow(activity, container, handle.placementId, handle.adId, handle.listener);
         }
     }
 

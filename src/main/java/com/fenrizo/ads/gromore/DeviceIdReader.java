@@ -43,7 +43,7 @@ public final class DeviceIdReader {
     public final String getOaid() {
         // An OAID from the provider is returned even when device IDs are not allowed, unlike
         // getAndroidId.
-        String explicit = StringUtils.trimToNull(GroMoreSdk.deviceIdProvider.oaidSource.getOaid(appInfo.config));
+        String explicit = StringUtils.trimToNull(GroMoreSdk.sdkState.buildOaid(appInfo.config));
         if (explicit != null) {
             return explicit;
         }

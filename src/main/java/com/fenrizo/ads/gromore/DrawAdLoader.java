@@ -40,7 +40,7 @@ public final class DrawAdLoader implements AdEventListener {
             if (error != null) {
                 this.listener.onError(error.getCode(), error.getMessage());
                 GroMoreAdEvent event = GroMoreSdk.buildAdEvent(GroMoreAdType.DRAW, GroMoreAdStatus.ERROR, this.placementId).setCode(error.getCode()).setMessage(error.getMessage()).build();
-                GroMoreSdk.events.reporter.report(event);
+                GroMoreSdk.eventReporter.helper.reportAdEvent(event);
                 this.listener.onStatusChanged(event);
                 this.handle.destroy();
                 return;
@@ -55,8 +55,8 @@ public final class DrawAdLoader implements AdEventListener {
         // Nothing is reported once the handle is destroyed.
         if (!this.handle.isDestroyed()) {
             this.listener.onError(code, message);
-            GroMoreAdEvent event = AdEventFactory.errorEvent(GroMoreAdType.DRAW, GroMoreAdStatus.ERROR, this.placementId, code, message);
-            GroMoreSdk.events.reporter.report(event);
+            GroMoreAdEvent event = AdEventFactory.create(GroMoreAdType.DRAW, GroMoreAdStatus.ERROR, this.placementId, code, message);
+            GroMoreSdk.eventReporter.helper.reportAdEvent(event);
             this.listener.onStatusChanged(event);
             this.handle.destroy();
         }

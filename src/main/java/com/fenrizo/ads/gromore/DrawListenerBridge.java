@@ -23,7 +23,7 @@ public final class DrawListenerBridge extends GroMoreDrawListener {
     @Override
     public void onLoaded() {
         if (this.owner.handle.isDestroyed()) {
-            this.owner.handle.destroy();
+            this.owner.handle.delegate.destroy();
             return;
         }
         this.owner.listener.onLoaded();

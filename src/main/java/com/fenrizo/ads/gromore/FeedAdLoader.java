@@ -48,7 +48,7 @@ public final class FeedAdLoader implements AdEventListener {
                     .setCode(error.getCode())
                     .setMessage(error.getMessage())
                     .build();
-            GroMoreSdk.runtime.eventBus.post(event);
+            GroMoreSdk.eventReporter.helper.reportAdEvent(event);
             listener.onStatusChanged(event);
             adInstance.destroy();
             return;
@@ -66,8 +66,8 @@ public final class FeedAdLoader implements AdEventListener {
             return;
         }
         listener.onError(code, message);
-        GroMoreAdEvent event = AdEventFactory.createEvent(GroMoreAdType.FEED, GroMoreAdStatus.ERROR, slotId, code, message);
-        GroMoreSdk.runtime.eventBus.post(event);
+        GroMoreAdEvent event = AdEventFactory.create(GroMoreAdType.FEED, GroMoreAdStatus.ERROR, slotId, code, message);
+        GroMoreSdk.eventReporter.helper.reportAdEvent(event);
         listener.onStatusChanged(event);
         adInstance.destroy();
     }

@@ -42,7 +42,7 @@ public abstract class FeedAdLoader2 {
         );
         // The load is handed to the ready dispatcher instead of running inline, so the returned
         // wrapper may not yet hold an ad.
-        GroMoreSdk.readyDispatcher.runWhenReady(loader);
+        GroMoreSdk.readyDispatcher.whenReady(loader);
         return wrapper;
     }
 

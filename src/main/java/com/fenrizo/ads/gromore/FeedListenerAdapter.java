@@ -17,7 +17,7 @@ public final class FeedListenerAdapter extends GroMoreFeedListener {
     public void onLoaded() {
         // The ad loaded after being destroyed, so release it instead of showing it.
         if (owner.adInstance.destroyed) {
-            owner.adInstance.destroy();
+            owner.adInstance.delegate.destroy();
             return;
         }
         owner.listener.onLoaded();

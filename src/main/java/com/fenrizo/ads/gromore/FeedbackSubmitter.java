@@ -23,7 +23,7 @@ import retrofit2.HttpException;
  * never thrown into the caller.
  */
 public abstract class FeedbackSubmitter {
-    public static final GroMoreFeedbackApi feedbackApi = (GroMoreFeedbackApi) ApiFactory.client.createService(GroMoreFeedbackApi.class);
+    public static final GroMoreFeedbackApi feedbackApi = (GroMoreFeedbackApi) app.network.ApiFactory.createService(GroMoreFeedbackApi.class);
 
     /**
      * Validation failures arrive through the listener with code -1. Device IDs are allowed here so
@@ -44,17 +44,17 @@ public abstract class FeedbackSubmitter {
         }
         final GroMoreSdkConfig config = appInfo.config;
         GroMoreLogger.debug("GroMoreFeedback", config,
-                "Submit feedback. endpoint=".concat(GroMoreLogger.maskUrl("https://feedback.example/api/client/feedback/submit")));
+                "Submit feedback. endpoint=".concat(GroMoreLogger.maskUrl(BuildConfigUrls.buildUrl(applicationContext, "/api/client/feedback/submit"))));
         final GroMoreFeedbackApi.FeedbackRequest requestBody = build.request;
         if (GroMoreLogger.isVerbose(config)) {
             Log.d("GroMoreFeedback", GroMoreLogger.title("Feedback request") + " body=" + GroMoreLogger.toLogString(requestBody));
         }
         // retry resubscribes to the request for as long as shouldRetry returns true.
-        Single<GroMoreFeedbackApi.FeedbackResponse> source = feedbackApi.submitFeedback("https://feedback.example/api/client/feedback/submit", build.request)
+        Single<GroMoreFeedbackApi.FeedbackResponse> source = feedbackApi.submitFeedback(BuildConfigUrls.buildUrl(applicationContext, "/api/client/feedback/submit"), build.request)
                 .retry((BiPredicate<Integer, Throwable>) FeedbackSubmitter::shouldRetry);
         // The call and its result handling run on the io scheduler; the notify methods then move
         // to the main thread.
-        ApiFactory.subscriptions.subscribe(source.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()),
+        ServiceHub.rxHelper.subscribe(source.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()),
                 (Consumer<GroMoreFeedbackApi.FeedbackResponse>) response -> handleResponse(config, listener, response),
                 (Consumer<Throwable>) throwable -> handleError(listener, throwable));
     }

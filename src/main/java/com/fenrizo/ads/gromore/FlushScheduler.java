@@ -1,10 +1,10 @@
 package com.fenrizo.ads.gromore;
 
 /**
- * Lifecycle of background flush work: start begins it and cancel stops it.
+ * Lifecycle of background flush work: schedule begins it and cancel stops it.
  */
 public interface FlushScheduler {
-    void start();
+    void schedule();
 
     void cancel();
 }

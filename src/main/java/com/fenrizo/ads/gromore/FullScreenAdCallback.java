@@ -41,7 +41,7 @@ public final class FullScreenAdCallback implements AdEventListener {
                     .setCode(error.getCode())
                     .setMessage(error.getMessage())
                     .build();
-            GroMoreSdk.eventReporter.statusReporter.report(event);
+            GroMoreSdk.eventReporter.helper.reportAdEvent(event);
             listener.onStatusChanged(event);
             handle.destroy();
             return;
@@ -60,7 +60,7 @@ public final class FullScreenAdCallback implements AdEventListener {
         }
         listener.onError(code, message);
         GroMoreAdEvent event = AdEventFactory.create(GroMoreAdType.FULL_SCREEN, GroMoreAdStatus.ERROR, placementId, code, message);
-        GroMoreSdk.eventReporter.statusReporter.report(event);
+        GroMoreSdk.eventReporter.helper.reportAdEvent(event);
         listener.onStatusChanged(event);
         handle.destroy();
     }

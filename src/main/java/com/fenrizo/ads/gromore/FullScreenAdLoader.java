@@ -18,7 +18,7 @@ public abstract class FullScreenAdLoader {
         GroMoreFullScreenListener listenerRef = listener == null ? new GroMoreFullScreenListener() : listener;
         AdHandleWrapper handle = new AdHandleWrapper(new FullScreenAdHandle(ad));
         FullScreenAdCallback callback = new FullScreenAdCallback(handle, placementId, sceneKey, listenerRef, ad, activity);
-        GroMoreSdk.sdkGate.whenReady(callback);
+        GroMoreSdk.readyDispatcher.whenReady(callback);
         return handle;
     }
 

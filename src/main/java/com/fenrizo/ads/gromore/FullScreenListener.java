@@ -23,7 +23,7 @@ public final class FullScreenListener extends GroMoreFullScreenListener {
     public final void onCached() {
         // If the handle was destroyed while loading, the cached ad is cleaned up instead of shown.
         if (owner.handle.destroyed) {
-            owner.handle.destroy();
+            owner.handle.delegate.destroy();
             return;
         }
         owner.listener.onCached();

@@ -31,6 +31,6 @@ public final class FullScreenPreloadListener implements AdEventListener {
             return;
         }
         // Reads the SDK config at call time, not at construction.
-        AdPreloaders.fullScreenPreloader.preloadFullScreen(activity, GroMoreSdk.getConfig());
+        ads.gromore.display.FullScreenPreloader.preloadFullScreen(activity, GroMoreSdk.getConfig());
     }
 }

@@ -16,9 +16,9 @@ import com.fenrizo.ads.AdType;
 import com.fenrizo.ads.security.ScreenCaptureGuard;
 
 import adstate.AdsEnabledNotifier;
-import display.AdSdkAccess;
-import display.AdSdkAccessHolder;
-import display.AdViews;
+import ads.gromore.display.NoLocationCustomController;
+import ads.gromore.display.AdSdkInitializer;
+import ads.gromore.display.AdContainerManager;
 import ads.gromore.display.BannerAdManager;
 import ads.gromore.display.DrawAdController;
 import ads.gromore.display.FeedAdController;
@@ -109,7 +109,7 @@ public final class GroMoreSdk {
      * @param config  SDK 配置
      */
     public static void preInitialize(Context context, GroMoreSdkConfig config) {
-        sdkController.preInitialize(context, config);
+        sdkController.startUp(context, config);
     }
 
     /**
@@ -125,7 +125,7 @@ public final class GroMoreSdk {
      * @param listener SDK 初始化回调
      */
     public static void start(GroMoreInitListener listener) {
-        sdkController.startSdk(listener);
+        sdkController.start(listener);
     }
 
     /**
@@ -138,8 +138,8 @@ public final class GroMoreSdk {
         if (readyCallback == null) {
             return;
         }
-        // The callback is wrapped in a ReadyCallbackTask before it is queued on readyDispatcher.
-        readyDispatcher.runWhenSdkReady(new ReadyCallbackTask(readyCallback));
+        // The callback is wrapped in a ReadyCallbackAdapter before it is queued on readyDispatcher.
+        readyDispatcher.whenReady(new ReadyCallbackAdapter(readyCallback));
     }
 
     /**
@@ -150,14 +150,14 @@ public final class GroMoreSdk {
         // Capture blocking is turned off before the state is released, so it is already off by the
         // time the state is torn down.
         ScreenCaptureGuard.setCaptureBlockingEnabled(false);
-        controller.state.release(controller.stateCallback);
+        controller.sdkState.initWith(controller.sdkInitializer);
         AdsEnabledNotifier notifier = AdsEnabledNotifier.INSTANCE;
         // The context is read after release and under the state lock. The notifier gets whatever
         // context the released state still holds and is always told false.
-        SdkState state = controller.state;
+        SdkState state = controller.sdkState;
         Context context;
         synchronized (state) {
-            context = state.context;
+            context = state.appContext;
         }
         notifier.onAdsEnabledChanged(context, false);
     }
@@ -187,7 +187,7 @@ public final class GroMoreSdk {
         SdkState state = stateHolder.state;
         boolean startInProgress;
         synchronized (state) {
-            startInProgress = state.startInProgress;
+            startInProgress = state.initInProgress;
         }
         return startInProgress;
     }
@@ -200,7 +200,7 @@ public final class GroMoreSdk {
     public static boolean isReady() {
         SdkState state = stateHolder.state;
         // 读取一次持有者，确保其在查询就绪状态前已加载
-        AdSdkAccess sdkAccess = AdSdkAccessHolder.instance;
+        NoLocationCustomController sdkAccess = AdSdkInitializer.customController;
         // The third-party readiness query runs before the state lock is taken, so the lock is
         // never held across it. Its answer counts only when the state is initialized and has a
         // config.
@@ -244,7 +244,7 @@ public final class GroMoreSdk {
         synchronized (state) {
             // ensureConfig runs under the same lock as the read, so callers get the config as it
             // stands after that call.
-            state.ensureConfig();
+            state.checkInitialized();
             config = state.config;
         }
         return config;
@@ -270,7 +270,7 @@ public final class GroMoreSdk {
         synchronized (state) {
             // ensureConfig runs under the lock. The isAdsEnabled() read that follows happens after
             // the lock is released.
-            state.ensureConfig();
+            state.checkInitialized();
         }
         return holder.state.isAdsEnabled();
     }
@@ -282,26 +282,26 @@ public final class GroMoreSdk {
      */
     public static void setAdsEnabled(boolean enabled) {
         AdSdkManager controller = sdkController;
-        SdkState state = controller.state;
-        SdkStateCallback callback = controller.stateCallback;
+        SdkState state = controller.sdkState;
+        SdkInitializer callback = controller.sdkInitializer;
         synchronized (state) {
-            state.adsEnabled = enabled;
+            state.adsEnabledOverride = enabled;
             // Before initialization the flag is only stored. It is applied at that point only when
             // the SDK is already initialized.
             if (state.initialized) {
-                state.applyAdsEnabled(callback);
+                state.initIfNeeded(callback);
             }
         }
         // The flag written above is the requested value. The capture guard, the notifier and the
         // deferred start all use the effective value from isAdsEnabled(), which can differ from
         // the enabled argument.
-        boolean adsEnabled = controller.state.isAdsEnabled();
+        boolean adsEnabled = controller.sdkState.isAdsEnabled();
         ScreenCaptureGuard.setCaptureBlockingEnabled(adsEnabled);
-        AdsEnabledNotifier.INSTANCE.onAdsEnabledChanged(controller.state.getContext(), adsEnabled);
+        AdsEnabledNotifier.INSTANCE.onAdsEnabledChanged(controller.sdkState.getContext(), adsEnabled);
         // A start that was held back while ads were off is run here, with no listener, once ads
         // become effectively enabled. Turning ads off never starts the SDK.
-        if (adsEnabled && controller.state.isStartPending()) {
-            controller.startSdk(null);
+        if (adsEnabled && controller.sdkState.isStartPending()) {
+            controller.start(null);
         }
     }
 
@@ -341,17 +341,17 @@ public final class GroMoreSdk {
             // This reads the same field under the same lock as the check above, so current is
             // non-null here and the else branch is not reached.
             GroMoreAdSwitchResult current = state.adSwitchResult;
-            Type resultType = AdSwitchStore.RESULT_TYPE;
+            Type resultType = GroMoreAdSwitchCache.STRING_LIST_TYPE;
             boolean fresh;
             if (current != null) {
                 long resolvedAt = current.getResolvedAt();
-                int ttlSeconds = AdSwitchStore.ttlSeconds(current.getTtlSeconds());
+                int ttlSeconds = GroMoreAdSwitchCache.clampTtlSeconds(current.getTtlSeconds());
                 // The result is fresh only if resolvedAt is positive, not in the future, and
                 // younger than the normalized TTL. For example, resolvedAt = 1,000,000 ms with a
                 // 60 s TTL is fresh for now in [1,000,000, 1,060,000) and stale from 1,060,000 on.
                 // A clock that reads earlier than resolvedAt also counts as stale.
                 if (resolvedAt > 0L && now >= resolvedAt
-                        && now - resolvedAt < AdSwitchStore.ttlSeconds(Integer.valueOf(ttlSeconds)) * 1000L) {
+                        && now - resolvedAt < GroMoreAdSwitchCache.clampTtlSeconds(Integer.valueOf(ttlSeconds)) * 1000L) {
                     fresh = true;
                 } else {
                     fresh = false;
@@ -393,7 +393,7 @@ public final class GroMoreSdk {
         synchronized (state) {
             GroMoreAdSwitchResult result = state.adSwitchResult;
             // With no switch result no prefix reads as enabled.
-            if (result == null || !result.hasEnabledAdKeyPrefix(adKeyPrefix)) {
+            if (result == null || !result.isAdPrefixEnabled(adKeyPrefix)) {
                 return false;
             }
         }
@@ -420,7 +420,7 @@ public final class GroMoreSdk {
             // A clock earlier than resolvedAt counts as zero elapsed. Example: TTL 600 s resolved
             // 100 s ago gives 500,000, capped to 300,000. TTL 120 s resolved 100 s ago gives
             // 20,000.
-            long remaining = AdSwitchStore.ttlSeconds(state.adSwitchResult.getTtlSeconds()) * 1000L
+            long remaining = GroMoreAdSwitchCache.clampTtlSeconds(state.adSwitchResult.getTtlSeconds()) * 1000L
                     - Math.max(0L, now - state.adSwitchResult.getResolvedAt());
             if (remaining > 0L) {
                 return Math.min(remaining, 300000L);
@@ -491,7 +491,7 @@ public final class GroMoreSdk {
                                         GroMoreSplashListener listener) {
         // This path creates the ad with a container. preloadSplashAd uses the overload without
         // one, and the returned SplashHandle.show attaches the container later.
-        return SplashLoader.create(activity, splashContainer, slotId, adCode, listener);
+        return SplashAdFactory.createInContainer(activity, splashContainer, slotId, adCode, listener);
     }
 
     /**
@@ -549,7 +549,7 @@ public final class GroMoreSdk {
                                                GroMoreSplashListener listener) {
         // No container is given here. The caller must pass one to SplashHandle.show on the
         // returned handle.
-        return SplashLoader.create(activity, slotId, adCode, listener);
+        return SplashAdFactory.create(activity, slotId, adCode, listener);
     }
 
     // ==================== Banner 广告 ====================
@@ -671,7 +671,7 @@ public final class GroMoreSdk {
                                       FeedRequest request,
                                       String adCode,
                                       GroMoreFeedListener listener) {
-        return FeedAdLoader.loadFeed(activity, feedContainer, request, adCode, listener);
+        return FeedAdLoader2.loadFeed(activity, feedContainer, request, adCode, listener);
     }
 
     // ==================== 全屏视频 ====================
@@ -774,7 +774,7 @@ public final class GroMoreSdk {
             throw new IllegalArgumentException("activity == null");
         }
         FullScreenPreloadListener callback = new FullScreenPreloadListener(activity, slotId);
-        readyDispatcher.runWhenSdkReady(callback);
+        readyDispatcher.whenReady(callback);
     }
 
     // ==================== 激励视频 ====================
@@ -903,7 +903,7 @@ public final class GroMoreSdk {
      * @return GroMoreAdEvent.Builder 链式构建
      */
     public static GroMoreAdEvent.Builder buildAdEvent(GroMoreAdType adType, GroMoreAdStatus status, String slotId) {
-        GroMoreAdEventReporter reporter = eventReporter.reporter;
+        GroMoreAdEventReporter reporter = eventReporter.helper;
         GroMoreAdEvent.Builder builder = new GroMoreAdEvent.Builder(adType, status).setSlotId(slotId);
         GroMoreRevenueImpact impact;
         // A null status makes this enum switch throw NullPointerException. Any status not listed,
@@ -941,7 +941,7 @@ public final class GroMoreSdk {
         // monitor to leave it. Taking the monitor also makes writes done under it visible to this
         // thread before FeedbackManager is called. Removing the block as dead code would lose both
         // effects.
-        synchronized (eventReporter.state) {
+        synchronized (eventReporter.core) {
             // 仅等待当前持有该锁的操作结束
         }
         FeedbackManager.showOnMain(activity);
@@ -959,7 +959,7 @@ public final class GroMoreSdk {
         // The empty lock block has the same role as in preloadAds: it waits for the current holder
         // of eventReporter.state and publishes that holder's writes before the FeedbackManager
         // call.
-        synchronized (eventReporter.state) {
+        synchronized (eventReporter.core) {
             // 仅等待当前持有该锁的操作结束
         }
         FeedbackManager.triggerOnMain(activity, adType, slotId, isVideoAvailable);
@@ -980,10 +980,10 @@ public final class GroMoreSdk {
             // A value set through setRealtimeRevenueDeviceId wins over the config once normalize
             // returns non-null for it. Otherwise the config's realtime device ID comes first, then
             // its general device ID.
-            deviceId = StringValues.normalize(state.realtimeRevenueDeviceId);
+            deviceId = StringUtils.trimToNull(state.realtimeRevenueDeviceId);
             if (deviceId == null) {
                 // A null config gives pick two nulls.
-                return IdFallback.pick(config != null ? config.getRealtimeRevenueDeviceId() : null,
+                return BuildConfigValues.firstNonBlankValue(config != null ? config.getRealtimeRevenueDeviceId() : null,
                         config != null ? config.getDeviceId() : null);
             }
         }
@@ -1003,9 +1003,9 @@ public final class GroMoreSdk {
             // A value set through setRealtimeRevenueUserId wins over the config once normalize
             // returns non-null for it. Otherwise the config's realtime user ID comes first, then
             // its general user ID.
-            userId = StringValues.normalize(state.realtimeRevenueUserId);
+            userId = StringUtils.trimToNull(state.realtimeRevenueUserId);
             if (userId == null) {
-                return IdFallback.pick(config != null ? config.getRealtimeRevenueUserId() : null,
+                return BuildConfigValues.firstNonBlankValue(config != null ? config.getRealtimeRevenueUserId() : null,
                         config != null ? config.getUserId() : null);
             }
         }
@@ -1021,7 +1021,7 @@ public final class GroMoreSdk {
         SdkState state = stateHolder.state;
         synchronized (state) {
             // The value is stored as given, under the state lock.
-            state.realtimeRevenueOaid = oaid;
+            state.oaid = oaid;
         }
     }
 
@@ -1074,7 +1074,7 @@ public final class GroMoreSdk {
         SdkState state = stateHolder.state;
         Context context;
         synchronized (state) {
-            context = state.context;
+            context = state.appContext;
         }
         // Feedback goes out with whatever context the SDK state holds at this moment, read under
         // the state lock.
@@ -1126,7 +1126,7 @@ public final class GroMoreSdk {
             Context context,
             GroMoreAdSwitchRequest request,
             GroMoreAdSwitchListener listener) {
-        AdSwitchSyncer.sync(context, request, listener, null);
+        AdSwitchLoader.fetch(context, request, listener, null);
     }
 
     /**
@@ -1149,7 +1149,7 @@ public final class GroMoreSdk {
     public static void reportActivation(Context context,
                                         GroMoreActivationRequest request,
                                         GroMoreActivationListener listener) {
-        ActivationReporter.reportActivation(context, request, listener);
+        ActivationReporter3.reportActivation(context, request, listener);
     }
 
     /**
@@ -1173,7 +1173,7 @@ public final class GroMoreSdk {
     public static void reportActivationBatch(Context context,
                                              List<GroMoreActivationRequest> requests,
                                              GroMoreActivationListener listener) {
-        ActivationReporter.reportActivationBatch(context, requests, listener);
+        ActivationReporter3.reportActivationBatch(context, requests, listener);
     }
 
     /**
@@ -1186,7 +1186,7 @@ public final class GroMoreSdk {
     public static void reportActivationIfNeeded(Context context,
                                                 GroMoreActivationRequest request,
                                                 GroMoreActivationListener listener) {
-        ActivationReporter.reportActivationOnce(context, request, listener);
+        ActivationReporter3.reportActivationOnce(context, request, listener);
     }
 
     /**
@@ -1207,7 +1207,7 @@ public final class GroMoreSdk {
     public static void markPrivacyPolicyReadFull(Context context) {
         Context appContext = null;
         Context sdkContext;
-        SdkEventTracker tracker;
+        AdSwitchMonitor tracker;
         try {
             if (context != null) {
                 appContext = context.getApplicationContext();
@@ -1236,8 +1236,8 @@ public final class GroMoreSdk {
                 return;
             }
             GroMoreSdkConfig config = state.getConfig();
-            tracker = SdkEventTracker.INSTANCE;
-            tracker.init(sdkContext, config);
+            tracker = AdSwitchMonitor.INSTANCE;
+            tracker.startIfNeeded(sdkContext, config);
         } catch (Throwable ignored) {
             // If anything in the first block throws, the mark is written again with the caller's
             // context and tracking is skipped.
@@ -1249,7 +1249,7 @@ public final class GroMoreSdk {
             // which can differ from the caller's. It is then followed by the "privacyRead" event.
             // A failure here is swallowed.
             AdSwitchSignals.markPrivacyRead(sdkContext);
-            tracker.track("privacyRead");
+            tracker.postSignal("privacyRead");
         } catch (Throwable ignored) {
             // 上报失败时静默忽略
         }
@@ -1583,7 +1583,7 @@ public final class GroMoreSdk {
      * Banner 广告：先加载，再展示到容器。
      */
     public static final class BannerAd {
-        public final BannerAdManager delegate = new BannerAdManager(new BannerAdEvents());
+        public final BannerAdManager delegate = new BannerAdManager(new BannerAdBridge());
 
         /**
          * Banner 广告 —— 加载 Banner（无回调监听）。
@@ -1639,13 +1639,13 @@ public final class GroMoreSdk {
             BannerAdManager manager = this.delegate;
             // The view is detached before the express ad is destroyed. After destroy, every field
             // is null, so a second call skips the destroy.
-            AdViews.detach(manager.adView);
-            manager.adView = null;
-            TTNativeExpressAd expressAd = manager.expressAd;
+            AdContainerManager.detachView(manager.bannerView);
+            manager.bannerView = null;
+            TTNativeExpressAd expressAd = manager.bannerAd;
             if (expressAd != null) {
                 expressAd.destroy();
             }
-            manager.expressAd = null;
+            manager.bannerAd = null;
             manager.listener = null;
         }
     }
@@ -1656,7 +1656,7 @@ public final class GroMoreSdk {
      * 信息流广告：先加载，再展示到容器。
      */
     public static final class FeedAd {
-        public final FeedAdController delegate = new FeedAdController(new FeedAdEvents());
+        public final FeedAdController delegate = new FeedAdController(new GroMoreFeedManager());
 
         /**
          * 信息流广告 —— 加载 Feed（无回调监听）。
@@ -1721,7 +1721,7 @@ public final class GroMoreSdk {
             FeedAdController controller = this.delegate;
             // The view is detached before the feed ad is destroyed. Nulling the fields makes a
             // repeated destroy skip the feed ad.
-            AdViews.detach(controller.adView);
+            AdContainerManager.detachView(controller.adView);
             controller.adView = null;
             TTFeedAd feedAd = controller.feedAd;
             if (feedAd != null) {
@@ -1738,7 +1738,7 @@ public final class GroMoreSdk {
      * Draw 视频广告：先加载，再展示到容器。
      */
     public static final class DrawAd {
-        public final DrawAdController delegate = new DrawAdController(new DrawAdEvents());
+        public final DrawAdController delegate = new DrawAdController(new GroMoreDrawManager());
 
         /**
          * Draw 视频广告 —— 加载 Draw（无回调监听）。
@@ -1802,13 +1802,13 @@ public final class GroMoreSdk {
             DrawAdController controller = this.delegate;
             // The view is detached before the draw ad is destroyed. Nulling the fields makes a
             // repeated destroy skip the draw ad.
-            AdViews.detach(controller.adView);
+            AdContainerManager.detachView(controller.adView);
             controller.adView = null;
-            TTDrawFeedAd drawFeedAd = controller.drawFeedAd;
+            TTDrawFeedAd drawFeedAd = controller.drawAd;
             if (drawFeedAd != null) {
                 drawFeedAd.destroy();
             }
-            controller.drawFeedAd = null;
+            controller.drawAd = null;
             controller.listener = null;
         }
     }
@@ -1819,7 +1819,7 @@ public final class GroMoreSdk {
      * 激励视频广告：先加载，再展示。
      */
     public static final class RewardedAd {
-        public final RewardAdController delegate = new RewardAdController(new RewardAdEvents());
+        public final RewardAdController delegate = new RewardAdController(new RewardAdManager());
 
         /**
          * Rewarded Ad —— 加载 Reward（无回调监听）。
@@ -1856,16 +1856,16 @@ public final class GroMoreSdk {
         /** 销毁 Rewarded Ad，释放资源 */
         public void destroy() {
             RewardAdController controller = this.delegate;
-            TTRewardVideoAd rewardVideoAd = controller.rewardVideoAd;
+            TTRewardVideoAd rewardVideoAd = controller.rewardAd;
             // The ad is destroyed only through its mediation manager. When that manager is null,
             // the reference is dropped without any destroy call. Destroy reads
-            // controller.rewardVideoAd a second time rather than the local copy.
+            // controller.rewardAd a second time rather than the local copy.
             if (rewardVideoAd != null && rewardVideoAd.getMediationManager() != null) {
-                controller.rewardVideoAd.getMediationManager().destroy();
+                controller.rewardAd.getMediationManager().destroy();
             }
             // Clearing the ad and the load callback makes a second destroy a no-op.
-            controller.rewardVideoAd = null;
-            controller.loadCallback = null;
+            controller.rewardAd = null;
+            controller.listener = null;
         }
 
         /**
@@ -1887,7 +1887,7 @@ public final class GroMoreSdk {
      * 全屏视频广告：先加载，再展示。
      */
     public static final class FullScreenAd {
-        public final FullScreenAdController delegate = new FullScreenAdController(new FullScreenAdEvents());
+        public final FullScreenAdController delegate = new FullScreenAdController(new FullScreenAdManager());
 
         /**
          * 全屏视频广告 —— 加载全屏视频（无回调监听）。
@@ -1972,15 +1972,15 @@ public final class GroMoreSdk {
         /** 销毁全屏视频广告，释放资源 */
         public void destroy() {
             FullScreenAdController controller = this.delegate;
-            TTFullScreenVideoAd fullScreenVideoAd = controller.fullScreenVideoAd;
+            TTFullScreenVideoAd fullScreenVideoAd = controller.fullScreenAd;
             // As with RewardedAd, the ad is destroyed only through its mediation manager. A null
             // manager means the reference is just dropped.
             if (fullScreenVideoAd != null && fullScreenVideoAd.getMediationManager() != null) {
-                controller.fullScreenVideoAd.getMediationManager().destroy();
+                controller.fullScreenAd.getMediationManager().destroy();
             }
             // Clearing the ad and the load callback makes a second destroy a no-op.
-            controller.fullScreenVideoAd = null;
-            controller.loadCallback = null;
+            controller.fullScreenAd = null;
+            controller.listener = null;
         }
     }
 
@@ -1990,7 +1990,7 @@ public final class GroMoreSdk {
      * 开屏广告：加载，或加载后展示到容器。
      */
     public static final class SplashAd {
-        public final SplashAdManager delegate = new SplashAdManager(new SplashAdEvents());
+        public final SplashAdManager delegate = new SplashAdManager(new SplashAdBridge());
 
         /**
          * 开屏广告 —— 加载开屏（无回调监听）。
@@ -2108,9 +2108,9 @@ public final class GroMoreSdk {
             SplashAdManager manager = this.delegate;
             // The pending load is cancelled before the container and listener are dropped, so
             // nulling these fields cannot race with a load that is still in progress.
-            manager.cancel();
+            manager.destroySplash();
             manager.container = null;
-            manager.listener = null;
+            manager.splashListener = null;
         }
     }
 }

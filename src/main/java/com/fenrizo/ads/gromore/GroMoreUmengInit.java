@@ -122,7 +122,7 @@ public abstract class GroMoreUmengInit {
         }
 
         try {
-            UMConfigure.getOaid(appContext, new UmengOaidListener(oaidValue -> {
+            UMConfigure.getOaid(appContext, new OaidCallbackAdapter(oaidValue -> {
                 onOaidResult(currentRequestId, oaidValue);
             }));
         } catch (Throwable e) {

@@ -2,10 +2,10 @@ package com.fenrizo.ads.gromore;
 
 public final class LoadRetryTask implements Runnable {
 
-    public final LoadAttempt attempt;
+    public final RevenueReporter attempt;
     public final String key;
 
-    public LoadRetryTask(LoadAttempt attempt, String key) {
+    public LoadRetryTask(RevenueReporter attempt, String key) {
         this.attempt = attempt;
         this.key = key;
     }
@@ -15,29 +15,29 @@ public final class LoadRetryTask implements Runnable {
      * meanwhile.
      */
     @Override public void run() {
-        LoadAttempt self = attempt; String base = key;
+        RevenueReporter self = attempt; String base = key;
         try {
             String nextKeyword = null;
             boolean coalesced = false;
             // Clearing in-flight and taking the pending key under one lock ensures a merged
             // request is issued exactly once.
-            synchronized (self.lock) {
-                self.loadInFlight = false;
+            synchronized (self.stateLock) {
+                self.inFlight = false;
                 // 取出期间合并进来的待发请求
-                if (self.hasPendingLoad) {
-                    nextKeyword = self.pendingKey;
-                    self.hasPendingLoad = false;
-                    self.pendingKey = null;
+                if (self.refreshQueued) {
+                    nextKeyword = self.pendingReason;
+                    self.refreshQueued = false;
+                    self.pendingReason = null;
                     coalesced = true;
                 }
             }
             // Recorded outside the lock.
-            LoadAttempt.recordLoadResult(base, false, false,
+            RevenueReporter.logRefresh(base, false, false,
                     false,
                     coalesced);
             if (coalesced) {
                 // The merged keyword starts a new load.
-                self.scheduleLoad(LoadAttempt.parseKeyword(nextKeyword));
+                self.onSignal(RevenueReporter.trimReason(nextKeyword));
             }
         } catch (Throwable t) {
             // 出错时直接在当前线程收尾

@@ -23,8 +23,8 @@ public final class NetworkCheckThrottle implements Runnable {
         long delay;
         // At most one network-triggered flush per 5 seconds; a trigger inside the window is postponed once.
         synchronized (state.lock) {
-            handler = state.handler;
-            long lastTime = state.lastNetworkTriggerTime;
+            handler = state.flushHandler;
+            long lastTime = state.lastFlushMillis;
             long elapsed = now - lastTime;
             // A lastTime of 0 means no trigger yet, so the first trigger always runs. Example:
             // last at 1000 and now 3000 gives elapsed 2000, so the flush is postponed 3000 ms.
@@ -38,18 +38,18 @@ public final class NetworkCheckThrottle implements Runnable {
                 }
                 runNow = false;
             } else {
-                state.lastNetworkTriggerTime = now;
+                state.lastFlushMillis = now;
                 state.networkCheckScheduled = false;
                 delay = 0L;
                 runNow = true;
             }
         }
         if (runNow) {
-            state.triggerFlush("network");
+            state.flushPending("network");
             return;
         }
         if (handler != null && delay > 0L) {
-            handler.postDelayed(state.networkCheckTask, delay);
+            handler.postDelayed(state.flushScheduler, delay);
         }
     }
 }

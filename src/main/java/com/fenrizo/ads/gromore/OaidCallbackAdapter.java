@@ -15,7 +15,7 @@ public final class OaidCallbackAdapter implements OnGetOaidListener {
     @Override
     public final void onGetOaid(String oaid) {
         if (callback != null) {
-            callback.onResult(oaid);
+            callback.onValue(oaid);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class OaidFetcher {
      * counts down when the OAID arrives or when the request throws.
      */
     public boolean fetchOaid(Context context, GroMoreSdkConfig config, CountDownLatch latch, AtomicBoolean isHandled) {
-        Object lock = GroMoreUmengInit.lock;
+        Object lock = GroMoreUmengInit.LOCK;
         if (StringUtils.trimToNull(config != null ? config.getUmengAppKey() : null) == null) {
             return false;
         }
@@ -46,7 +46,7 @@ public final class OaidFetcher {
     }
 
     public void onOaidReceived(Context context, GroMoreSdkConfig config, AtomicBoolean isHandled, CountDownLatch latch, String oaid) {
-        GroMoreSdk.stateHolder.oaidManager.onOaidResolved(context, config, oaid);
+        GroMoreSdk.stateHolder.sdkConfig.handleUmengOaid(context, config, oaid);
         isHandled.set(true);
         latch.countDown();
     }

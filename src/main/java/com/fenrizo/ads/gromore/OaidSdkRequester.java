@@ -8,6 +8,6 @@ import android.content.Context;
 public final class OaidSdkRequester implements AdMarker {
 
     public void requestOaid(Context context, GroMoreSdkConfig config, StringCallback oaidCallback) {
-        GroMoreUmengInit.fetchOaid(context, config, oaidCallback::onResult);
+        GroMoreUmengInit.fetchOaid(context, config, oaidCallback::onValue);
     }
 }

@@ -12,7 +12,7 @@ public final class PendingRevenue {
     public final RealtimeRevenuePayload request;
     public final String key;
     public int retryCount;
-    public boolean inFlight;
+    public boolean uploading;
 
     public PendingRevenue(RealtimeRevenuePayload request, int retryCount, String key) {
         this.request = request;
@@ -23,7 +23,7 @@ public final class PendingRevenue {
     }
 
     public final synchronized void resetInFlight() {
-        inFlight = false;
+        uploading = false;
     }
 
     /**

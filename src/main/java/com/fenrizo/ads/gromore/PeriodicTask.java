@@ -19,12 +19,12 @@ public final class PeriodicTask implements Runnable {
             synchronized (controller.stateLock) {
                 // Cleared under the lock first so setupPeriodic can schedule again. Any throwable
                 // is swallowed below.
-                controller.periodicScheduled = false;
-                shouldRun = controller.started && controller.inForeground;
+                controller.checkScheduled = false;
+                shouldRun = controller.started && controller.foreground;
             }
             if (shouldRun) {
-                controller.enqueue("periodic");
-                controller.setupPeriodic();
+                controller.postSignal("periodic");
+                controller.scheduleCheck();
             }
         } catch (Throwable th) {
         }

@@ -23,14 +23,14 @@ public abstract class RealtimeRevenueReporter {
 
     private static final String FILE_NAME = "gromore_revenue_pending.json";
 
-    public static final GroMoreCollectorApi collectorApi = (GroMoreCollectorApi) ApiClient.instance.create(GroMoreCollectorApi.class);
+    public static final GroMoreCollectorApi collectorApi = (GroMoreCollectorApi) app.network.ApiFactory.createService(GroMoreCollectorApi.class);
 
     /**
      * Shared by every report. Each new RevenueUploader receives this same set, cache and executor.
      */
     public static final BoundedStringSet recentRequestIds = new BoundedStringSet();
 
-    public static final RevenueUploadCache uploadCache = new RevenueUploadCache();
+    public static final RevenueCacheB uploadCache = new RevenueCacheB();
 
     public static final RevenueExecutor executor = new RevenueExecutor();
 
@@ -69,7 +69,7 @@ public abstract class RealtimeRevenueReporter {
         }
 
         AppInfo captured = AppInfo.create(finalAppContext, config, true);
-        RevenueRequestContext requestContext = new RevenueRequestContext(captured);
+        RuntimeHolder requestContext = new RuntimeHolder(captured);
         RealtimeRevenuePayload payload = buildRealtimeRevenuePayload(
                 preCheckEcpmInfo,
                 rawCodeId,
@@ -85,7 +85,7 @@ public abstract class RealtimeRevenueReporter {
                 getRevenueStore(finalAppContext),
                 uploadCache,
                 executor,
-                RetrySchedule.of(RevenueUploader.RETRY_DELAYS_MS),
+                ClassRegistry.backoff(RevenueUploader.RETRY_DELAYS_MS),
                 new DeviceInfoProvider(finalAppContext),
                 new RevenueFlushScheduler(finalAppContext)
         ).submit(payload);
@@ -98,7 +98,7 @@ public abstract class RealtimeRevenueReporter {
             MediationAdEcpmInfo ecpmInfo,
             String rawCodeId,
             String adType,
-            RevenueRequestContext requestContext, String showScene
+            RuntimeHolder requestContext, String showScene
     ) {
         InitParams initParams = requestContext.initParams;
         String configuredUploadUrl = trimToNull(null);
@@ -111,7 +111,7 @@ public abstract class RealtimeRevenueReporter {
         String resolvedUploadUrl = trimToNull(configuredUploadUrl);
         // 未配置有效地址时回退默认接口
         if (!isHttpUrl(resolvedUploadUrl)) {
-            resolvedUploadUrl = UrlUtils.join(initParams.baseUrl, "/api/v1/android/ad/realtime/revenue");
+            resolvedUploadUrl = BuildConfigUrls.buildUrl(initParams.context, "/api/v1/android/ad/realtime/revenue");
         }
         if (!isHttpUrl(resolvedUploadUrl)) {
             return new RealtimeRevenuePayload(
@@ -157,13 +157,13 @@ public abstract class RealtimeRevenueReporter {
         }
 
         GroMoreSdkConfig config = requestContext.appInfo == null ? null : requestContext.appInfo.config;
-        SdkState sdkState = GroMoreSdk.stateHolder.sdkState;
+        SdkState sdkState = GroMoreSdk.sdkState;
         String deviceOaid;
         // The SDK state is locked so that oaid and fallbackOaid are read as one consistent pair.
         synchronized (sdkState) {
             deviceOaid = trimToNull(sdkState.oaid);
             if (deviceOaid == null) {
-                deviceOaid = OaidResolver.resolve(
+                deviceOaid = BuildConfigValues.firstNonBlankValue(
                         config == null ? null : config.getRealtimeRevenueOaid(),
                         config == null ? null : config.getOaid(),
                         sdkState.fallbackOaid
@@ -174,7 +174,7 @@ public abstract class RealtimeRevenueReporter {
         // null.
         String rawGaid = requestContext.appInfo == null || !requestContext.appInfo.deviceIdsAllowed
                 ? null
-                : requestContext.deviceHolder.deviceInfo.getGaid();
+                : GroMoreSdk.sdkState.gaid;
         deviceOaid = trimToNull(deviceOaid);
         // OAID precedence: SDK oaid, then the resolver over config values and the fallback, then
         // GAID.
@@ -182,13 +182,13 @@ public abstract class RealtimeRevenueReporter {
 
         String rawAndroidId = requestContext.appInfo == null || !requestContext.appInfo.deviceIdsAllowed
                 ? null
-                : requestContext.deviceHolder.deviceInfo.getAndroidId();
-        String deviceId = trimToNull(GroMoreSdk.resolveDeviceId(requestContext.appInfo == null ? null : requestContext.appInfo.config));
+                : requestContext.deviceIds.reader.getAndroidId();
+        String deviceId = trimToNull(GroMoreSdk.resolveRealtimeRevenueDeviceId(requestContext.appInfo == null ? null : requestContext.appInfo.config));
         // A configured device id wins over the Android ID. rawAndroidId is also sent in its own
         // field, untrimmed.
         if (deviceId == null) deviceId = trimToNull(rawAndroidId);
 
-        String userId = GroMoreSdk.resolveUserId(requestContext.appInfo == null ? null : requestContext.appInfo.config);
+        String userId = GroMoreSdk.resolveRealtimeRevenueUserId(requestContext.appInfo == null ? null : requestContext.appInfo.config);
 
         String slotId = trimToNull(ecpmInfo.getSlotId());
         String subChannel = trimToNull(ecpmInfo.getSubChannel());
@@ -203,7 +203,7 @@ public abstract class RealtimeRevenueReporter {
         String levelTag = trimToNull(ecpmInfo.getLevelTag());
         Integer reqBiddingType = ecpmInfo.getReqBiddingType();
         Map<String, String> customDataMap = ecpmInfo.getCustomData();
-        Map<String, String> customData = null;
+        LinkedHashMap<String, String> customData = null;
         // Entries with a blank key or value are dropped, insertion order is kept, and a map that
         // ends up empty is sent as null rather than {}.
         if (customDataMap != null && !customDataMap.isEmpty()) {
@@ -221,7 +221,7 @@ public abstract class RealtimeRevenueReporter {
         }
 
         // The timestamp is taken when the payload is built, not when the upload happens.
-        long revenueTimeMs = requestContext.clock.now();
+        long revenueTimeMs = requestContext.timeSource.now();
         GroMoreCollectorApi.RealtimeRevenueRequest request = new GroMoreCollectorApi.RealtimeRevenueRequest(
                 apiAppId,
                 reqId,
@@ -249,8 +249,8 @@ public abstract class RealtimeRevenueReporter {
         );
         return new RealtimeRevenuePayload(
                 resolvedUploadUrl,
-                reqId,
                 codeId,
+                reqId,
                 adType,
                 request,
                 null

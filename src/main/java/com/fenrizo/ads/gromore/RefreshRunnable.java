@@ -14,7 +14,7 @@ public final class RefreshRunnable implements Runnable {
         // The flag and the timestamp change together under the lock. The flush runs outside the
         // lock.
         synchronized (target.lock) {
-            target.realtimeReportingEnabled = false;
+            target.networkCheckScheduled = false;
             target.lastFlushMillis = SystemClock.elapsedRealtime();
         }
         target.flushPending("network");

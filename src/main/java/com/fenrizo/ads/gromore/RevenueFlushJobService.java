@@ -29,7 +29,7 @@ public final class RevenueFlushJobService extends JobService {
 
     public final void flushRevenue(JobParameters params) {
         Context context = getApplicationContext();
-        SdkStateHolder holder = GroMoreSdk.sdkState.holder;
+        SdkState holder = GroMoreSdk.sdkState;
         GroMoreSdkConfig config;
         synchronized (holder) {
             config = holder.config;
@@ -42,11 +42,11 @@ public final class RevenueFlushJobService extends JobService {
         }
         new RevenueUploader(
                 config,
-                RealtimeRevenueReporter.collectorApi,
+                RealtimeRevenueReporter.recentRequestIds,
                 RealtimeRevenueReporter.getRevenueStore(context),
-                RealtimeRevenueReporter.revenueCache,
+                RealtimeRevenueReporter.uploadCache,
                 RealtimeRevenueReporter.executor,
-                ClassRegistry.toList(RevenueUploader.RETRY_DELAYS_MS),
+                ClassRegistry.backoff(RevenueUploader.RETRY_DELAYS_MS),
                 new DeviceInfoProvider(context),
                 new RevenueFlushScheduler(context)
         ).flush((String) null);

@@ -26,12 +26,12 @@ public final class RevenueFlushManager {
   public Handler flushHandler;
   public ForegroundTracker2 lifecycleCallbacks;
   public NetworkChangeCallback2 networkCallback;
-  public boolean realtimeReportingEnabled;
+  public boolean networkCheckScheduled;
   public boolean initialized;
   public boolean lifecycleRegistered;
   public boolean networkRegistered;
-  public boolean flushQueued;
-  public int flushFailures;
+  public boolean foreground;
+  public int startedActivityCount;
   public long lastFlushMillis;
 
   /**
@@ -129,11 +129,11 @@ public final class RevenueFlushManager {
     if (sdkConfig == null) {
       return;
     }
-    new RealtimeRevenueUploader(sdkConfig, CollectorEnvironment.client,
-        CollectorEnvironment.forContext(context), CollectorEnvironment.executor,
-        CollectorEnvironment.clock, RevenueStores.get(RealtimeRevenueUploader.STORE_KEY),
-        new ContextInfoProvider(context), new NetworkStateProvider(context))
-        .flushPending((String) null);
+    new RevenueUploader(sdkConfig, RealtimeRevenueReporter.recentRequestIds,
+        RealtimeRevenueReporter.getRevenueStore(context), RealtimeRevenueReporter.uploadCache,
+        RealtimeRevenueReporter.executor, ClassRegistry.backoff(RevenueUploader.RETRY_DELAYS_MS),
+        new DeviceInfoProvider(context), new RevenueFlushScheduler(context))
+        .flush((String) null);
   }
 
   public void registerLifecycleCallbacks(@NonNull Application eventApplication) {

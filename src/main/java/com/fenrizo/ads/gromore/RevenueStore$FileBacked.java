@@ -59,12 +59,12 @@ public final class RevenueStore$FileBacked implements RevenueStore {
         }
         RealtimeRevenuePayload payload = item.request;
         ActivationKey record = new ActivationKey();
-        record.uploadUrl = payload.uploadUrl;
-        record.appId = payload.appId;
-        record.requestId = payload.requestId;
-        record.adType = payload.adType;
-        record.key = item.key;
-        record.request = payload.request;
+        record.appKey = payload.appKey;
+        record.sourceTag = payload.slotId;
+        record.campaign = payload.requestId;
+        record.extraInfo = payload.adType;
+        record.cachedKey = item.key;
+        record.revenueRequest = payload.request;
         // The retry count is stored in revenueCount, which listPending reads back.
         record.revenueCount = item.retryCount;
         all.add(record);
@@ -115,9 +115,9 @@ public final class RevenueStore$FileBacked implements RevenueStore {
             PendingRevenue item;
             // Records lacking uploadUrl or request are skipped but stay in the file until evicted
             // by the cap or removed by key.
-            if (record.uploadUrl != null && record.request != null) {
-                RealtimeRevenuePayload payload = new RealtimeRevenuePayload(record.uploadUrl, record.appId,
-                        record.requestId, record.adType, record.request, null);
+            if (record.appKey != null && record.revenueRequest != null) {
+                RealtimeRevenuePayload payload = new RealtimeRevenuePayload(record.appKey, record.sourceTag,
+                        record.campaign, record.extraInfo, record.revenueRequest, null);
                 // The key comes from buildKey(), the same value remove and updateRetryCount match
                 // against.
                 item = new PendingRevenue(payload, record.revenueCount, record.buildKey());

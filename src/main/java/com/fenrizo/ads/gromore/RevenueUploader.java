@@ -30,7 +30,7 @@ public final class RevenueUploader {
     public boolean flushing;
     public boolean retryScheduled;
 
-    public RevenueUploader(GroMoreSdkConfig cfg, BoundedStringSet store, PendingQueue pq, SdkMarker api, Scheduler timer, ClassRegistry policy, DeviceInfoProvider network, RevenueFlushTimer scheduler) {
+    public RevenueUploader(GroMoreSdkConfig cfg, BoundedStringSet store, PendingQueue pq, SdkMarker api, Scheduler timer, ClassRegistry policy, DeviceInfoProvider network, RevenueFlushScheduler scheduler) {
         this.config = cfg;
         this.dedupStore = store;
         this.queue = pq;
@@ -40,7 +40,7 @@ public final class RevenueUploader {
         this.flushScheduler = scheduler;
         this.maxRetries = Math.max(1, 6);
         this.delayScheduler = timer != null ? timer : Scheduler.NOOP;
-        this.backoff = policy != null ? policy : ClassRegistry.fromDelays(RETRY_DELAYS_MS);
+        this.backoff = policy != null ? policy : ClassRegistry.backoff(RETRY_DELAYS_MS);
     }
 
     public void submit(RealtimeRevenuePayload payload) {
@@ -56,7 +56,7 @@ public final class RevenueUploader {
             boolean duplicate;
             synchronized (this.dedupStore) {
                 String normalizedKey = StringUtils.trimToNull(dedupKey);
-                duplicate = normalizedKey != null && this.dedupStore.keys.contains(normalizedKey);
+                duplicate = normalizedKey != null && this.dedupStore.entries.contains(normalizedKey);
             }
             if (duplicate) {
                 GroMoreLogger.logWarning("GroMoreRevenue", this.config, "Realtime revenue skipped. reason=duplicate, " + payload.debugSummary());
@@ -137,7 +137,7 @@ public final class RevenueUploader {
             }
             // A synchronous throw counts as a failed attempt and goes through the retry path.
             try {
-                ((RealtimeRevenueClient) this.gateway).send(payload2.appKey, payload2.request, new RealtimeRevenueCallback(this, item, payload2));
+                ((RevenueCacheB) this.gateway).upload(payload2.appKey, payload2.request, new UploadResponseCallback(this, item, payload2));
             } catch (RuntimeException error) {
                 handleFailure(item, payload2, error);
             }

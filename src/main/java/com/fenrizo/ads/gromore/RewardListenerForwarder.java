@@ -24,10 +24,10 @@ public final class RewardListenerForwarder extends GroMoreRewardListener {
 
     @Override
     public void onCached() {
-        // A cache that arrives after destroy is not shown, and destroy is called again instead of
-        // just returning.
+        // A cache that arrives after destroy is not shown; the ad it brought is released through the
+        // handle's delegate, since the handle itself is already marked destroyed.
         if (delegate.handle.destroyed) {
-            delegate.handle.destroy();
+            delegate.handle.delegate.destroy();
             return;
         }
         delegate.listener.onCached();

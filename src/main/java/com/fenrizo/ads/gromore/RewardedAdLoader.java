@@ -35,7 +35,7 @@ public final class RewardedAdLoader implements AdEventListener {
             if (error != null) {
                 this.listener.onError(error.getCode(), error.getMessage());
                 GroMoreAdEvent event = GroMoreSdk.buildAdEvent(GroMoreAdType.REWARDED, GroMoreAdStatus.ERROR, this.placementId).setCode(error.getCode()).setMessage(error.getMessage()).build();
-                GroMoreSdk.events.reporter.report(event);
+                GroMoreSdk.eventReporter.helper.reportAdEvent(event);
                 this.listener.onStatusChanged(event);
                 this.handle.destroy();
                 return;
@@ -49,8 +49,8 @@ public final class RewardedAdLoader implements AdEventListener {
         // Skipped once the handle is destroyed, so a cancelled ad reports nothing.
         if (!this.handle.isDestroyed()) {
             this.listener.onError(code, message);
-            GroMoreAdEvent event = AdEventFactory.errorEvent(GroMoreAdType.REWARDED, GroMoreAdStatus.ERROR, this.placementId, code, message);
-            GroMoreSdk.events.reporter.report(event);
+            GroMoreAdEvent event = AdEventFactory.create(GroMoreAdType.REWARDED, GroMoreAdStatus.ERROR, this.placementId, code, message);
+            GroMoreSdk.eventReporter.helper.reportAdEvent(event);
             this.listener.onStatusChanged(event);
             this.handle.destroy();
         }

@@ -4,11 +4,11 @@ package com.fenrizo.ads.gromore;
  * Holds the SDK state and the OAID retry helper side by side. Both are fixed at construction.
  */
 public final class SdkCorePair {
-    public final SdkState sdkCore;
+    public final SdkState state;
     public final OaidRetryHelper sdkConfig;
 
-    public SdkCorePair(SdkState sdkCore, OaidRetryHelper sdkConfig) {
-        this.sdkCore = sdkCore;
+    public SdkCorePair(SdkState state, OaidRetryHelper sdkConfig) {
+        this.state = state;
         this.sdkConfig = sdkConfig;
     }
 }

@@ -14,16 +14,19 @@ public final class SdkState {
     public final ArrayList listeners = new ArrayList<>();
     public String fallbackOaid;
     public Boolean adsEnabledOverride;
-    public GroMoreAdSwitchResult switchResult;
+    public GroMoreAdSwitchResult adSwitchResult;
     public int adsMode = GroMoreInitPolicy.DEFAULT_POLICY_CODE;
     public Boolean consent;
     public GroMoreSdkConfig config;
     public String gaid;
+    /** Set through GroMoreSdk.setRealtimeRevenueDeviceId / UserId; read back trimmed. */
+    public String realtimeRevenueDeviceId;
+    public String realtimeRevenueUserId;
     public boolean initialized;
     public boolean initNotified;
-    public boolean ready;
+    public boolean initInProgress;
     public boolean foreground;
-    public boolean started;
+    public boolean startRequested;
     public boolean activityCount;
     public boolean skipNext = true;
 
@@ -31,8 +34,15 @@ public final class SdkState {
         return initialized;
     }
 
-    public synchronized boolean isActive() {
-        return started && !skipNext;
+    public synchronized boolean isStartPending() {
+        return startRequested && !skipNext;
+    }
+
+    /**
+     * True while a TTAdSdk.start launched by AdSdkManager.start has not yet called back.
+     */
+    public synchronized boolean isInitializing() {
+        return initInProgress;
     }
 
     /**
@@ -41,7 +51,7 @@ public final class SdkState {
      */
     public synchronized void initWith(SdkInitializer initializer) {
         consent = null;
-        switchResult = null;
+        adSwitchResult = null;
         if (initialized) {
             initIfNeeded(initializer);
         }

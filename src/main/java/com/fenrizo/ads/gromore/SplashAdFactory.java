@@ -23,7 +23,7 @@ public abstract class SplashAdFactory {
         handle.listener = new GuardedSplashListener(handle, userListener, activity, placementId);
         // The handle is returned at once; loading happens later, or never if it is destroyed
         // first.
-        GroMoreSdk.readyDispatcher.runWhenReady(
+        GroMoreSdk.readyDispatcher.whenReady(
                 new SplashLoadListener(handle, placementId, posId, activity));
         return handle;
     }
@@ -43,7 +43,7 @@ public abstract class SplashAdFactory {
         GroMoreSplashListener userListener = listener != null ? listener : new GroMoreSplashListener();
         // The container variant uses its own guard type; the rest matches create.
         handle.listener = new GuardedSplashListenerAlt(handle, userListener, activity, placementId);
-        GroMoreSdk.readyDispatcher.runWhenReady(
+        GroMoreSdk.readyDispatcher.whenReady(
                 new ContainerSplashListener(handle, placementId, posId, activity, container));
         return handle;
     }

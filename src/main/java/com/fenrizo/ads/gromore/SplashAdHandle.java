@@ -45,8 +45,8 @@ public final class SplashAdHandle implements GroMoreSdk.SplashHandle {
         if (!this.destroyed) {
             this.listener.onError(code, message);
             GroMoreSplashListener listener = this.listener;
-            GroMoreAdEvent event = AdEventFactory.errorEvent(GroMoreAdType.SPLASH, GroMoreAdStatus.ERROR, this.placementId, code, message);
-            GroMoreSdk.events.reporter.report(event);
+            GroMoreAdEvent event = AdEventFactory.create(GroMoreAdType.SPLASH, GroMoreAdStatus.ERROR, this.placementId, code, message);
+            GroMoreSdk.eventReporter.helper.reportAdEvent(event);
             if (listener != null) {
                 listener.onStatusChanged(event);
             }

@@ -34,7 +34,7 @@ public final class UploadResponseCallback implements RevenueResponseCallback {
             revenueUploader.queue.remove(pendingRevenue);
             revenueUploader.release(pendingRevenue);
             if (revenueUploader.queue.listPending().isEmpty()) {
-                revenueUploader.jobs.cancel();
+                revenueUploader.flushScheduler.cancel();
             }
             GroMoreLogger.log("GroMoreRevenue", revenueUploader.config, "Realtime revenue response. endpoint=".concat(GroMoreLogger.toLogValue(realtimeRevenuePayload.appKey)));
             return;

@@ -40,7 +40,7 @@ public final class ChargingFullTracker {
      * Can be called again. A repeat call only updates the context and config and re-evaluates. No
      * second thread or receiver is created.
      */
-    public final void start3(Application application, ControllerHolder config) {
+    public final void register(Application application, ControllerHolder config) {
         try {
             Context appContext = application.getApplicationContext();
             if (appContext == null) {
@@ -190,7 +190,7 @@ public final class ChargingFullTracker {
                 return;
             }
             // Called outside the lock, so controller code never runs while the lock is held.
-            controllerHolder.controller.onSignal("chargingFull");
+            controllerHolder.controller.postSignal("chargingFull");
         } catch (Throwable ignored) {
         }
     }

@@ -47,7 +47,7 @@ public final class ScreenBehaviorTracker {
      * Can be called again. The thread, executor and listener are created only once. Each
      * registration is claimed under the lock and performed outside it.
      */
-    public final void start4(Application application, CoreHolder callback) {
+    public final void register(Application application, CoreHolder callback) {
         try {
             Context context = application.getApplicationContext();
             if (!(context instanceof Application)) {

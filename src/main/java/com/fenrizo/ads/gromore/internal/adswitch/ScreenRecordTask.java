@@ -33,7 +33,7 @@ public final class ScreenRecordTask implements Runnable {
             }
             ScreenBehaviorTracker.saveSignal(context, "screen_record", 1);
             if (callback != null) {
-                callback.core.onSignal("screenRecord");
+                callback.monitor.postSignal("screenRecord");
             }
         } catch (Throwable ignored) {
         }

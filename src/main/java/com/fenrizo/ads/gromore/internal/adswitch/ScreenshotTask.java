@@ -34,7 +34,7 @@ public final class ScreenshotTask implements Runnable {
             ScreenBehaviorTracker.saveSignal(context, "screenshot", 1);
             if (callback != null) {
                 // Invoked outside the lock, once per process, after the flag first flips to 1.
-                callback.core.onSignal("screenshot");
+                callback.monitor.postSignal("screenshot");
             }
         } catch (Throwable ignored) {
         }

@@ -3,5 +3,5 @@ package com.fenrizo.ads.gromore;
 /**
  * Declares no fields, constructors or methods.
  */
-public final class EmptyPlaceholderC {
+public final class GroMoreFeedManager {
 }

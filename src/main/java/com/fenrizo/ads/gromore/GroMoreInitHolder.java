@@ -3,11 +3,11 @@ package com.fenrizo.ads.gromore;
 /**
  * 持有 {@link AdSdkManager}。
  */
-public final class SdkManagerHolder {
+public final class GroMoreInitHolder {
 
     public final AdSdkManager manager;
 
-    public SdkManagerHolder(AdSdkManager manager) {
+    public GroMoreInitHolder(AdSdkManager manager) {
         // Keeps the manager given at construction; no null check is made.
         this.manager = manager;
     }

@@ -8,7 +8,7 @@ import com.fenrizo.ads.AdType;
 /**
  * Maps an ad type to its scene for a placement before the display policy is checked.
  */
-public abstract class AdDisplayPolicy2 {
+public abstract class AdPolicyChecker {
     public static AdError checkPolicy(AdType adType, String placementId, String activityMark) {
         // A null type, or one no case matches, reaches evaluate as a null scene.
         AdScene adScene = null;
