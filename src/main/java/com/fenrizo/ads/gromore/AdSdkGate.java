@@ -18,7 +18,7 @@ public final class AdSdkGate {
         try {
             SdkState state = sdkManager.sdkState;
             synchronized (state) {
-                state.ensureReady();
+                state.ensureAdsEnabled();
             }
             // While initialization is still running, wait for it instead of failing.
             if (sdkManager.sdkState.isInitializing()) {

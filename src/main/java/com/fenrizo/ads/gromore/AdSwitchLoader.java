@@ -394,27 +394,27 @@ public abstract class AdSwitchLoader {
         if (state.result != null) {
             // 有结果：写入 SDK 状态并同步截屏防护与广告状态
             GroMoreAdSwitchResult result = state.result;
-            AdSdkManager manager = GroMoreSdk.sdkManager;
-            AdSwitchState switchState = manager.switchState;
-            InitCallback initCallback = manager.initCallback;
+            AdSdkManager manager = GroMoreSdk.sdkController;
+            SdkState switchState = manager.sdkState;
+            SdkInitializer initCallback = manager.sdkInitializer;
             // Result and enabled flag change together under the state lock, so readers never see
             // them mismatched.
             synchronized (switchState) {
-                switchState.result = result;
-                switchState.adsEnabled = result.isAdsEnabled();
+                switchState.adSwitchResult = result;
+                switchState.consent = result.isAdsEnabled();
                 // Init callbacks are dispatched only if init has already started.
-                if (switchState.initStarted) {
-                    switchState.dispatch(initCallback);
+                if (switchState.initialized) {
+                    switchState.initIfNeeded(initCallback);
                 }
             }
-            boolean adsActive = manager.switchState.isAdsActive();
+            boolean adsActive = manager.sdkState.isAdsEnabled();
             // Capture blocking follows whether ads are active.
             ScreenCaptureGuard.setCaptureBlockingEnabled(adsActive);
-            AdRuntime.current.adController.update(manager.switchState.currentConfig(), adsActive);
-            AdRefresher.instance.refresh();
+            adstate.AdsEnabledNotifier.INSTANCE.onAdsEnabledChanged(manager.sdkState.getContext(), adsActive);
+            AdSwitchMonitor.INSTANCE.rescheduleCheck();
             // Initializes only when ads are active and initialization is still needed.
-            if (adsActive && manager.switchState.needsInitialization()) {
-                manager.initialize(null);
+            if (adsActive && manager.sdkState.isStartPending()) {
+                manager.start(null);
             }
         } else {
             // 无开关结果

@@ -10,7 +10,7 @@ import com.fenrizo.ads.gromore.internal.adswitch.ChargingFullTracker;
 import com.fenrizo.ads.gromore.internal.adswitch.ScreenBehaviorTracker;
 
 /**
- * Process-wide monitor. It runs switch signals for LoadAttempt on its own handler thread and
+ * Process-wide monitor. It runs switch signals for RevenueReporter on its own handler thread and
  * schedules a periodic check only while in the foreground.
  */
 public final class AdSwitchMonitor {

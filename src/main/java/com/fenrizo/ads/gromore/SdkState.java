@@ -90,6 +90,19 @@ public final class SdkState {
     }
 
     /**
+     * Fails only when the ads flag itself is off (the override, else the config). Consent, which
+     * the ad switch supplies later, is left to ensureReady, so AdSdkGate can still queue a caller
+     * until start-up has finished.
+     */
+    public synchronized void ensureAdsEnabled() {
+        GroMoreSdkConfig c = config;
+        Boolean ao = adsEnabledOverride;
+        if (ao != null ? !ao.booleanValue() : c != null && !c.isAdsEnabled()) {
+            throw new IllegalStateException("Ads are disabled.");
+        }
+    }
+
+    /**
      * Not synchronized itself; ensureReady calls it while holding the lock.
      */
     public void checkInitialized() {

@@ -224,7 +224,7 @@ class TaskFragment : BaseFragment() {
             context = requireContext(),
             taskId = taskId,
             taskName = taskName,
-            createdNow = true
+            toolbarOnly = false
         )
         ScreenRecorderActivity.start(
             context = requireContext(),
