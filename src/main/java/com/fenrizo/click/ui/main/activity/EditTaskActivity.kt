@@ -93,8 +93,8 @@ class EditTaskActivity : BaseActivity() {
 
     private val stepAdapter by lazy {
         EditTaskStepAdapter(
-            onEditStep = { editStep(it) },
-            onDeleteStep = { selectStepForDelete(it) }
+            onItemClick = { editStep(it) },
+            onSelectClick = { selectStepForDelete(it) }
         )
     }
 
@@ -126,8 +126,8 @@ class EditTaskActivity : BaseActivity() {
         initialTaskName = intent.getStringExtra(EXTRA_TASK_NAME).orEmpty().ifBlank { DEFAULT_TASK_NAME }
         taskType = TaskRepository.resolveTaskType(
             taskId = taskStorageId,
-            taskTypeName = intent.getStringExtra(EXTRA_TASK_TYPE),
-            taskName = initialTaskName,
+            requestedTypeName = intent.getStringExtra(EXTRA_TASK_TYPE),
+            fallbackTaskName = initialTaskName,
         )
     }
 
@@ -217,8 +217,11 @@ class EditTaskActivity : BaseActivity() {
 
         binding.layoutClickerTaskEditor.visibility = if (isRecorderTask) View.GONE else View.VISIBLE
         binding.layoutRerecord.visibility = if (isRecorderTask) View.VISIBLE else View.GONE
-        binding.tvManageSteps.visibility = if (!isRecorderTask && !manageMode) View.VISIBLE else View.GONE
-        binding.ivDeleteSteps.visibility = if (!isRecorderTask && manageMode) View.VISIBLE else View.GONE
+        // As in TaskFragment, the label is the way out of manage mode: it stays while no step is
+        // selected, reads "完成管理" there, and gives its place to the delete icon once one is.
+        binding.tvManageSteps.visibility = if (!isRecorderTask && (!manageMode || selectedStepId == null)) View.VISIBLE else View.GONE
+        binding.ivDeleteSteps.visibility = if (!isRecorderTask && manageMode && selectedStepId != null) View.VISIBLE else View.GONE
+        binding.tvManageSteps.text = if (manageMode) "完成管理" else "管理"
     }
 
     private fun syncSteps() {
@@ -262,6 +265,7 @@ class EditTaskActivity : BaseActivity() {
         // Tapping the already selected step clears the selection.
         selectedStepId = if (selectedStepId == step.id) null else step.id
         stepAdapter.setSelectedStepId(selectedStepId)
+        renderByTaskType()
     }
 
     private fun confirmDeleteSelectedStep() {
@@ -386,7 +390,7 @@ class EditTaskActivity : BaseActivity() {
         TimedScheduleBottomDialog.show(
             activity = this,
             initialSchedule = timedSchedule ?: defaultTimedSchedule(),
-            onSave = { schedule ->
+            onConfirm = { schedule ->
                 timedSchedule = schedule
                 launchModeSelection = LaunchMode.TIMED
                 applyLaunchModeSelection(LaunchMode.TIMED)

@@ -21,7 +21,7 @@ class TimedTaskReceiver : BroadcastReceiver() {
         }
         // The task is checked again at fire time because it may have been deleted or made
         // non-timed after the alarm was set.
-        if (!task.isTimedTask) {
+        if (!task.isTimedTask()) {
             ClickerDebugLogger.log(context, "TimedTaskReceiver", "task is no longer timed, ignore task=$taskId")
             return
         }
