@@ -59,8 +59,9 @@ public class AdManagerTest {
     @Test
     public void fullScreenShowsOverTheActivity() throws Exception {
         try (AdsBackend ignored = start("ad_half_main_enter")) {
+            // A code id of its own: loaded for this show, not taken from the preload (AdLoaderTest).
             RecordingCallback callback = new RecordingCallback();
-            AdSdk.manager().show(activity, AdScene.fullScreen(null), "ad_half_main_enter", callback);
+            AdSdk.manager().show(activity, AdScene.fullScreen("103000199"), "ad_half_main_enter", callback);
 
             assertEquals(Arrays.asList("loaded", "shown", "clicked", "closed"), tapThenClose(screen(), callback));
             assertNull(RecordingCallback.ad(screen()));

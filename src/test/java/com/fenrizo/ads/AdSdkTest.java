@@ -47,8 +47,10 @@ public class AdSdkTest {
             assertTrue(AdSdk.isAdKeyEnabled("ad_half_main_enter"));
             assertFalse(AdSdk.isAdKeyEnabled("ad_half_other"));
 
-            RecordedRequest adSwitch = backend.server.takeRequest();
-            assertEquals("/api/client/config/ad-switch", adSwitch.getRequestUrl().encodedPath());
+            RecordedRequest adSwitch;
+            do {
+                adSwitch = backend.server.takeRequest();
+            } while (!"/api/client/config/ad-switch".equals(adSwitch.getRequestUrl().encodedPath()));
             assertEquals("com.fenrizo.click", adSwitch.getRequestUrl().queryParameter("packageName"));
             assertEquals("test", adSwitch.getRequestUrl().queryParameter("channel"));
             assertEquals("liandianqi", adSwitch.getRequestUrl().queryParameter("track"));

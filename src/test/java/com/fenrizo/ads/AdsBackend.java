@@ -51,7 +51,6 @@ public final class AdsBackend implements Closeable {
                 server.start(InetAddress.getByName("127.0.0.1"), 8088);
                 return;
             } catch (IOException busy) {
-                System.err.println("AdsBackend: 127.0.0.1:8088 " + busy);
                 if (attempt == 60) {
                     throw busy;
                 }

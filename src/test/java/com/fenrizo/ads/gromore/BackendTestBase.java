@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.net.BindException;
 import java.net.InetAddress;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -47,12 +48,25 @@ public abstract class BackendTestBase {
     static final String FEEDBACK = "/api/client/feedback/submit";
 
     final Application app = RuntimeEnvironment.getApplication();
-    final MockWebServer server = new MockWebServer();
+    MockWebServer server;
     private final Map<String, BlockingQueue<RecordedRequest>> received = new ConcurrentHashMap<>();
     private final Map<String, BlockingQueue<MockResponse>> answers = new ConcurrentHashMap<>();
 
     @Before
     public void startBackend() throws Exception {
+        // Other builds on this machine may hold the port for a while: wait for it.
+        for (int attempt = 1; ; attempt++) {
+            server = new MockWebServer();
+            try {
+                server.start(InetAddress.getByName("127.0.0.1"), 8088);
+                break;
+            } catch (BindException busy) {
+                if (attempt == 300) {
+                    throw busy;
+                }
+                Thread.sleep(1000);
+            }
+        }
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -63,7 +77,6 @@ public abstract class BackendTestBase {
                 return next != null ? next : new MockResponse().setResponseCode(404);
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), 8088);
     }
 
     @After

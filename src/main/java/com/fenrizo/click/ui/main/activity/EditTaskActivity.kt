@@ -217,10 +217,11 @@ class EditTaskActivity : BaseActivity() {
 
         binding.layoutClickerTaskEditor.visibility = if (isRecorderTask) View.GONE else View.VISIBLE
         binding.layoutRerecord.visibility = if (isRecorderTask) View.VISIBLE else View.GONE
-        // As in TaskFragment, the label is the way out of manage mode: it stays while no step is
-        // selected, reads "完成管理" there, and gives its place to the delete icon once one is.
-        binding.tvManageSteps.visibility = if (!isRecorderTask && (!manageMode || selectedStepId == null)) View.VISIBLE else View.GONE
-        binding.ivDeleteSteps.visibility = if (!isRecorderTask && manageMode && selectedStepId != null) View.VISIBLE else View.GONE
+        // The label is the only way out of manage mode, so it stays visible there and, as in
+        // TaskFragment, reads "完成管理". (syncSteps keeps a step selected whenever there is one, so
+        // the delete icon shows beside it for the whole of manage mode.)
+        binding.tvManageSteps.visibility = if (!isRecorderTask) View.VISIBLE else View.GONE
+        binding.ivDeleteSteps.visibility = if (!isRecorderTask && manageMode) View.VISIBLE else View.GONE
         binding.tvManageSteps.text = if (manageMode) "完成管理" else "管理"
     }
 
@@ -265,7 +266,6 @@ class EditTaskActivity : BaseActivity() {
         // Tapping the already selected step clears the selection.
         selectedStepId = if (selectedStepId == step.id) null else step.id
         stepAdapter.setSelectedStepId(selectedStepId)
-        renderByTaskType()
     }
 
     private fun confirmDeleteSelectedStep() {
