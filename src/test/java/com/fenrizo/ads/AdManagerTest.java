@@ -23,13 +23,11 @@ public class AdManagerTest {
     private Activity activity;
     private FrameLayout container;
 
-    private AdsBackend start(String... keys) throws Exception {
-        AdsBackend backend = AdsBackend.enabling(keys);
+    private void start() {
         AdsBackend.startAdsAsTheApp();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
-        return backend;
     }
 
     private View screen() {
@@ -47,7 +45,8 @@ public class AdManagerTest {
 
     @Test
     public void splashShowsInItsContainer() throws Exception {
-        try (AdsBackend ignored = start("ad_splash_hot_start")) {
+        try (AdsBackend ignored = AdsBackend.enabling("ad_splash_hot_start")) {
+            start();
             RecordingCallback callback = new RecordingCallback();
             AdSdk.manager().show(activity, container, AdScene.splash(null), "ad_splash_hot_start", callback);
 
@@ -58,7 +57,8 @@ public class AdManagerTest {
 
     @Test
     public void fullScreenShowsOverTheActivity() throws Exception {
-        try (AdsBackend ignored = start("ad_half_main_enter")) {
+        try (AdsBackend ignored = AdsBackend.enabling("ad_half_main_enter")) {
+            start();
             // A code id of its own: loaded for this show, not taken from the preload (AdLoaderTest).
             RecordingCallback callback = new RecordingCallback();
             AdSdk.manager().show(activity, AdScene.fullScreen("103000199"), "ad_half_main_enter", callback);
@@ -70,7 +70,8 @@ public class AdManagerTest {
 
     @Test
     public void rewardedReportsItsRewardOnceAndTheGatesRunAfterTheAd() throws Exception {
-        try (AdsBackend ignored = start("ad_video_unlock", "ad_half_main_enter")) {
+        try (AdsBackend ignored = AdsBackend.enabling("ad_video_unlock", "ad_half_main_enter")) {
+            start();
             RecordingCallback callback = new RecordingCallback();
             AdSdk.manager().show(activity, AdScene.reward(null), "ad_video_unlock", callback);
             assertEquals(Arrays.asList("loaded", "shown", "clicked", "verify true", "reward", "closed"),
@@ -97,7 +98,8 @@ public class AdManagerTest {
 
     @Test
     public void bannerFeedAndDrawShowInTheirContainers() throws Exception {
-        try (AdsBackend ignored = start("ad_banner_home", "ad_info_list", "ad_info_video")) {
+        try (AdsBackend ignored = AdsBackend.enabling("ad_banner_home", "ad_info_list", "ad_info_video")) {
+            start();
             List<AdScene> scenes = Arrays.asList(AdScene.banner(null), AdScene.feed(null), AdScene.draw(null));
             List<String> keys = Arrays.asList("ad_banner_home", "ad_info_list", "ad_info_video");
             for (int i = 0; i < scenes.size(); i++) {
@@ -113,7 +115,8 @@ public class AdManagerTest {
 
     @Test
     public void aKeyTheSwitchDisablesReportsItsErrorAndTheGatesFailOnce() throws Exception {
-        try (AdsBackend ignored = start("ad_banner_home")) {
+        try (AdsBackend ignored = AdsBackend.enabling("ad_banner_home")) {
+            start();
             RecordingCallback callback = new RecordingCallback();
             AdSdk.manager().show(activity, container, AdScene.banner(null), "ad_banner_off", callback);
             List<String> actions = new ArrayList<>();

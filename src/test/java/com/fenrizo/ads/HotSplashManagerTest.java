@@ -21,8 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 public class HotSplashManagerTest {
     private ActivityController<Activity> screen;
 
-    private AdsBackend start() throws Exception {
-        AdsBackend backend = AdsBackend.enabling("ad_splash_hot_start");
+    private void start() {
         AdSdk.initialize(RuntimeEnvironment.getApplication(), new AdConfig.Builder()
                 .setAppId("com.fenrizo.click").setAppName("连点器").setChannel("test")
                 .setSlotConfig(new GroMoreSlotConfig.Builder().setSplashCodeId("103000101").build())
@@ -34,7 +33,6 @@ public class HotSplashManagerTest {
         screen = Robolectric.buildActivity(Activity.class).setup();
         assertTrue(AdSdk.hotSplash().start(screen.get()));
         AdsBackend.await("the preloaded splash", () -> AdSdk.hotSplash().isReady());
-        return backend;
     }
 
     /** The app goes to the background for the given time and comes back; returns the splash shown over it. */
@@ -48,7 +46,8 @@ public class HotSplashManagerTest {
 
     @Test
     public void returnAfterTheMinimumIntervalShowsThePreloadedSplash() throws Exception {
-        try (AdsBackend ignored = start()) {
+        try (AdsBackend ignored = AdsBackend.enabling("ad_splash_hot_start")) {
+            start();
             // start counts as a show: a return within the interval shows nothing.
             assertNull(leaveAndReturn(1_000L));
             assertTrue(AdSdk.hotSplash().isReady());
@@ -66,7 +65,8 @@ public class HotSplashManagerTest {
 
     @Test
     public void suppressNextShowClearCacheAndStopActAsTheySay() throws Exception {
-        try (AdsBackend ignored = start()) {
+        try (AdsBackend ignored = AdsBackend.enabling("ad_splash_hot_start")) {
+            start();
             AdSdk.hotSplash().suppressNextShow();
             assertNull(leaveAndReturn(60_000L));
             assertTrue(AdSdk.hotSplash().isReady());

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs the app in its host, Robolectric, doing the host's part only: the application comes from the manifest,
  * the launcher activity starts as a launcher starts it, activities the app starts are started and finished ones
- * closed, and the main looper runs second by second. After each second it prints the resumed activity with the
+ * closed, and the main looper runs second by second, in step with real time. After each second it prints the resumed activity with the
  * texts on screen and writes target/launch/&lt;second&gt;.png. -Dlaunch.seconds (default 12) sets the run time,
  * -Dlaunch.click="同意,..." names texts a person taps when they are on screen.
  * Run: mvn -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
@@ -55,6 +55,7 @@ public class Launcher {
         List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("launch.click", "").split(",")));
         new java.io.File("target/launch").mkdirs();
         for (int second = 1; second <= Integer.getInteger("launch.seconds", 12); second++) {
+            Thread.sleep(1000); // the app's own threads (network) run in real time meanwhile
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -110,7 +111,7 @@ public class Launcher {
     }
 
     private static void collect(View view, List<TextView> out) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

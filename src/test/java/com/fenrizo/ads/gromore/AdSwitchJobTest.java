@@ -20,6 +20,13 @@ import okhttp3.HttpUrl;
 @RunWith(RobolectricTestRunner.class)
 public class AdSwitchJobTest extends BackendTestBase {
 
+    /** The callbacks post a refresh signal, which is debounced by 750 ms on the monitor's thread. */
+    private void networkChange(Network network) throws InterruptedException {
+        networkAvailable(network);
+        settle();
+        advance(1000);
+    }
+
     @Test
     public void switchIsFetchedWithDeviceSignalsCachedForItsTtlAndGatesAdKeys() throws Exception {
         Network vpn = network(true, true);
@@ -52,8 +59,7 @@ public class AdSwitchJobTest extends BackendTestBase {
 
         // A network change refetches; within the TTL a failed fetch keeps the cached answer.
         answer(SWITCH, status(500));
-        networkAvailable(vpn);
-        advance(1000);
+        networkChange(vpn);
         next(SWITCH);
         settle();
         assertTrue(AdSdk.isAdsEnabled());
@@ -61,8 +67,7 @@ public class AdSwitchJobTest extends BackendTestBase {
 
         // Past the TTL the cache is gone: a failed fetch leaves the default answer, ads off.
         advance(61_000);
-        networkAvailable(vpn);
-        advance(1000);
+        networkChange(vpn);
         next(SWITCH);
         await("default answer", () -> !AdSdk.isAdsEnabled());
         assertTrue(AdSdk.isAdConfigReady());

@@ -7,19 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.WindowManager;
 
+import com.fenrizo.ads.FreshProcessRunner;
 import com.fenrizo.click.ui.main.base.BaseActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
-/** J23: FLAG_SECURE on the app's windows, and the virtual-machine detection of DeviceSecurity. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * J23: FLAG_SECURE on the app's windows, and the virtual-machine detection of DeviceSecurity. A
+ * process of its own, as the capture switch is process-wide and the ad switch sets it too.
+ */
+@RunWith(FreshProcessRunner.class)
 public class DeviceSecurityTest {
 
     public static class SecureScreen extends SecureBaseActivity {
@@ -30,11 +32,6 @@ public class DeviceSecurityTest {
 
     private static boolean secure(Activity activity) {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0;
-    }
-
-    @After
-    public void captureBlockingOff() {
-        ScreenCaptureGuard.setCaptureBlockingEnabled(false);
     }
 
     @Test
