@@ -179,7 +179,7 @@ public abstract class ActivationReporter3 {
                     serviceCache.putLong2("pending_activation_time_".concat(key), firstTime);
                 }
             }
-            GroMoreLogger.info("GroMoreActivation", "Report activation. endpoint=" + GroMoreLogger.maskEndpoint(plan.url) + ", firstLaunchMode=true");
+            GroMoreLogger.info("GroMoreActivation", "Report activation. endpoint=" + GroMoreLogger.redactUrl(plan.url) + ", firstLaunchMode=true");
             GroMoreLogger.debug("GroMoreActivation", "Activation request", plan.request);
             // The callback gets the same key that was used for the cache entries written above.
             sender.report(plan.url, plan.request, new ActivationReportCallback(reporter, listener, key));
@@ -334,7 +334,7 @@ public abstract class ActivationReporter3 {
             notifyFailure(listener, -1, "batch activation requestUrl is invalid");
             return;
         }
-        GroMoreLogger.info("GroMoreActivation", "Report activation batch. endpoint=" + GroMoreLogger.maskEndpoint(batchReportUrl) + ", size=" + apiRequests.size());
+        GroMoreLogger.info("GroMoreActivation", "Report activation batch. endpoint=" + GroMoreLogger.redactUrl(batchReportUrl) + ", size=" + apiRequests.size());
         GroMoreLogger.debug("GroMoreActivation", "Activation batch request", apiRequests);
         String url = batchReportUrl;
         // Both the request and the callbacks run on the io scheduler, so the listener is called on
@@ -362,11 +362,11 @@ public abstract class ActivationReporter3 {
                         }
                         return;
                     }
-                    GroMoreLogger.warn("GroMoreActivation", "Activation batch non-200. endpoint=" + GroMoreLogger.maskEndpoint(url) + ", code=" + response.code);
+                    GroMoreLogger.warn("GroMoreActivation", "Activation batch non-200. endpoint=" + GroMoreLogger.redactUrl(url) + ", code=" + response.code);
                     notifyFailure(listener, response.code, NetworkUtils.valueOrDefault(response.message, "batch activation report failed"));
                 },
                 throwable -> {
-                    GroMoreLogger.debug("GroMoreActivation", "Activation batch throwable. endpoint=".concat(GroMoreLogger.maskEndpoint(url)), throwable);
+                    GroMoreLogger.debug("GroMoreActivation", "Activation batch throwable. endpoint=".concat(GroMoreLogger.redactUrl(url)), throwable);
                     // Transport errors are always reported as code -1.
                     notifyFailure(listener, -1, throwable != null ? throwable.getMessage() : "batch activation report failed");
                 });
@@ -376,7 +376,7 @@ public abstract class ActivationReporter3 {
      * Shared send path for the non-deduplicated report. Results arrive on an io thread.
      */
     public static void sendActivation(String url, GroMoreActivationApi.ActivationRequest request, GroMoreActivationListener listener) {
-        GroMoreLogger.info("GroMoreActivation", "Report activation. endpoint=" + GroMoreLogger.maskEndpoint(url) + ", firstLaunchMode=false");
+        GroMoreLogger.info("GroMoreActivation", "Report activation. endpoint=" + GroMoreLogger.redactUrl(url) + ", firstLaunchMode=false");
         GroMoreLogger.debug("GroMoreActivation", "Activation request", request);
         ServiceHub.rxHelper.subscribe(
                 activationApi.reportActivation(url, request)
@@ -395,11 +395,11 @@ public abstract class ActivationReporter3 {
                         }
                         return;
                     }
-                    GroMoreLogger.warn("GroMoreActivation", "Activation report non-200. endpoint=" + GroMoreLogger.maskEndpoint(url) + ", code=" + response.code);
+                    GroMoreLogger.warn("GroMoreActivation", "Activation report non-200. endpoint=" + GroMoreLogger.redactUrl(url) + ", code=" + response.code);
                     notifyFailure(listener, response.code, NetworkUtils.valueOrDefault(response.message, "activation report failed"));
                 },
                 throwable -> {
-                    GroMoreLogger.debug("GroMoreActivation", "Activation report throwable. endpoint=".concat(GroMoreLogger.maskEndpoint(url)), throwable);
+                    GroMoreLogger.debug("GroMoreActivation", "Activation report throwable. endpoint=".concat(GroMoreLogger.redactUrl(url)), throwable);
                     notifyFailure(listener, -1, throwable != null ? throwable.getMessage() : "activation report failed");
                 });
     }

@@ -44,10 +44,10 @@ public abstract class FeedbackSubmitter {
         }
         final GroMoreSdkConfig config = appInfo.config;
         GroMoreLogger.debug("GroMoreFeedback", config,
-                "Submit feedback. endpoint=".concat(GroMoreLogger.maskUrl(BuildConfigUrls.buildUrl(applicationContext, "/api/client/feedback/submit"))));
+                "Submit feedback. endpoint=".concat(GroMoreLogger.redactUrl(BuildConfigUrls.buildUrl(applicationContext, "/api/client/feedback/submit"))));
         final GroMoreFeedbackApi.FeedbackRequest requestBody = build.request;
-        if (GroMoreLogger.isVerbose(config)) {
-            Log.d("GroMoreFeedback", GroMoreLogger.title("Feedback request") + " body=" + GroMoreLogger.toLogString(requestBody));
+        if (GroMoreLogger.isDebug(config)) {
+            Log.d("GroMoreFeedback", GroMoreLogger.orEmpty("Feedback request") + " body=" + GroMoreLogger.toJsonSafe(requestBody));
         }
         // retry resubscribes to the request for as long as shouldRetry returns true.
         Single<GroMoreFeedbackApi.FeedbackResponse> source = feedbackApi.submitFeedback(BuildConfigUrls.buildUrl(applicationContext, "/api/client/feedback/submit"), build.request)
@@ -114,8 +114,8 @@ public abstract class FeedbackSubmitter {
     }
 
     public static void handleResponse(GroMoreSdkConfig config, AdFeedbackSubmitListener listener, GroMoreFeedbackApi.FeedbackResponse response) {
-        if (GroMoreLogger.isVerbose(config)) {
-            Log.d("GroMoreFeedback", GroMoreLogger.title("Feedback response") + " body=" + GroMoreLogger.toLogString(response));
+        if (GroMoreLogger.isDebug(config)) {
+            Log.d("GroMoreFeedback", GroMoreLogger.orEmpty("Feedback response") + " body=" + GroMoreLogger.toJsonSafe(response));
         }
         if (response == null) {
             notifyFailure(listener, -1, "feedback response is null");

@@ -131,7 +131,7 @@ public abstract class GroMoreLogger {
         }
     }
 
-    // ---- 调用方使用的其他写法：与上面的 d/i/w、redactUrl、toJsonSafe 为同一输出 ----
+    // ---- 调用方使用的其他写法：与上面的 d/i/w 为同一输出 ----
     public static void log(String tag, String msg) {
         d(tag, msg);
     }
@@ -168,19 +168,11 @@ public abstract class GroMoreLogger {
         if (isDebug()) Log.i(tag, orEmpty(message) + " body=" + toJsonSafe(body));
     }
 
-    public static void logInfo(String tag, GroMoreSdkConfig config, String msg) {
-        i(tag, config, msg);
-    }
-
     public static void warn(String tag, String msg) {
         w(tag, msg);
     }
 
     public static void warn(String tag, GroMoreSdkConfig config, String msg) {
-        w(tag, config, msg);
-    }
-
-    public static void logWarning(String tag, GroMoreSdkConfig config, String msg) {
         w(tag, config, msg);
     }
 
@@ -190,49 +182,5 @@ public abstract class GroMoreLogger {
 
     public static void error(String tag, GroMoreSdkConfig config, String msg, Throwable tr) {
         if (isDebug(config)) Log.e(tag, orEmpty(msg), tr);
-    }
-
-    public static void logError(String tag, GroMoreSdkConfig config, String msg, Throwable tr) {
-        error(tag, config, msg, tr);
-    }
-
-    public static boolean isVerbose(GroMoreSdkConfig config) {
-        return isDebug(config);
-    }
-
-    public static boolean isDebugEnabled(GroMoreSdkConfig config) {
-        return isDebug(config);
-    }
-
-    public static String maskUrl(String url) {
-        return redactUrl(url);
-    }
-
-    public static String maskEndpoint(String url) {
-        return redactUrl(url);
-    }
-
-    public static String formatEndpoint(String url) {
-        return redactUrl(url);
-    }
-
-    public static String title(String message) {
-        return orEmpty(message);
-    }
-
-    public static String format(String message) {
-        return orEmpty(message);
-    }
-
-    public static String prefixMessage(String message) {
-        return orEmpty(message);
-    }
-
-    public static String toLogString(Object body) {
-        return toJsonSafe(body);
-    }
-
-    public static String toLogValue(Object body) {
-        return toJsonSafe(body);
     }
 }

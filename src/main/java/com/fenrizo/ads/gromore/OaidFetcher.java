@@ -28,7 +28,7 @@ public final class OaidFetcher {
         } catch (Throwable t) {
             isHandled.set(true);
             latch.countDown();
-            GroMoreLogger.logError("GroMoreOaid", config, "Initial OAID request failed.", t);
+            GroMoreLogger.error("GroMoreOaid", config, "Initial OAID request failed.", t);
             return false;
         }
     }

@@ -46,7 +46,7 @@ public final class RevenueUploader {
     public void submit(RealtimeRevenuePayload payload) {
         // Invalid payloads are dropped but still trigger a flush, so the backlog keeps moving.
         if (payload.validationError != null || payload.appKey == null || payload.request == null) {
-            GroMoreLogger.logWarning("GroMoreRevenue", this.config, "Realtime revenue skipped. reason=" + StringUtils.firstNonBlank(payload.validationError, "invalid_payload"));
+            GroMoreLogger.w("GroMoreRevenue", this.config, "Realtime revenue skipped. reason=" + StringUtils.firstNonBlank(payload.validationError, "invalid_payload"));
             flush((String) null);
             return;
         }
@@ -59,7 +59,7 @@ public final class RevenueUploader {
                 duplicate = normalizedKey != null && this.dedupStore.entries.contains(normalizedKey);
             }
             if (duplicate) {
-                GroMoreLogger.logWarning("GroMoreRevenue", this.config, "Realtime revenue skipped. reason=duplicate, " + payload.debugSummary());
+                GroMoreLogger.w("GroMoreRevenue", this.config, "Realtime revenue skipped. reason=duplicate, " + payload.debugSummary());
                 flush((String) null);
                 return;
             }
@@ -114,7 +114,7 @@ public final class RevenueUploader {
             } else {
                 payload = null;
             }
-            GroMoreLogger.logWarning("GroMoreRevenue", this.config, "Realtime revenue kept pending. reason=network_unavailable, " + (payload != null ? payload.debugSummary() : "payload_null"));
+            GroMoreLogger.w("GroMoreRevenue", this.config, "Realtime revenue kept pending. reason=network_unavailable, " + (payload != null ? payload.debugSummary() : "payload_null"));
         } else if (item != null) {
             // The uploading flag guards this item within this uploader; tryAcquire then guards its
             // key across all uploaders.
@@ -127,13 +127,13 @@ public final class RevenueUploader {
             if (!this.inFlight.tryAcquire(item.key)) {
                 // Clears the uploading flag so a later pass can pick the item up again.
                 item.resetInFlight();
-                GroMoreLogger.logWarning("GroMoreRevenue", this.config, "Realtime revenue skipped. reason=in_flight, " + item.request.debugSummary());
+                GroMoreLogger.w("GroMoreRevenue", this.config, "Realtime revenue skipped. reason=in_flight, " + item.request.debugSummary());
                 return;
             }
             RealtimeRevenuePayload payload2 = item.request;
-            GroMoreLogger.logInfo("GroMoreRevenue", this.config, "Realtime revenue request. endpoint=" + GroMoreLogger.formatEndpoint(payload2.appKey) + ", adType=" + payload2.adType);
-            if (GroMoreLogger.isDebugEnabled(this.config)) {
-                Log.d("GroMoreRevenue", GroMoreLogger.prefixMessage("Realtime revenue request") + " body=" + GroMoreLogger.toLogString(payload2.request));
+            GroMoreLogger.i("GroMoreRevenue", this.config, "Realtime revenue request. endpoint=" + GroMoreLogger.redactUrl(payload2.appKey) + ", adType=" + payload2.adType);
+            if (GroMoreLogger.isDebug(this.config)) {
+                Log.d("GroMoreRevenue", GroMoreLogger.orEmpty("Realtime revenue request") + " body=" + GroMoreLogger.toJsonSafe(payload2.request));
             }
             // A synchronous throw counts as a failed attempt and goes through the retry path.
             try {
@@ -184,7 +184,7 @@ public final class RevenueUploader {
             if (this.queue.listPending().isEmpty()) {
                 this.flushScheduler.cancel();
             }
-            GroMoreLogger.logWarning("GroMoreRevenue", this.config, "Realtime revenue dropped. reason=max_retry, " + payload.debugSummary());
+            GroMoreLogger.w("GroMoreRevenue", this.config, "Realtime revenue dropped. reason=max_retry, " + payload.debugSummary());
             return;
         }
         // The stored count and the in-memory count are updated together before the guards are
@@ -192,7 +192,7 @@ public final class RevenueUploader {
         this.queue.updateRetryCount(item, nextRetryCount);
         item.retryCount = Math.max(0, nextRetryCount);
         release(item);
-        GroMoreLogger.logError("GroMoreRevenue", this.config, "Realtime revenue upload failed. endpoint=" + GroMoreLogger.formatEndpoint(payload.appKey) + ", retryCount=" + nextRetryCount, error);
+        GroMoreLogger.error("GroMoreRevenue", this.config, "Realtime revenue upload failed. endpoint=" + GroMoreLogger.redactUrl(payload.appKey) + ", retryCount=" + nextRetryCount, error);
         scheduleRetry(nextRetryCount);
     }
 

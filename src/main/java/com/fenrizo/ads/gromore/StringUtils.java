@@ -17,7 +17,7 @@ public abstract class StringUtils {
         if (trimmed == null) {
             return "null";
         }
-        if (GroMoreLogger.isVerbose(config)) {
+        if (GroMoreLogger.isDebug(config)) {
             return trimmed;
         }
         return maskSecret(trimmed);

@@ -24,7 +24,7 @@ public final class UploadResponseCallback implements RevenueResponseCallback {
         RealtimeRevenuePayload realtimeRevenuePayload = this.payload;
         // The full response body is logged only when the config is in debug mode.
         if (GroMoreLogger.isDebug(revenueUploader.config)) {
-            Log.d("GroMoreRevenue", GroMoreLogger.format("Realtime revenue response") + " body=" + GroMoreLogger.toLogValue(realtimeRevenueResponse));
+            Log.d("GroMoreRevenue", GroMoreLogger.orEmpty("Realtime revenue response") + " body=" + GroMoreLogger.toJsonSafe(realtimeRevenueResponse));
         }
         // Only a non-null response with code 200 counts as success. A null or non-200 response
         // takes the same failure path as a transport error.
@@ -36,7 +36,7 @@ public final class UploadResponseCallback implements RevenueResponseCallback {
             if (revenueUploader.queue.listPending().isEmpty()) {
                 revenueUploader.flushScheduler.cancel();
             }
-            GroMoreLogger.log("GroMoreRevenue", revenueUploader.config, "Realtime revenue response. endpoint=".concat(GroMoreLogger.toLogValue(realtimeRevenuePayload.appKey)));
+            GroMoreLogger.log("GroMoreRevenue", revenueUploader.config, "Realtime revenue response. endpoint=".concat(GroMoreLogger.toJsonSafe(realtimeRevenuePayload.appKey)));
             return;
         }
         revenueUploader.handleFailure(pendingRevenue, realtimeRevenuePayload, null);
