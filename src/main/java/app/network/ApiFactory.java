@@ -1,5 +1,14 @@
 package app.network;
 
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ConnectionPool;
@@ -34,5 +43,43 @@ public abstract class ApiFactory {
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build()
                 .create(serviceClass);
+    }
+
+    /**
+     * Subscribes the backend requests. Each running request stays in disposables until it ends, so a
+     * caller need not hold its subscription.
+     */
+    public static final Set<Disposable> disposables = Collections.synchronizedSet(new HashSet<>());
+
+    public static <T> void subscribe(Single<T> single, Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
+        single.subscribe(new SingleObserver<T>() {
+            Disposable subscription;
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                subscription = d;
+                disposables.add(d);
+            }
+
+            @Override
+            public void onSuccess(T value) {
+                disposables.remove(subscription);
+                try {
+                    onSuccess.accept(value);
+                } catch (Throwable t) {
+                    RxJavaPlugins.onError(t);
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                disposables.remove(subscription);
+                try {
+                    onError.accept(error);
+                } catch (Throwable t) {
+                    RxJavaPlugins.onError(t);
+                }
+            }
+        });
     }
 }

@@ -12,7 +12,7 @@ public final class ActivationReporter2 {
         ActivationCallback callbackCopy = callback;
         Single<GroMoreActivationApi.ActivationResponse> single =
                 ActivationReporter3.activationApi.reportActivation(baseUrl, request);
-        ServiceHub.rxHelper.subscribe(
+        app.network.ApiFactory.subscribe(
                 single.subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io()),
                 response -> callbackCopy.onResponse(response),

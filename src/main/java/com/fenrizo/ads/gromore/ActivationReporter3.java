@@ -339,7 +339,7 @@ public abstract class ActivationReporter3 {
         String url = batchReportUrl;
         // Both the request and the callbacks run on the io scheduler, so the listener is called on
         // a background thread, not the main thread.
-        ServiceHub.rxHelper.subscribe(
+        app.network.ApiFactory.subscribe(
                 activationApi.reportActivationBatch(url, apiRequests)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io()),
@@ -378,7 +378,7 @@ public abstract class ActivationReporter3 {
     public static void sendActivation(String url, GroMoreActivationApi.ActivationRequest request, GroMoreActivationListener listener) {
         GroMoreLogger.info("GroMoreActivation", "Report activation. endpoint=" + GroMoreLogger.redactUrl(url) + ", firstLaunchMode=false");
         GroMoreLogger.debug("GroMoreActivation", "Activation request", request);
-        ServiceHub.rxHelper.subscribe(
+        app.network.ApiFactory.subscribe(
                 activationApi.reportActivation(url, request)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io()),

@@ -147,7 +147,7 @@ public abstract class AdSwitchLoader {
         Single<GroMoreAdSwitchApi.AdSwitchResponse> observable = switchApi.getAdSwitch(prepared.key, prepared.params);
         // Both subscribe and observe run on io, so the response handlers and applyResult run off
         // the main thread.
-        ServiceHub.rxHelper.subscribe(
+        app.network.ApiFactory.subscribe(
                 observable
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io()),

@@ -54,7 +54,7 @@ public abstract class FeedbackSubmitter {
                 .retry((BiPredicate<Integer, Throwable>) FeedbackSubmitter::shouldRetry);
         // The call and its result handling run on the io scheduler; the notify methods then move
         // to the main thread.
-        ServiceHub.rxHelper.subscribe(source.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()),
+        app.network.ApiFactory.subscribe(source.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()),
                 (Consumer<GroMoreFeedbackApi.FeedbackResponse>) response -> handleResponse(config, listener, response),
                 (Consumer<Throwable>) throwable -> handleError(listener, throwable));
     }
