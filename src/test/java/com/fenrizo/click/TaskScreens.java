@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.GestureDescription;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -143,8 +144,10 @@ public final class TaskScreens {
 
     public static void tap(View root, int id) {
         View view = root.findViewById(id);
-        assertNotNull("no view " + root.getResources().getResourceEntryName(id), view);
-        assertTrue(root.getResources().getResourceEntryName(id) + " does not react", view.performClick());
+        String name = root.getResources().getResourceEntryName(id);
+        assertNotNull("no view " + name, view);
+        assertTrue(name + " is not on screen", view.isShown());
+        assertTrue(name + " does not react", view.performClick());
         idle();
     }
 
@@ -197,5 +200,23 @@ public final class TaskScreens {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         idle();
+    }
+
+    /**
+     * Checks one stroke of a gesture: where it starts and ends (within 1.5 px), when it starts and how
+     * long the finger is down.
+     */
+    public static void assertStroke(GestureDescription gesture, int index, float x0, float y0, float x1, float y1,
+                             long start, long duration) {
+        GestureDescription.StrokeDescription stroke = gesture.getStroke(index);
+        float[] points = stroke.getPath().approximate(0.5f);
+        assertTrue("empty stroke", points.length >= 3);
+        float[] ends = {points[1], points[2], points[points.length - 2], points[points.length - 1]};
+        float[] expected = {x0, y0, x1, y1};
+        for (int i = 0; i < 4; i++) {
+            assertEquals("stroke " + index + " point " + i, expected[i], ends[i], 1.5f);
+        }
+        assertEquals(start, stroke.getStartTime());
+        assertEquals(duration, stroke.getDuration());
     }
 }

@@ -32,17 +32,16 @@ public class AdSwitchJobTest extends BackendTestBase {
         Network vpn = network(true, true);
         AdSdk.markPrivacyPolicyReadFull(app);
         answer(SWITCH, json("{\"code\":200,\"message\":\"ok\",\"data\":{\"adEnabled\":true,\"adMode\":\"manual\","
-                + "\"mode\":\"M1\",\"ttlSeconds\":60,\"configs\":{\"ad_splash_single\":1}}}"));
+                + "\"mode\":\"M1\",\"ttlSeconds\":3,\"configs\":{\"ad_splash_single\":1}}}"));
         startApp();
         assertFalse("no answer yet", AdSdk.isAdConfigReady());
-        // The first request waits up to 8 s for an OAID, which this device has none of.
-        advance(9000);
 
+        // The first request waits up to 8 s for an OAID, which this device has none of.
         HttpUrl query = next(SWITCH).getRequestUrl();
         assertEquals(BuildConfig.TRACK, query.queryParameter("track"));
         assertEquals(BuildConfig.APP_MARK, query.queryParameter("appMark"));
         assertEquals(BuildConfig.APP_CHANNEL, query.queryParameter("channel"));
-        assertEquals(String.valueOf(BuildConfig.VERSION_CODE), query.queryParameter("versionCode"));
+        assertEquals(query.toString(), String.valueOf(BuildConfig.VERSION_CODE), query.queryParameter("versionCode"));
         assertEquals("com.fenrizo.click", query.queryParameter("packageName"));
         assertEquals("1", query.queryParameter("vpnOn"));
         assertEquals("1", query.queryParameter("privacyRead"));
@@ -65,8 +64,9 @@ public class AdSwitchJobTest extends BackendTestBase {
         assertTrue(AdSdk.isAdsEnabled());
         assertTrue(AdSdk.isAdKeyEnabled("ad_splash_single"));
 
-        // Past the TTL the cache is gone: a failed fetch leaves the default answer, ads off.
-        advance(61_000);
+        // Past the TTL (3 s, on the wall clock) the cache is gone: a failed fetch leaves the default
+        // answer, ads off.
+        Thread.sleep(3000);
         networkChange(vpn);
         next(SWITCH);
         await("default answer", () -> !AdSdk.isAdsEnabled());

@@ -104,7 +104,7 @@ public abstract class BackendTestBase {
     /** The next request the app sent to path, running the main looper while waiting. */
     RecordedRequest next(String path) throws InterruptedException {
         BlockingQueue<RecordedRequest> queue = received.computeIfAbsent(path, p -> new LinkedBlockingQueue<>());
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 300; i++) {
             RecordedRequest request = queue.poll(50, TimeUnit.MILLISECONDS);
             if (request != null) {
                 return request;

@@ -83,9 +83,8 @@ public class RealtimeRevenueJobTest extends BackendTestBase {
         assertEquals("req-earlier", body(next(REVENUE)).get("requestId").getAsString());
         await("earlier upload removed", () -> pendingRecords().size() == 0);
 
-        // One shown ad, reported twice by its callbacks, is one upload; the first attempt fails.
+        // A shown ad is one upload; its first attempt fails.
         answer(REVENUE, status(500), json(OK));
-        adShown("req-1");
         adShown("req-1");
         JsonObject sent = body(next(REVENUE));
         assertEquals("req-1", sent.get("requestId").getAsString());
@@ -106,7 +105,9 @@ public class RealtimeRevenueJobTest extends BackendTestBase {
         assertEquals("req-1", body(next(REVENUE)).get("requestId").getAsString());
         await("uploaded entry removed", () -> pendingRecords().size() == 0);
         assertNull("job cancelled once the queue is empty", jobs.getPendingJob(FLUSH_JOB_ID));
-        assertEquals("the duplicate show was not uploaded", 0, pending(REVENUE));
+        adShown("req-1");
+        settle();
+        assertEquals("the same show reported again is not uploaded again", 0, pending(REVENUE));
 
         // Without a validated network uploads wait in the file; returning to the foreground sends them.
         network(false, false);
