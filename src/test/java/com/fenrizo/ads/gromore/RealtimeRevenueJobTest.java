@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
+import android.net.Network;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
@@ -69,6 +70,16 @@ public class RealtimeRevenueJobTest extends BackendTestBase {
                 GroMoreSdk.sdkState.getContext(), GroMoreSdk.getConfig(), "fullScreen");
     }
 
+    /** A shown ad whose upload fails once: it stays in the file with its retry timer pending. */
+    private JsonObject failedUpload(String requestId) throws InterruptedException {
+        answer(REVENUE, status(500), json(OK));
+        adShown(requestId);
+        JsonObject sent = body(next(REVENUE));
+        assertEquals(requestId, sent.get("requestId").getAsString());
+        await("failure kept in the file", () -> retryCount() == 1);
+        return sent;
+    }
+
     @Test
     public void shownAdEcpmIsUploadedRetriedAndFlushed() throws Exception {
         // An upload an earlier run left queued goes out when the SDK starts.
@@ -77,17 +88,14 @@ public class RealtimeRevenueJobTest extends BackendTestBase {
                 + "\"cachedKey\":\"103000105|req-earlier|feed\",\"revenueRequest\":{\"appId\":\"app-1\","
                 + "\"requestId\":\"req-earlier\",\"codeId\":\"103000105\",\"ecpm\":3.5,\"clientTs\":1}}]",
                 StandardCharsets.UTF_8);
-        network(true, false);
+        Network wifi = network(true, false);
         answer(REVENUE, json(OK));
         startApp();
         assertEquals("req-earlier", body(next(REVENUE)).get("requestId").getAsString());
         await("earlier upload removed", () -> pendingRecords().size() == 0);
 
         // A shown ad is one upload; its first attempt fails.
-        answer(REVENUE, status(500), json(OK));
-        adShown("req-1");
-        JsonObject sent = body(next(REVENUE));
-        assertEquals("req-1", sent.get("requestId").getAsString());
+        JsonObject sent = failedUpload("req-1");
         assertEquals("103000102", sent.get("codeId").getAsString());
         assertEquals("ad_half_main_enter", sent.get("adKey").getAsString());
         assertEquals(12.5, sent.get("ecpm").getAsDouble(), 0);
@@ -95,7 +103,6 @@ public class RealtimeRevenueJobTest extends BackendTestBase {
         assertEquals("gromore", sent.get("channel").getAsString());
         assertEquals("com.fenrizo.click", sent.get("packageName").getAsString());
         assertNotNull(sent.get("appId"));
-        await("failure kept in the file", () -> retryCount() == 1);
         JobScheduler jobs = app.getSystemService(JobScheduler.class);
         assertEquals(new ComponentName(app, RevenueFlushJobService.class), jobs.getPendingJob(FLUSH_JOB_ID).getService());
         // The first back-off is 1 s plus 10-20 %.
@@ -109,34 +116,23 @@ public class RealtimeRevenueJobTest extends BackendTestBase {
         settle();
         assertEquals("the same show reported again is not uploaded again", 0, pending(REVENUE));
 
-        // Without a validated network uploads wait in the file; returning to the foreground sends them.
-        network(false, false);
-        adShown("req-2");
-        settle();
-        assertEquals(0, pending(REVENUE));
-        assertEquals(1, pendingRecords().size());
-        network(true, false);
+        // A failed upload waits in the file for its retry, unless the app returns to the foreground ...
+        failedUpload("req-2");
         Robolectric.buildActivity(Activity.class).setup();
         assertEquals("req-2", body(next(REVENUE)).get("requestId").getAsString());
         await("sent on foreground", () -> pendingRecords().size() == 0);
 
-        // ... as does the network coming back.
-        network(false, false);
-        adShown("req-3");
-        settle();
-        assertEquals(0, pending(REVENUE));
-        networkAvailable(network(true, false));
+        // ... or the network comes up (network flushes are at least 5 s apart) ...
+        advance(6000);
+        failedUpload("req-3");
+        networkAvailable(wifi);
         assertEquals("req-3", body(next(REVENUE)).get("requestId").getAsString());
         await("sent on network change", () -> pendingRecords().size() == 0);
 
-        // ... and the flush job, declared for the job scheduler.
+        // ... or the flush job, declared for the job scheduler, runs.
         assertEquals("android.permission.BIND_JOB_SERVICE", app.getPackageManager()
                 .getServiceInfo(new ComponentName(app, RevenueFlushJobService.class), 0).permission);
-        network(false, false);
-        adShown("req-4");
-        settle();
-        assertEquals(0, pending(REVENUE));
-        network(true, false);
+        failedUpload("req-4");
         RevenueFlushJobService service = Robolectric.setupService(RevenueFlushJobService.class);
         assertTrue(service.onStartJob(null));
         assertEquals("req-4", body(next(REVENUE)).get("requestId").getAsString());

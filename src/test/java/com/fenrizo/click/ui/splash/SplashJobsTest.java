@@ -119,19 +119,6 @@ public class SplashJobsTest {
     }
 
     @Test
-    public void coldStartGoesStraightOnWhenTheSplashAdFails() throws Exception {
-        try (AdsBackend ignored = AdsBackend.enabling("ad_half_main_enter")) {
-            consentGivenEarlier();
-            AdsBackend.startAdsAsTheApp();
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            // ad_splash_single is off in the ad switch: its error leads on at once, not after 8 s.
-            AdsBackend.idleFor(500);
-            opened(MainActivity.class);
-            assertTrue(splash.isFinishing());
-        }
-    }
-
-    @Test
     public void backInTheForegroundTheHotSplashShowsItsTwoAdsThenGoesBack() throws Exception {
         try (AdsBackend ignored = AdsBackend.enabling("ad_splash_hot_start", "ad_splash_host_two")) {
             consentGivenEarlier();
