@@ -937,7 +937,7 @@ public final class GroMoreSdk {
      * @param activity Activity 上下文
      */
     public static void preloadAds(Activity activity) {
-        // This empty synchronized block waits for any thread that holds eventReporter.state's
+        // This empty synchronized block waits for any thread that holds eventReporter.core's
         // monitor to leave it. Taking the monitor also makes writes done under it visible to this
         // thread before FeedbackManager is called. Removing the block as dead code would lose both
         // effects.
@@ -957,7 +957,7 @@ public final class GroMoreSdk {
      */
     public static void preloadAdByType(Activity activity, AdType adType, String slotId, boolean isVideoAvailable) {
         // The empty lock block has the same role as in preloadAds: it waits for the current holder
-        // of eventReporter.state and publishes that holder's writes before the FeedbackManager
+        // of eventReporter.core and publishes that holder's writes before the FeedbackManager
         // call.
         synchronized (eventReporter.core) {
             // 仅等待当前持有该锁的操作结束

@@ -93,7 +93,7 @@ public final class ChargingFullTracker {
     }
 
     /**
-     * Before start3 there is no handler, so events are dropped. A null intent means "re-read the
+     * Before register there is no handler, so events are dropped. A null intent means "re-read the
      * sticky battery state".
      */
     public final void dispatchBatteryIntent(Intent intent) {

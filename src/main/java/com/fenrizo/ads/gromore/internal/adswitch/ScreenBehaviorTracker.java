@@ -101,7 +101,7 @@ public final class ScreenBehaviorTracker {
                     return 1;
                 }
             }
-            // Storage is checked when the in-memory flag is still 0, for example before start4 has
+            // Storage is checked when the in-memory flag is still 0, for example before register has
             // run.
             int state = readSignal(context, "screenshot");
             if (state == 1) {
@@ -167,7 +167,7 @@ public final class ScreenBehaviorTracker {
 
             boolean granted;
             try {
-                // Without DETECT_SCREEN_RECORDING the registration is skipped, and a later start4
+                // Without DETECT_SCREEN_RECORDING the registration is skipped, and a later register
                 // may try again.
                 granted = application.checkSelfPermission(Manifest.permission.DETECT_SCREEN_RECORDING)
                         == PackageManager.PERMISSION_GRANTED;
@@ -230,7 +230,7 @@ public final class ScreenBehaviorTracker {
             }
             HandlerExecutor executor;
             synchronized (lock) {
-                // Skipped before start4 has created the executor, and when this activity is
+                // Skipped before register has created the executor, and when this activity is
                 // already registered.
                 if (!handlerStarted || captureCallbacks.containsKey(activity)) {
                     return;
@@ -283,7 +283,7 @@ public final class ScreenBehaviorTracker {
 
     /**
      * Prefers the given context's application context. Falls back to the application stored by
-     * start4, which may be null.
+     * register, which may be null.
      */
     public final Context resolveContext(Context context) {
         Context appContext = context == null ? null : context.getApplicationContext();
