@@ -4,33 +4,9 @@ package com.fenrizo.ads.gromore;
  * Base callback for draw ads that only logs under the tag "GroMore", like
  * GroMoreFullScreenListener. Subclasses override what they need.
  */
-public class GroMoreDrawListener {
-
-    public void onLoaded() {
-        GroMoreLogger.log("GroMore", "onLoaded");
-    }
+public class GroMoreDrawListener extends GroMoreViewAdListener {
 
     public void onRendered(float width, float height) {
         GroMoreLogger.log("GroMore", "onRendered");
-    }
-
-    public void onShown() {
-        GroMoreLogger.log("GroMore", "onShown");
-    }
-
-    public void onClicked() {
-        GroMoreLogger.log("GroMore", "onClicked");
-    }
-
-    public void onClosed(String reason) {
-        GroMoreLogger.log("GroMore", "onClosed");
-    }
-
-    public void onError(int code, String message) {
-        GroMoreLogger.log("GroMore", "onError: code=" + code);
-    }
-
-    public void onStatusChanged(GroMoreAdEvent event) {
-        GroMoreLogger.log("GroMore", "onStatusChanged");
     }
 }
