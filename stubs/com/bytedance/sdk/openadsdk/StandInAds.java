@@ -3,6 +3,7 @@
 // It contacts no network: ads are plain placeholder views made from the request.
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -87,6 +88,24 @@ final class StandInAds {
         frame.setOnClickListener(v -> onClick.run());
         close.setOnClickListener(v -> onClose.run());
         return frame;
+    }
+
+    /**
+     * Shows a full-screen ad: the placeholder laid over the activity's content, whose close
+     * control runs onClosing, removes it and runs onClosed; onShown is posted.
+     */
+    static void showOverContent(Activity activity, AdSlot slot, Runnable onClick, Runnable onClosing,
+                                Runnable onClosed, Runnable onShown) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View[] overlay = new View[1];
+        overlay[0] = placeholder(activity, slot, onClick, () -> {
+            onClosing.run();
+            content.removeView(overlay[0]);
+            onClosed.run();
+        });
+        content.addView(overlay[0], new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        post(onShown);
     }
 
     /** Runs action on the main thread after each attach of view to a window. */

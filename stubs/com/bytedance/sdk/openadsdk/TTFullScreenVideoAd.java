@@ -4,8 +4,6 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
@@ -41,21 +39,16 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        View[] overlay = new View[1];
-        overlay[0] = StandInAds.placeholder(activity, slot, () -> {
+        StandInAds.showOverContent(activity, slot, () -> {
             if (interactionListener != null) {
                 interactionListener.onAdVideoBarClick();
             }
         }, () -> {
-            content.removeView(overlay[0]);
+        }, () -> {
             if (interactionListener != null) {
                 interactionListener.onAdClose();
             }
-        });
-        content.addView(overlay[0], new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        StandInAds.post(() -> {
+        }, () -> {
             mediationManager.markShown();
             if (interactionListener != null) {
                 interactionListener.onAdShow();

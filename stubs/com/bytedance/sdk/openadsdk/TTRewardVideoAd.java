@@ -5,8 +5,6 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
@@ -53,9 +51,7 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        View[] overlay = new View[1];
-        overlay[0] = StandInAds.placeholder(activity, slot, () -> {
+        StandInAds.showOverContent(activity, slot, () -> {
             if (interactionListener != null) {
                 interactionListener.onAdVideoBarClick();
             }
@@ -67,14 +63,11 @@ public class TTRewardVideoAd {
                         reward == null ? null : reward.getRewardName(), 0, null);
                 interactionListener.onRewardArrived(true, REWARD_TYPE_BASE, new Bundle());
             }
-            content.removeView(overlay[0]);
+        }, () -> {
             if (interactionListener != null) {
                 interactionListener.onAdClose();
             }
-        });
-        content.addView(overlay[0], new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        StandInAds.post(() -> {
+        }, () -> {
             mediationManager.markShown();
             if (interactionListener != null) {
                 interactionListener.onAdShow();
