@@ -5,7 +5,6 @@ import android.graphics.Point
 import android.os.Build
 import android.view.WindowManager
 import com.fenrizo.bwmap.utils.MmkvUtils
-import com.fenrizo.click.ui.main.activity.EditTaskActivity
 import com.fenrizo.click.ui.main.repository.TaskRepository
 
 /**
@@ -14,9 +13,6 @@ import com.fenrizo.click.ui.main.repository.TaskRepository
  * with the task.
  */
 object ClickerTaskStore {
-    private const val EDIT_TASK_PREFIX = "edit_task_"
-    private const val CLICKER_STATE_PREFIX = "clicker_state_"
-
     /**
      * Where the floating control of a task was left, in screen pixels; negative means never moved.
      */
@@ -42,17 +38,16 @@ object ClickerTaskStore {
      * Stores moved places back into the task, keeping everything else of the stored task.
      */
     fun saveActions(taskId: String, actions: List<ClickerTaskAction>) {
-        val key = EDIT_TASK_PREFIX + taskId
-        val task = MmkvUtils.getObject(key, EditTaskActivity.EditableTask::class.java) ?: return
-        MmkvUtils.putObject(key, task.copy(actions = actions))
+        val task = TaskRepository.loadEditableTask(taskId) ?: return
+        MmkvUtils.putObject(TaskRepository.EDIT_TASK_PREFIX + taskId, task.copy(actions = actions))
     }
 
     fun loadState(taskId: String): ClickerState {
-        return MmkvUtils.getObject(CLICKER_STATE_PREFIX + taskId, ClickerState::class.java) ?: ClickerState()
+        return MmkvUtils.getObject(TaskRepository.CLICKER_STATE_PREFIX + taskId, ClickerState::class.java) ?: ClickerState()
     }
 
     fun saveState(taskId: String, state: ClickerState) {
-        MmkvUtils.putObject(CLICKER_STATE_PREFIX + taskId, state)
+        MmkvUtils.putObject(TaskRepository.CLICKER_STATE_PREFIX + taskId, state)
     }
 
     /**

@@ -9,9 +9,9 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 
 object TaskRepository {
-    private const val EDIT_TASK_PREFIX = "edit_task_"
-    private const val CLICKER_STATE_PREFIX = "clicker_state_"
-    private const val RECORDER_STATE_PREFIX = "screen_recorder_state_"
+    const val EDIT_TASK_PREFIX = "edit_task_"
+    const val CLICKER_STATE_PREFIX = "clicker_state_"
+    const val RECORDER_STATE_PREFIX = "screen_recorder_state_"
     private const val TASK_META_LIST_KEY = "task_meta_list"
 
     private val taskNameFormatter = DateTimeFormatter.ofPattern("MMddHHmm")
