@@ -23,16 +23,12 @@ import com.fenrizo.click.ui.main.adapter.HomeQuickRecordAdapter
 import com.fenrizo.click.ui.main.base.BaseFragment
 import com.fenrizo.click.ui.main.dialog.HomePermissionBottomDialog
 import com.fenrizo.click.ui.main.repository.TaskRepository
-import java.time.Instant
-import java.time.ZoneId
-import java.time.format.DateTimeFormatter
 
 /**
  * 首页（连点器）：已保存任务的快捷列表，点击进入编辑；通知未开启时提示开启。
  */
 class HomeFragment : BaseFragment() {
 
-    private val recordTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
     private val quickRecordAdapter by lazy { HomeQuickRecordAdapter(::openRecord) }
 
     private var rvQuickRecords: RecyclerView? = null
@@ -95,9 +91,7 @@ class HomeFragment : BaseFragment() {
                 title = task.name,
                 badgeText = task.type.label,
                 // The adapter adds the "最后编辑于" prefix itself, so only the time goes here.
-                lastEditedAt = Instant.ofEpochMilli(task.updatedAt)
-                    .atZone(ZoneId.systemDefault())
-                    .format(recordTimeFormatter)
+                lastEditedAt = task.lastEditedTime()
             )
         }
         quickRecordAdapter.submitList(records)

@@ -30,7 +30,8 @@ object TaskRepository {
         val launchMode: EditTaskActivity.LaunchMode,
         val timedSchedule: EditTaskActivity.TimedSchedule?
     ) {
-        fun lastEditedText(): String = "最后编辑于${epochToDateTime(updatedAt).format(taskTimeFormatter)}"
+        fun lastEditedTime(): String = epochToDateTime(updatedAt).format(taskTimeFormatter)
+        fun lastEditedText(): String = "最后编辑于${lastEditedTime()}"
         fun isTimedTask(): Boolean = launchMode == EditTaskActivity.LaunchMode.TIMED
     }
 
