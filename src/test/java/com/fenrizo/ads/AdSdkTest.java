@@ -35,7 +35,7 @@ public class AdSdkTest {
                 @Override public void onReady() { ready.add("ready"); }
                 @Override public void onError(int code, String message) { ready.add("error " + code); }
             });
-            // The first start waits for the ad switch (and, with no OAID, up to 8 s for one).
+            // The first start waits for the ad switch.
             assertTrue(AdSdk.isInitialized());
             assertFalse(AdSdk.isReady());
 

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
@@ -33,8 +38,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs the app in its host, Robolectric, doing the host's part only: the application comes from the manifest,
- * the launcher activity starts as a launcher starts it, activities the app starts are started and finished ones
- * closed, and the main looper runs second by second, in step with real time. After each second it prints the resumed activity with the
+ * the device has an ANDROID_ID and a validated Wi-Fi network, the launcher activity starts as a launcher starts it,
+ * activities the app starts are started and finished ones closed in a device's order, and the main looper runs
+ * second by second, in step with real time. After each second it prints the resumed activity with the
  * texts on screen and writes target/launch/&lt;second&gt;.png. -Dlaunch.seconds (default 12) sets the run time,
  * -Dlaunch.click="同意,..." names texts a person taps when they are on screen.
  * Run: mvn -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
@@ -51,6 +57,7 @@ public class Launcher {
                 .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher.activityInfo.name);
+        device(app);
         start(main);
         List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("launch.click", "").split(",")));
         new java.io.File("target/launch").mkdirs();
@@ -62,10 +69,12 @@ public class Launcher {
                 start(next);
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                // As on a device: the finished screen pauses, the one below comes back, then the finished one closes.
+                ActivityController<? extends Activity> finished = stack.pop().pause();
                 if (!stack.isEmpty()) {
                     stack.peek().start().resume();
                 }
+                finished.stop().destroy();
             }
             if (stack.isEmpty()) {
                 System.out.println("[" + second + "s] the app has closed");
@@ -103,11 +112,27 @@ public class Launcher {
             stack.peek().pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
-            stack.peek().stop();
+        if (!stack.isEmpty()) {
+            // The screen below stops once the new one is up; a finished one also closes.
+            if (stack.peek().get().isFinishing()) {
+                stack.pop().stop().destroy();
+            } else {
+                stack.peek().stop();
+            }
         }
         stack.push(controller);
         System.out.println("start " + type.getSimpleName());
+    }
+
+    /** What a device has and Robolectric's lacks: an ANDROID_ID and a validated Wi-Fi network with internet. */
+    private static void device(Application app) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d2f0c1e9a3b7c48");
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
     private static void collect(View view, List<TextView> out) {

@@ -36,7 +36,7 @@ public class AdSwitchJobTest extends BackendTestBase {
         startApp();
         assertFalse("no answer yet", AdSdk.isAdConfigReady());
 
-        // The first request waits up to 8 s for an OAID, which this device has none of.
+        // The first request waits for Umeng's OAID answer, which is empty on this device.
         HttpUrl query = next(SWITCH).getRequestUrl();
         assertEquals(BuildConfig.TRACK, query.queryParameter("track"));
         assertEquals(BuildConfig.APP_MARK, query.queryParameter("appMark"));

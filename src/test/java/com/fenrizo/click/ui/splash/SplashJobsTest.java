@@ -76,7 +76,7 @@ public class SplashJobsTest {
     }
 
     @Test
-    public void agreeStoresConsentStartsTheAdsAndWithoutAnAdTheStartTimesOutToTheMainScreen() throws Exception {
+    public void agreeStoresConsentStartsTheAdsAndTheFirstStartShowsTheSplashAd() throws Exception {
         try (AdsBackend ignored = AdsBackend.enabling("ad_splash_single", "ad_splash_double")) {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             assertTrue(secure(splash));
@@ -86,17 +86,15 @@ public class SplashJobsTest {
             assertFalse(dialog.isShowing());
             assertTrue(consentStored());
             assertTrue(AdSdk.isInitialized());
-            AdsBackend.idleFor(1_000);
             ProgressBar progress = splash.findViewById(R.id.pb_initial);
             assertEquals(View.VISIBLE, splash.findViewById(R.id.layout_loading).getVisibility());
             assertTrue(progress.getProgress() > 0 && progress.getProgress() < 100);
             assertNull(shadowOf(app).getNextStartedActivity());
 
-            // A first start waits for an OAID before its ad switch; the splash gives up after 8 s.
-            AdsBackend.idleFor(7_500);
-            opened(MainActivity.class);
-            assertTrue(splash.isFinishing());
-            assertNull(ad(splash));
+            // A first start asks Umeng for an OAID before its ad switch; the empty answer ends that wait at once,
+            // so the switch answers within the splash's 8 s and its ad shows.
+            AdsBackend.await("the first splash ad", () -> ad(splash) != null);
+            assertNull(shadowOf(app).getNextStartedActivity());
         }
     }
 
