@@ -29,7 +29,7 @@ public class AdSwitchJobTest extends BackendTestBase {
 
     @Test
     public void switchIsFetchedWithDeviceSignalsCachedForItsTtlAndGatesAdKeys() throws Exception {
-        Network vpn = network(true, true);
+        Network vpn = network(app, true, true);
         AdSdk.markPrivacyPolicyReadFull(app);
         answer(SWITCH, json("{\"code\":200,\"message\":\"ok\",\"data\":{\"adEnabled\":true,\"adMode\":\"manual\","
                 + "\"mode\":\"M1\",\"ttlSeconds\":3,\"configs\":{\"ad_splash_single\":1}}}"));

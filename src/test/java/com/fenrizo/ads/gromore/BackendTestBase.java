@@ -147,7 +147,7 @@ public abstract class BackendTestBase {
     }
 
     /** The active network's capabilities: internet, validated when asked, over wifi or a VPN. */
-    Network network(boolean validated, boolean vpn) {
+    public static Network network(Context app, boolean validated, boolean vpn) {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

@@ -88,7 +88,7 @@ public class RealtimeRevenueJobTest extends BackendTestBase {
                 + "\"cachedKey\":\"103000105|req-earlier|feed\",\"revenueRequest\":{\"appId\":\"app-1\","
                 + "\"requestId\":\"req-earlier\",\"codeId\":\"103000105\",\"ecpm\":3.5,\"clientTs\":1}}]",
                 StandardCharsets.UTF_8);
-        Network wifi = network(true, false);
+        Network wifi = network(app, true, false);
         answer(REVENUE, json(OK));
         startApp();
         assertEquals("req-earlier", body(next(REVENUE)).get("requestId").getAsString());
