@@ -57,14 +57,17 @@ public final class RevenueUploader {
             synchronized (this.dedupStore) {
                 String normalizedKey = StringUtils.trimToNull(dedupKey);
                 duplicate = normalizedKey != null && this.dedupStore.entries.contains(normalizedKey);
+                // Recorded under the same lock as the check, and before enqueueing, so a
+                // resubmission is blocked even if a later step fails.
+                if (!duplicate) {
+                    this.dedupStore.add(dedupKey);
+                }
             }
             if (duplicate) {
                 GroMoreLogger.w("GroMoreRevenue", this.config, "Realtime revenue skipped. reason=duplicate, " + payload.debugSummary());
                 flush((String) null);
                 return;
             }
-            // Recorded before enqueueing, so a resubmission is blocked even if a later step fails.
-            this.dedupStore.add(dedupKey);
         }
         PendingRevenue pending = new PendingRevenue(payload, 0, PendingRevenue.generateKey(payload));
         this.queue.enqueue(pending);

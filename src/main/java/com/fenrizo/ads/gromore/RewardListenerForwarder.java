@@ -31,8 +31,8 @@ public final class RewardListenerForwarder extends GroMoreRewardListener {
             return;
         }
         delegate.listener.onCached();
-        // The ad is shown as soon as it is cached. If show fails, the handle is destroyed without
-        // any onError to the listener.
+        // The ad is shown as soon as it is cached. If show fails, it has already reported onError
+        // through this forwarder, and the handle is destroyed.
         if (!delegate.rewardedAd.show(delegate.activity, delegate.mediationId)) {
             delegate.handle.destroy();
         }
