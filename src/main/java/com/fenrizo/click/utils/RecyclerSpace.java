@@ -156,9 +156,10 @@ public class RecyclerSpace extends RecyclerView.ItemDecoration {
         int right = parent.getMeasuredWidth() - parent.getPaddingRight();
         int childCount = parent.getChildCount();
 
-        // Stops before the last attached child, which gets no divider.
-        for (int i = 0; i < childCount - 1; i++) {
+        // Only the adapter's last item gets no divider, as in getItemOffsets.
+        for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) continue;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider fills the mSpace offset just past the child's bottom margin.
             int top = child.getBottom() + params.bottomMargin;
@@ -178,8 +179,9 @@ public class RecyclerSpace extends RecyclerView.ItemDecoration {
         int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
         int childCount = parent.getChildCount();
 
-        for (int i = 0; i < childCount - 1; i++) {
+        for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) continue;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int left = child.getRight() + params.rightMargin;
             int right = left + mSpace;

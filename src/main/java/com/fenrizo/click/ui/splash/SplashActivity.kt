@@ -464,7 +464,8 @@ class SplashActivity : BaseActivity() {
 
     private fun handleHotSplashFailure(stage: Int) {
         // 热启动任一阶段失败时，直接解除遮挡；避免广告异常导致用户一直停在开屏页。
-        if (activeHotSplashStage != stage) return
+        // A stage already on screen keeps its state, so its close or display timeout still ends it.
+        if (activeHotSplashStage != stage || currentSplashStage == stage) return
         activeHotSplashStage = SPLASH_STAGE_NONE
         proceedWithoutAd()
     }
@@ -509,6 +510,8 @@ class SplashActivity : BaseActivity() {
                             if (!isActivityAlive() || navigationTriggered) return@runOnUiThread
                             currentSplashStage = SPLASH_STAGE_FIRST
                             splashVisible = true
+                            // The second splash loads while the first is up, ready for its close.
+                            preloadSecondSplashAd()
                         }
                     }
 

@@ -17,11 +17,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.fenrizo.ads.AdSdk;
 import com.fenrizo.ads.AdsBackend;
 import com.fenrizo.ads.FreshProcessRunner;
+import com.fenrizo.ads.gromore.GroMoreSdk;
 import com.fenrizo.click.R;
 import com.fenrizo.click.dialog.PrivacyDialog;
 import com.fenrizo.click.ui.main.activity.AgreementActivity;
@@ -142,6 +144,34 @@ public class SplashJobsTest {
             AdsBackend.await("the second hot splash", () -> ad(splash) != null && ad(splash) != first);
             assertNull(shadowOf(app).getNextStartedActivity());
             closeAdOn(splash);
+
+            opened(MainActivity.class);
+            assertTrue(splash.isFinishing());
+        }
+    }
+
+    @Test
+    public void anAdErrorAfterTheHotSplashIsUpStillLeavesTheSplash() throws Exception {
+        try (AdsBackend ignored = AdsBackend.enabling("ad_splash_hot_start", "ad_splash_host_two")) {
+            consentGivenEarlier();
+            AdsBackend.startAdsAsTheApp();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            AdsBackend.idleFor(1_000);
+            main.pause().stop();
+            main.restart().resume();
+            Intent hot = shadowOf(app).getNextStartedActivity();
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, hot).setup().get();
+            // Ads go off as the first hot splash comes up on its render, so its show reports an error.
+            ViewGroup container = splash.findViewById(R.id.fl_splash_container);
+            container.addView(new View(splash) {
+                @Override
+                protected void onVisibilityChanged(View changed, int visibility) {
+                    if (changed == container && visibility == View.VISIBLE) {
+                        GroMoreSdk.setAdsEnabled(false);
+                    }
+                }
+            });
+            AdsBackend.idleFor(9_000);
 
             opened(MainActivity.class);
             assertTrue(splash.isFinishing());

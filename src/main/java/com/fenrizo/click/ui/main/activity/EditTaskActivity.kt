@@ -218,8 +218,8 @@ class EditTaskActivity : BaseActivity() {
         binding.layoutClickerTaskEditor.visibility = if (isRecorderTask) View.GONE else View.VISIBLE
         binding.layoutRerecord.visibility = if (isRecorderTask) View.VISIBLE else View.GONE
         // The label is the only way out of manage mode, so it stays visible there and, as in
-        // TaskFragment, reads "完成管理". (syncSteps keeps a step selected whenever there is one, so
-        // the delete icon shows beside it for the whole of manage mode.)
+        // TaskFragment, reads "完成管理". (The delete icon shows for the whole of manage mode; with
+        // no step chosen it asks for one.)
         binding.tvManageSteps.visibility = if (!isRecorderTask) View.VISIBLE else View.GONE
         binding.ivDeleteSteps.visibility = if (!isRecorderTask && manageMode) View.VISIBLE else View.GONE
         binding.tvManageSteps.text = if (manageMode) "完成管理" else "管理"
@@ -227,8 +227,8 @@ class EditTaskActivity : BaseActivity() {
 
     private fun syncSteps() {
         // The selection is kept only while its step still exists; otherwise it moves to the first
-        // step, or null when the list is empty.
-        selectedStepId = selectedStepId?.takeIf { id -> steps.any { it.id == id } } ?: steps.firstOrNull()?.id
+        // step outside manage mode, or null in manage mode or when the list is empty.
+        selectedStepId = selectedStepId?.takeIf { id -> steps.any { it.id == id } } ?: steps.firstOrNull()?.id?.takeIf { !manageMode }
         stepAdapter.setManageMode(manageMode)
         stepAdapter.setSelectedStepId(selectedStepId)
         stepAdapter.submitList(steps.toList())
@@ -280,6 +280,8 @@ class EditTaskActivity : BaseActivity() {
     }
 
     private fun deleteStep(step: EditTaskStep) {
+        // Actions pair with steps by position, so the step's own action goes with it.
+        steps.indexOfFirst { it.id == step.id }.takeIf { it in clickerActions.indices }?.let { clickerActions.removeAt(it) }
         steps.removeAll { it.id == step.id }
         // After deleting, selection moves to the first remaining step.
         selectedStepId = steps.firstOrNull()?.id

@@ -184,7 +184,7 @@ public abstract class BaseActivity extends SecureBaseActivity {
         transitionAdFinalized = false;
         activeTransitionAdRequest = request;
         String adKey = resolveTransitionAdKey(request.scene);
-        fullScreenAdHandle = AdSdk.manager().show(this, AdScene.fullScreen(null), adKey, new AdCallback() {
+        AdHandle handle = AdSdk.manager().show(this, AdScene.fullScreen(null), adKey, new AdCallback() {
             @Override
             public void onShown() {
                 Log.d(TAG, "Transition ad shown: " + request.scene);
@@ -209,6 +209,13 @@ public abstract class BaseActivity extends SecureBaseActivity {
                 completeTransitionAd(request);
             }
         });
+        // A callback fired inside show() has already completed the request; its handle is
+        // destroyed here rather than kept for the next ad to overwrite.
+        if (activeTransitionAdRequest == request) {
+            fullScreenAdHandle = handle;
+        } else if (handle != null) {
+            handle.destroy();
+        }
     }
 
     @Override
