@@ -56,9 +56,7 @@ class ScreenRecorderOverlayService : Service() {
         when (action) {
             ACTION_SHOW, ACTION_REFRESH -> {
                 val taskId = intent?.getStringExtra(EXTRA_TASK_ID)?.takeIf { it.isNotBlank() } ?: DEFAULT_TASK_ID
-                val taskName = intent?.getStringExtra(EXTRA_TASK_NAME)?.takeIf { it.isNotBlank() } ?: currentTaskName
                 val toolbarOnly = intent?.getBooleanExtra(EXTRA_TOOLBAR_ONLY, false) ?: false
-                currentTaskName = taskName
                 // 先隐藏无障碍服务的悬浮窗，再显示录制悬浮条。
                 ClickerAccessibilityService.hideOverlayIfConnected()
                 overlayController?.show(taskId, taskName, toolbarOnly)

@@ -155,11 +155,12 @@ public class RecyclerSpace extends RecyclerView.ItemDecoration {
         int left = parent.getPaddingLeft();
         int right = parent.getMeasuredWidth() - parent.getPaddingRight();
         int childCount = parent.getChildCount();
+        int itemCount = parent.getAdapter().getItemCount();
 
         // Only the adapter's last item gets no divider, as in getItemOffsets.
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            if (parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) continue;
+            if (parent.getChildAdapterPosition(child) == itemCount - 1) continue;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider fills the mSpace offset just past the child's bottom margin.
             int top = child.getBottom() + params.bottomMargin;
@@ -178,10 +179,11 @@ public class RecyclerSpace extends RecyclerView.ItemDecoration {
         int top = parent.getPaddingTop();
         int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
         int childCount = parent.getChildCount();
+        int itemCount = parent.getAdapter().getItemCount();
 
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            if (parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) continue;
+            if (parent.getChildAdapterPosition(child) == itemCount - 1) continue;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int left = child.getRight() + params.rightMargin;
             int right = left + mSpace;

@@ -281,7 +281,8 @@ class EditTaskActivity : BaseActivity() {
 
     private fun deleteStep(step: EditTaskStep) {
         // Actions pair with steps by position, so the step's own action goes with it.
-        steps.indexOfFirst { it.id == step.id }.takeIf { it in clickerActions.indices }?.let { clickerActions.removeAt(it) }
+        val index = steps.indexOfFirst { it.id == step.id }
+        if (index in clickerActions.indices) clickerActions.removeAt(index)
         steps.removeAll { it.id == step.id }
         // After deleting, selection moves to the first remaining step.
         selectedStepId = steps.firstOrNull()?.id
