@@ -73,10 +73,7 @@ public final class TaskScreens {
 
     /** The row of the named task, or null when it is not listed. */
     public View row(String name) {
-        RecyclerView rows = list().findViewById(R.id.rv_tasks);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        RecyclerView rows = laidOut(list(), R.id.rv_tasks);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             if (name.equals(text(row, R.id.tv_task_name))) {
@@ -84,6 +81,15 @@ public final class TaskScreens {
             }
         }
         return null;
+    }
+
+    /** The list with this id, laid out on a 1080 x 1920 screen so that its rows are attached. */
+    public static RecyclerView laidOut(View root, int id) {
+        RecyclerView rows = root.findViewById(id);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
     }
 
     /** Turns the clicker's accessibility service on in the system settings. */

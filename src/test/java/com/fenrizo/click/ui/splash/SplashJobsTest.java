@@ -118,18 +118,23 @@ public class SplashJobsTest {
         }
     }
 
+    /** A later start with the main screen up and no ad on it, then home, then the app again. */
+    private ActivityController<MainActivity> mainBackInTheForeground() {
+        consentGivenEarlier();
+        AdsBackend.startAdsAsTheApp();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AdsBackend.idleFor(1_000);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        main.pause().stop();
+        main.restart().resume();
+        return main;
+    }
+
     @Test
     public void backInTheForegroundTheHotSplashShowsItsTwoAdsThenGoesBack() throws Exception {
         try (AdsBackend ignored = AdsBackend.enabling("ad_splash_hot_start", "ad_splash_host_two")) {
-            consentGivenEarlier();
-            AdsBackend.startAdsAsTheApp();
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-            AdsBackend.idleFor(1_000);
-            assertNull(shadowOf(app).getNextStartedActivity());
-
-            // Home, then the app again.
-            main.pause().stop();
-            main.restart().resume();
+            ActivityController<MainActivity> main = mainBackInTheForeground();
             Intent hot = shadowOf(app).peekNextStartedActivity();
             assertTrue(hot.getBooleanExtra(SplashActivity.EXTRA_HOT_START, false));
             main.pause();
@@ -153,12 +158,7 @@ public class SplashJobsTest {
     @Test
     public void anAdErrorAfterTheHotSplashIsUpStillLeavesTheSplash() throws Exception {
         try (AdsBackend ignored = AdsBackend.enabling("ad_splash_hot_start", "ad_splash_host_two")) {
-            consentGivenEarlier();
-            AdsBackend.startAdsAsTheApp();
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-            AdsBackend.idleFor(1_000);
-            main.pause().stop();
-            main.restart().resume();
+            mainBackInTheForeground();
             Intent hot = shadowOf(app).getNextStartedActivity();
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, hot).setup().get();
             // Ads go off as the first hot splash comes up on its render, so its show reports an error.
