@@ -51,10 +51,10 @@ class MineFragment: BaseFragment(), View.OnClickListener {
         when (v.id) {
             // This row only shows a fixed toast. No version lookup runs.
             R.id.rlVersionUpdate -> Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show()
-            R.id.rlPrivacyPolicy -> openPrivateZC()
-            R.id.rlUserAgreement -> openUserXY()
+            R.id.rlPrivacyPolicy -> openPrivacyPolicy()
+            R.id.rlUserAgreement -> openUserAgreement()
             R.id.rlFeedback -> openFeedback()
-            R.id.rlContactUs -> openConnectUs()
+            R.id.rlContactUs -> openContactUs()
         }
     }
 
@@ -62,7 +62,7 @@ class MineFragment: BaseFragment(), View.OnClickListener {
         startActivity(Intent(requireContext(), FeedbackActivity::class.java))
     }
 
-    private fun openUserXY() {
+    private fun openUserAgreement() {
         // The context check skips navigation when the fragment is detached, where requireContext()
         // would throw.
         if (context != null) {
@@ -70,11 +70,11 @@ class MineFragment: BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun openConnectUs() {
+    private fun openContactUs() {
         Toast.makeText(requireContext(), getString(R.string.mine_contact_value), Toast.LENGTH_SHORT).show()
     }
 
-    private fun openPrivateZC() {
+    private fun openPrivacyPolicy() {
         if (context != null) {
             AgreementActivity.startPrivacy(requireContext())
         }
