@@ -24,20 +24,19 @@ class MineFragment: BaseFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View {
         // The view is built without the container, so it is not attached here.
-        val binding1 = FragmentMineBinding.inflate(layoutInflater)
+        binding = FragmentMineBinding.inflate(layoutInflater)
         // A new binding replaces the old one each time the view is recreated. Listeners are
         // attached again below.
-        binding = binding1
         initListen()
-        return binding1.getRoot()
+        return binding.getRoot()
     }
 
     fun initListen(){
-        binding!!.rlVersionUpdate.setOnClickListener(this)
-        binding!!.rlPrivacyPolicy.setOnClickListener(this)
-        binding!!.rlUserAgreement.setOnClickListener(this)
-        binding!!.rlFeedback.setOnClickListener(this)
-        binding!!.rlContactUs.setOnClickListener(this)
+        binding.rlVersionUpdate.setOnClickListener(this)
+        binding.rlPrivacyPolicy.setOnClickListener(this)
+        binding.rlUserAgreement.setOnClickListener(this)
+        binding.rlFeedback.setOnClickListener(this)
+        binding.rlContactUs.setOnClickListener(this)
 
     }
 
