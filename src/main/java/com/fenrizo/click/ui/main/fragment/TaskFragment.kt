@@ -268,9 +268,8 @@ class TaskFragment : BaseFragment() {
         // after granting.
         if (!ensureExactAlarmPermission()) return
 
-        val activity = requireActivity() as AppCompatActivity
         TimedScheduleBottomDialog.show(
-            activity = activity,
+            activity = requireActivity() as AppCompatActivity,
             initialSchedule = task.timedSchedule ?: TimedSchedule.now(),
             onConfirm = { schedule ->
                 // 定时时间先按任务保存，再交给调度器设置；任务被删除时再取消。
