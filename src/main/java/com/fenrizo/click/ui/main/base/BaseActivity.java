@@ -93,10 +93,9 @@ public abstract class BaseActivity extends SecureBaseActivity {
         }
         ViewCompat.setOnApplyWindowInsetsListener(targetView, (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-            int topPadding = systemBars.top;
             // The view's layout params must be MarginLayoutParams, or this cast throws.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            params.topMargin = topPadding;
+            params.topMargin = systemBars.top;
             v.setLayoutParams(params);
             return insets; // 将 insets 继续向下传递
         });
