@@ -54,7 +54,7 @@ public abstract class BaseActivity extends SecureBaseActivity {
         // 默认使用深色状态栏图标
         setSystemBarLightMode(true);
 
-        syncWindowLockFlag();
+        addSecureFlag();
     }
 
     @Override
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends SecureBaseActivity {
         scheduleEntryTransitionAdIfNeeded();
     }
 
-    protected void syncWindowLockFlag() {
+    protected void addSecureFlag() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends SecureBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        syncWindowLockFlag();
+        addSecureFlag();
         scheduleReturnTransitionAdIfNeeded();
     }
 
