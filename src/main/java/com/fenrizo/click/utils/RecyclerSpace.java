@@ -212,8 +212,7 @@ public class RecyclerSpace extends RecyclerView.ItemDecoration {
             int position = parent.getChildAdapterPosition(child);
 
             if (!isLastColumn(layoutManager, position, spanCount, itemCount)) {
-                int right = child.getRight() + params.rightMargin;
-                int vLeft = right;
+                int vLeft = child.getRight() + params.rightMargin;
                 int vRight = vLeft + mSpace;
                 int vTop = child.getTop() - params.topMargin;
                 int vBottom = child.getBottom() + params.bottomMargin;
@@ -227,10 +226,9 @@ public class RecyclerSpace extends RecyclerView.ItemDecoration {
             }
 
             if (!isLastRow(layoutManager, position, spanCount, itemCount)) {
-                int bottom = child.getBottom() + params.bottomMargin;
                 int hLeft = child.getLeft() - params.leftMargin;
                 int hRight = child.getRight() + params.rightMargin;
-                int hTop = bottom;
+                int hTop = child.getBottom() + params.bottomMargin;
                 int hBottom = hTop + mSpace;
 
                 if (mDivider != null) {
@@ -255,8 +253,7 @@ public class RecyclerSpace extends RecyclerView.ItemDecoration {
             int position = parent.getChildAdapterPosition(child);
 
             if (!isLastColumn(layoutManager, position, spanCount, itemCount)) {
-                int right = child.getRight() + params.rightMargin;
-                int vLeft = right;
+                int vLeft = child.getRight() + params.rightMargin;
                 int vRight = vLeft + mSpace;
                 int vTop = child.getTop() - params.topMargin;
                 int vBottom = child.getBottom() + params.bottomMargin;
@@ -270,10 +267,9 @@ public class RecyclerSpace extends RecyclerView.ItemDecoration {
             }
 
             if (!isLastRow(layoutManager, position, spanCount, itemCount)) {
-                int bottom = child.getBottom() + params.bottomMargin;
                 int hLeft = child.getLeft() - params.leftMargin;
                 int hRight = child.getRight() + params.rightMargin;
-                int hTop = bottom;
+                int hTop = child.getBottom() + params.bottomMargin;
                 int hBottom = hTop + mSpace;
 
                 if (mDivider != null) {
