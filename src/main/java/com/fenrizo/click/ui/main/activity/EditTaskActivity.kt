@@ -471,5 +471,5 @@ class EditTaskActivity : BaseActivity() {
     /**
      * For example, the default id gives "edit_task_default_task".
      */
-    private fun storageKey(taskId: String): String = "edit_task_$taskId"
+    private fun storageKey(taskId: String): String = TaskRepository.EDIT_TASK_PREFIX + taskId
 }
