@@ -24,6 +24,7 @@ import com.fenrizo.click.dialog.PrivacyDialog
 import com.fenrizo.click.ui.main.activity.AgreementActivity
 import com.fenrizo.click.ui.main.activity.MainActivity
 import com.fenrizo.click.ui.main.base.BaseActivity
+import com.fenrizo.click.ui.main.base.Const
 import kotlin.math.min
 
 /**
@@ -188,11 +189,11 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun isPrivacyAgreed(): Boolean {
-        return getPrefs().getBoolean("privacy_agreed", false)
+        return getPrefs().getBoolean(Const.PRIVACY_AGREED, false)
     }
 
     private fun getPrefs(): SharedPreferences {
-        return getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+        return getSharedPreferences(Const.PREF_NAME, Context.MODE_PRIVATE)
     }
 
     private fun startStartupSequence() {
@@ -903,7 +904,7 @@ class SplashActivity : BaseActivity() {
                     dismissPrivacyDialog()
                     // The flag is written before starting, so later launches read it in
                     // isPrivacyAgreed and skip the dialog.
-                    getPrefs().edit().putBoolean("privacy_agreed", true).apply()
+                    getPrefs().edit().putBoolean(Const.PRIVACY_AGREED, true).apply()
                     startStartupSequence()
                 }
 
