@@ -152,7 +152,7 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    // 热启需求：第一次开屏最多展示 8 秒。即使 SDK 没有及时回调 close/show，也主动关闭并进入第二次热启开屏。
+    // 热启第一次开屏最多展示 8 秒。即使 SDK 没有及时回调 close/show，也主动关闭并进入第二次热启开屏。
     private val hotSplashTimeoutRunnable = Runnable {
         if (isHotStart && !navigationTriggered && splashVisible) {
             Log.w(TAG, "hot first splash display timeout")
