@@ -10,7 +10,7 @@ import com.fenrizo.ads.AdRequest;
 public abstract class AdDispatch {
 
     // Callbacks pass when there is no tracker or the tracker is still alive.
-    public static boolean canProceed(AdProvider2 session) {
+    public static boolean canProceed(AdSession session) {
         return session == null || session.isAlive();
     }
 

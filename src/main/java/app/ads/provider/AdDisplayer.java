@@ -7,7 +7,7 @@ import android.app.Activity;
  * <p>
  * 在 Activity 上展示广告，展示失败、关闭或出错时销毁句柄
  */
-public final class AdDisplayer implements AdProvider2 {
+public final class AdDisplayer implements AdSession {
 
    public final GroMoreAdHandle handle;
 
@@ -18,7 +18,7 @@ public final class AdDisplayer implements AdProvider2 {
       this.activity = activity;
    }
 
-   // ==================== AdProvider2 ====================
+   // ==================== AdSession ====================
    @Override
    public boolean isAlive() {
       // isAlive turns false once the handle is destroyed by a close, an error or a failed show.

@@ -10,7 +10,7 @@ import com.fenrizo.ads.gromore.GroMoreBannerListener;
  * because the provider may destroy the handle.
  */
 public final class BannerAdapter extends GroMoreBannerListener {
-    public final AdProvider2 provider;
+    public final AdSession provider;
     public final AdCallback callback;
     public final AdRequest request;
 

@@ -10,15 +10,15 @@ import com.fenrizo.ads.gromore.GroMoreDrawListener;
  */
 public final class DrawAdListener extends GroMoreDrawListener {
 
-    public final AdProvider2 session;
+    public final AdSession session;
     public final AdCallback callback;
     public final AdRequest request;
 
     /**
-     * The session is stored as an AdProvider2. A null session lets every event through
+     * The session is stored as an AdSession. A null session lets every event through
      * canProceed.
      */
-    public DrawAdListener(AdProvider2 session, AdCallback callback, AdRequest request) {
+    public DrawAdListener(AdSession session, AdCallback callback, AdRequest request) {
         this.session = session;
         this.callback = callback;
         this.request = request;
@@ -63,7 +63,7 @@ public final class DrawAdListener extends GroMoreDrawListener {
         if (!AdDispatch.canProceed(session)) {
             return;
         }
-        AdProvider2 session = this.session;
+        AdSession session = this.session;
         if (callback != null) {
             callback.onLoaded();
         }

@@ -9,11 +9,11 @@ import com.fenrizo.ads.gromore.GroMoreFeedListener;
  */
 public final class FeedAdListener extends GroMoreFeedListener {
 
-    public final AdProvider2 session;
+    public final AdSession session;
     public final AdCallback callback;
     public final AdRequest request;
 
-    public FeedAdListener(AdProvider2 session, AdCallback callback, AdRequest request) {
+    public FeedAdListener(AdSession session, AdCallback callback, AdRequest request) {
         this.session = session;
         this.callback = callback;
         this.request = request;
@@ -58,7 +58,7 @@ public final class FeedAdListener extends GroMoreFeedListener {
         if (!AdDispatch.canProceed(session)) {
             return;
         }
-        AdProvider2 session = this.session;
+        AdSession session = this.session;
         if (callback != null) {
             callback.onLoaded();
         }

@@ -10,14 +10,14 @@ import com.fenrizo.ads.gromore.GroMoreFullScreenListener;
  */
 public final class FullScreenCallbackAdapter extends GroMoreFullScreenListener {
 
-    public final AdProvider2 state;
+    public final AdSession state;
     public final AdCallback callback;
     public final AdRequest request;
 
     /**
-     * Takes the session (an AdDisplayer, or null) as AdProvider2.
+     * Takes the session (an AdDisplayer, or null) as AdSession.
      */
-    public FullScreenCallbackAdapter(AdProvider2 state, AdCallback callback, AdRequest request) {
+    public FullScreenCallbackAdapter(AdSession state, AdCallback callback, AdRequest request) {
         this.state = state;
         this.callback = callback;
         this.request = request;

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class RewardAdListener extends GroMoreRewardListener {
 
-    public final AdProvider2 session;
+    public final AdSession session;
     public final AdRequest request;
     public final AdCallback callback;
     /**
@@ -25,7 +25,7 @@ public final class RewardAdListener extends GroMoreRewardListener {
     public final AtomicBoolean rewarded;
 
     public RewardAdListener(
-            AdProvider2 session,
+            AdSession session,
             AdRequest request,
             AdCallback callback,
             AtomicBoolean rewarded

@@ -8,7 +8,7 @@ import app.ads.gate.AdLog;
  * Reward ad hooks. Every show request goes through fallbackShow, which the factory guards so the
  * ad is shown at most once.
  */
-public final class RewardProvider implements AdProvider2 {
+public final class RewardProvider implements AdSession {
     public final GroMoreAdHandle ad;
     public final Handler handler;
     public final Runnable fallbackShow;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Shows the view ad in the container as soon as it loads. A refused show, a close or an error
  * destroys the handle. showNow does nothing because loading already triggers the show.
  */
-public final class ViewProvider implements AdProvider2 {
+public final class ViewProvider implements AdSession {
     public final GroMoreAdHandle ad;
     public final Activity activity;
     public final ViewGroup container;

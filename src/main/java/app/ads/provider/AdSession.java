@@ -1,9 +1,9 @@
 package app.ads.provider;
 
 /**
- * 广告供应商接口：把广告回调转交给对应的广告句柄。
+ * 广告会话接口：把广告回调转交给对应的广告句柄。
  */
-public interface AdProvider2 {
+public interface AdSession {
 
     void onLoaded();
     void onClosed();
