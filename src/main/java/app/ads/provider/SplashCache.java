@@ -14,7 +14,7 @@ import com.fenrizo.ads.AdScene;
  * arrives later is destroyed instead of cached.
  */
 public final class SplashCache {
-    public final AdLoader2 loader;
+    public final SplashAdLoader loader;
     public final Clock clock;
     public CachedAd entry;
     public long loadCount;
