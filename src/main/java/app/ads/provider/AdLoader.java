@@ -23,7 +23,7 @@ public final class AdLoader {
     public PendingLoad retryState;
 
     /** 重试延时任务。 */
-    public Cancelable timeoutTask;
+    public Cancelable retryTask;
 
     public final ConfigProvider configProvider;
     public final TimeSource clock;
@@ -53,13 +53,13 @@ public final class AdLoader {
             if (retryState != null) {
                 boolean sameKey = retryState.codeId.equals(slotKey);
                 // 复用时长：已加载的流程 55 分钟，否则 30 秒。
-                long reuseWindow = retryState.cancelled ? 3300000L : 30000L;
+                long reuseWindow = retryState.loaded ? 3300000L : 30000L;
                 boolean shouldReuse = sameKey && !retryState.finished
                         && now - retryState.startTime < reuseWindow;
                 if (!shouldReuse) {
                     cancelPendingLoad(retryState);
                     // The replaced flow's ad is destroyed after the lock is released.
-                    oldPreloaded = retryState.config;
+                    oldPreloaded = retryState.ad;
                     retryState = null;
                 } else {
                     return;
@@ -67,22 +67,22 @@ public final class AdLoader {
             }
 
             // Cancel pending retry
-            if (timeoutTask != null) timeoutTask.cancel();
-            timeoutTask = Cancelable.NONE;
+            if (retryTask != null) retryTask.cancel();
+            retryTask = Cancelable.NONE;
             pendingRetry = null;
 
             PreloadedAd config = configProvider.getConfig();
             pending = new PendingLoad(config, context, slotKey, now, retryCount);
             retryState = pending;
             // If nothing cancels this task first, it fails the flow after LOAD_TIMEOUT_MS.
-            pending.cancelTask = scheduler.postCancelable(() -> failLoad(pending), LOAD_TIMEOUT_MS);
+            pending.timeoutTask = scheduler.postCancelable(() -> failLoad(pending), LOAD_TIMEOUT_MS);
         }
 
         destroyCachedAd(oldPreloaded);
 
         // The SDK call runs outside the lock. A throw takes the same failure path as a timeout.
         try {
-            FullScreenAdWrapper wrapper = (FullScreenAdWrapper) pending.config;
+            FullScreenAdWrapper wrapper = (FullScreenAdWrapper) pending.ad;
             wrapper.fullScreenAd.load(context, slotKey, new FullScreenAdListener(this, pending));
         } catch (Throwable t) {
             failLoad(pending);
@@ -97,7 +97,7 @@ public final class AdLoader {
             // only once.
             if (retryState != pending) return;
             cancelPendingLoad(pending);
-            oldPreloaded = pending.config;
+            oldPreloaded = pending.ad;
             retryState = null;
             scheduleRetry(pending);
         }
@@ -112,10 +112,10 @@ public final class AdLoader {
     public void scheduleRetry(PendingLoad pending) {
         // Called under the lock. With retryCount 0 it schedules attempt 1 after 2 s. At
         // MAX_RETRY_COUNT it stops.
-        if (pending.adType >= MAX_RETRY_COUNT) return;
-        AdLoadParams params = pendingRetry = new AdLoadParams(pending.context, pending.codeId, pending.adType + 1);
-        timeoutTask = scheduler.postCancelable(
-                () -> retryLoad(params), RETRY_BASE_DELAY_MS << pending.adType);
+        if (pending.retryCount >= MAX_RETRY_COUNT) return;
+        AdLoadParams params = pendingRetry = new AdLoadParams(pending.context, pending.codeId, pending.retryCount + 1);
+        retryTask = scheduler.postCancelable(
+                () -> retryLoad(params), RETRY_BASE_DELAY_MS << pending.retryCount);
     }
 
     public void retryLoad(AdLoadParams params) {
@@ -124,15 +124,15 @@ public final class AdLoader {
             // clears pendingRetry.
             if (pendingRetry != params) return;
             pendingRetry = null;
-            timeoutTask = Cancelable.NONE;
+            retryTask = Cancelable.NONE;
         }
-        load(params.context, params.codeId, params.adType);
+        load(params.context, params.codeId, params.retryCount);
     }
 
     public static void cancelPendingLoad(PendingLoad pending) {
         pending.finished = true;
-        if (pending.cancelTask != null) pending.cancelTask.cancel();
-        pending.cancelTask = Cancelable.NONE;
+        if (pending.timeoutTask != null) pending.timeoutTask.cancel();
+        pending.timeoutTask = Cancelable.NONE;
     }
 
     /**

@@ -218,20 +218,20 @@ public final class AdProvider {
                   long now = helper.clock.getTimeMillis();
                   // Ready entries live 3,300,000 ms (55 min) and still-loading ones live 30,000
                   // ms. An unready entry loaded at t=0 is discarded at t=30,000.
-                  long life = entry.cancelled ? 3300000L : 30000L;
+                  long life = entry.loaded ? 3300000L : 30000L;
                   if (now - entry.startTime >= life) {
                      AdLoader.cancelPendingLoad(entry);
-                     expired = entry.config;
+                     expired = entry.ad;
                      helper.failLoad(entry);
                      helper.retryState = null;
                   } else {
-                     if (!entry.cancelled) {
+                     if (!entry.loaded) {
                         // A fresh entry that is not ready yet is left in place, and this call
                         // loads a new ad.
                         break reuse;
                      }
                      AdLoader.cancelPendingLoad(entry);
-                     transferred = entry.config;
+                     transferred = entry.ad;
                      // Clearing preloaded after detach hands ownership of the ad to this call
                      // alone.
                      helper.retryState = null;

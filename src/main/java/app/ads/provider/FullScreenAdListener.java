@@ -29,12 +29,12 @@ public final class FullScreenAdListener extends GroMoreFullScreenListener {
             if (state.finished) {
                 return;
             }
-            state.cancelled = true;
-            Cancelable task = state.cancelTask;
+            state.loaded = true;
+            Cancelable task = state.timeoutTask;
             if (task != null) task.cancel();
             // Reset to NONE rather than null once the task is cancelled, so later readers never
             // see a task that is already spent.
-            state.cancelTask = Cancelable.NONE;
+            state.timeoutTask = Cancelable.NONE;
         }
     }
 

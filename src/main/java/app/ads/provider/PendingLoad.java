@@ -7,27 +7,27 @@ import android.content.Context;
  */
 public final class PendingLoad {
 
-    public final PreloadedAd config;
+    public final PreloadedAd ad;
     public final Context context;
     public final String codeId;
     public final long startTime;
-    public final int adType;
+    public final int retryCount;
     /**
      * These flags are not volatile. FullScreenAdListener reads and writes them only while holding
      * the AdLoader monitor.
      */
     public boolean finished;
-    public boolean cancelled;
+    public boolean loaded;
     /**
      * Starts as Cancelable.NONE, so this class never exposes a null task.
      */
-    public Cancelable cancelTask = Cancelable.NONE;
+    public Cancelable timeoutTask = Cancelable.NONE;
 
-    public PendingLoad(PreloadedAd config, Context context, String codeId, long startTime, int adType) {
-        this.config = config;
+    public PendingLoad(PreloadedAd ad, Context context, String codeId, long startTime, int retryCount) {
+        this.ad = ad;
         this.context = context;
         this.codeId = codeId;
         this.startTime = startTime;
-        this.adType = adType;
+        this.retryCount = retryCount;
     }
 }

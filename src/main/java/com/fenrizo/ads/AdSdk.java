@@ -75,18 +75,18 @@ public final class AdSdk {
         // Locked on the old loader so its task, callback and pending load are cleared together.
         // The task becomes Cancelable.NONE rather than null.
         synchronized (loader) {
-            Cancelable task = loader.timeoutTask;
+            Cancelable task = loader.retryTask;
             if (task != null) {
                 task.cancel();
             }
-            loader.timeoutTask = Cancelable.NONE;
+            loader.retryTask = Cancelable.NONE;
             loader.pendingRetry = null;
             PendingLoad pendingLoad = loader.retryState;
             if (pendingLoad != null) {
                 AdLoader.cancelPendingLoad(pendingLoad);
                 // The cached ad is read before pendingLoad is cleared, and it is released only
                 // after the lock is left.
-                releasedAd = loader.retryState.config;
+                releasedAd = loader.retryState.ad;
                 loader.retryState = null;
             } else {
                 releasedAd = null;

@@ -26,7 +26,7 @@ public class AdLoaderTest {
         try (AdsBackend ignored = AdsBackend.enabling("ad_half_main_enter")) {
             AdsBackend.startAdsAsTheApp();
             AdLoader loader = AdSdk.engine.helper;
-            AdsBackend.await("the preload", () -> loader.retryState != null && loader.retryState.cancelled);
+            AdsBackend.await("the preload", () -> loader.retryState != null && loader.retryState.loaded);
             PendingLoad preloaded = loader.retryState;
             assertEquals("103000102", preloaded.codeId);
 
@@ -35,11 +35,11 @@ public class AdLoaderTest {
             GroMoreAdHandle handle = (GroMoreAdHandle) AdSdk.manager()
                     .show(activity, AdScene.fullScreen(null), "ad_half_main_enter", callback);
             AdsBackend.await("the show", () -> callback.events.contains("shown"));
-            assertSame(preloaded.config, handle.fullScreenAd);
+            assertSame(preloaded.ad, handle.fullScreenAd);
             assertTrue(preloaded.finished);
 
             // Shown, it preloads the next one.
-            AdsBackend.await("the next preload", () -> loader.retryState != null && loader.retryState.cancelled);
+            AdsBackend.await("the next preload", () -> loader.retryState != null && loader.retryState.loaded);
             assertNotSame(preloaded, loader.retryState);
         }
     }
