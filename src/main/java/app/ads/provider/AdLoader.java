@@ -25,7 +25,7 @@ public final class AdLoader {
     /** 重试延时任务。 */
     public Cancelable retryTask;
 
-    public final ConfigProvider configProvider;
+    public final PreloadedAdFactory adFactory;
     public final TimeSource clock;
     public final DelayedTasks scheduler;
     /** 待执行的重试参数。 */
@@ -33,7 +33,7 @@ public final class AdLoader {
 
     public AdLoader() {
         // Every load gets a fresh SDK full-screen ad instance.
-        this.configProvider = () -> new FullScreenAdWrapper(new GroMoreSdk.FullScreenAd());
+        this.adFactory = () -> new FullScreenAdWrapper(new GroMoreSdk.FullScreenAd());
         this.clock = System::currentTimeMillis;
         this.scheduler = new DelayedTasks();
     }
@@ -71,8 +71,8 @@ public final class AdLoader {
             retryTask = Cancelable.NONE;
             pendingRetry = null;
 
-            PreloadedAd config = configProvider.getConfig();
-            pending = new PendingLoad(config, context, slotKey, now, retryCount);
+            PreloadedAd ad = adFactory.create();
+            pending = new PendingLoad(ad, context, slotKey, now, retryCount);
             retryState = pending;
             // If nothing cancels this task first, it fails the flow after LOAD_TIMEOUT_MS.
             pending.timeoutTask = scheduler.postCancelable(() -> failLoad(pending), LOAD_TIMEOUT_MS);
@@ -144,10 +144,10 @@ public final class AdLoader {
         return slotKey.isEmpty() ? null : slotKey;
     }
 
-    public static void destroyCachedAd(PreloadedAd config) {
-        if (config != null) {
+    public static void destroyCachedAd(PreloadedAd ad) {
+        if (ad != null) {
             // Destroy errors are swallowed so cleanup cannot break the load flow.
-            try { ((FullScreenAdWrapper) config).fullScreenAd.destroy(); } catch (Throwable ignored) { }
+            try { ((FullScreenAdWrapper) ad).fullScreenAd.destroy(); } catch (Throwable ignored) { }
         }
     }
 }
