@@ -20,7 +20,7 @@ public final class AdLoader {
     private static final int MAX_RETRY_COUNT = 2;
 
     /** 当前加载流程。 */
-    public PendingLoad retryState;
+    public PendingLoad currentLoad;
 
     /** 重试延时任务。 */
     public Cancelable retryTask;
@@ -50,17 +50,17 @@ public final class AdLoader {
 
             // A running flow for the same key is kept while younger than 55 min (loaded) or 30 s
             // (not loaded). Any other flow is cancelled and replaced.
-            if (retryState != null) {
-                boolean sameKey = retryState.codeId.equals(slotKey);
+            if (currentLoad != null) {
+                boolean sameKey = currentLoad.codeId.equals(slotKey);
                 // 复用时长：已加载的流程 55 分钟，否则 30 秒。
-                long reuseWindow = retryState.loaded ? 3300000L : 30000L;
-                boolean shouldReuse = sameKey && !retryState.finished
-                        && now - retryState.startTime < reuseWindow;
+                long reuseWindow = currentLoad.loaded ? 3300000L : 30000L;
+                boolean shouldReuse = sameKey && !currentLoad.finished
+                        && now - currentLoad.startTime < reuseWindow;
                 if (!shouldReuse) {
-                    cancelPendingLoad(retryState);
+                    cancelPendingLoad(currentLoad);
                     // The replaced flow's ad is destroyed after the lock is released.
-                    oldPreloaded = retryState.ad;
-                    retryState = null;
+                    oldPreloaded = currentLoad.ad;
+                    currentLoad = null;
                 } else {
                     return;
                 }
@@ -73,7 +73,7 @@ public final class AdLoader {
 
             PreloadedAd ad = adFactory.create();
             pending = new PendingLoad(ad, context, slotKey, now, retryCount);
-            retryState = pending;
+            currentLoad = pending;
             // If nothing cancels this task first, it fails the flow after LOAD_TIMEOUT_MS.
             pending.timeoutTask = scheduler.postCancelable(() -> failLoad(pending), LOAD_TIMEOUT_MS);
         }
@@ -95,10 +95,10 @@ public final class AdLoader {
         synchronized (this) {
             // Stale failures are ignored, so a timeout and an SDK error for the same flow fail it
             // only once.
-            if (retryState != pending) return;
+            if (currentLoad != pending) return;
             cancelPendingLoad(pending);
             oldPreloaded = pending.ad;
-            retryState = null;
+            currentLoad = null;
             scheduleRetry(pending);
         }
         destroyCachedAd(oldPreloaded);

@@ -34,10 +34,10 @@ public final class AdProvider {
    public final AdConfig config;
 
    /**
-    * Holds the single preloaded full-screen entry. This class reads and replaces helper.retryState
-    * only inside synchronized (helper).
+    * Holds the single preloaded full-screen entry. This class reads and replaces
+    * preloader.currentLoad only inside synchronized (preloader).
     */
-   public final AdLoader helper = new AdLoader();
+   public final AdLoader preloader = new AdLoader();
 
    public AdProvider(AdConfig config) {
 
@@ -208,22 +208,22 @@ public final class AdProvider {
             // IDs must match.
             if (normalizedCodeId == null || normalizedCodeId.equals(codeId2)) {
                PreloadedAd expired = null;
-               // The entry is taken or discarded under the helper's lock, so two concurrent loads
+               // The entry is taken or discarded under the preloader's lock, so two concurrent loads
                // cannot both receive the same preloaded ad.
-               synchronized (helper) {
-                  PendingLoad entry = helper.retryState;
+               synchronized (preloader) {
+                  PendingLoad entry = preloader.currentLoad;
                   if (entry == null || !entry.codeId.equals(codeId2) || entry.finished) {
                      break reuse;
                   }
-                  long now = helper.clock.getTimeMillis();
+                  long now = preloader.clock.getTimeMillis();
                   // Ready entries live 3,300,000 ms (55 min) and still-loading ones live 30,000
                   // ms. An unready entry loaded at t=0 is discarded at t=30,000.
                   long life = entry.loaded ? 3300000L : 30000L;
                   if (now - entry.startTime >= life) {
                      AdLoader.cancelPendingLoad(entry);
                      expired = entry.ad;
-                     helper.failLoad(entry);
-                     helper.retryState = null;
+                     preloader.failLoad(entry);
+                     preloader.currentLoad = null;
                   } else {
                      if (!entry.loaded) {
                         // A fresh entry that is not ready yet is left in place, and this call
@@ -234,7 +234,7 @@ public final class AdProvider {
                      transferred = entry.ad;
                      // Clearing preloaded after detach hands ownership of the ad to this call
                      // alone.
-                     helper.retryState = null;
+                     preloader.currentLoad = null;
                   }
                }
                // The release runs outside the lock. expired is still null when the entry was

@@ -21,9 +21,9 @@ public final class FullScreenAdListener extends GroMoreFullScreenListener {
         AdLoader manager = this.manager;
         PendingLoad state = this.state;
         // Under the loader's monitor, callbacks for a load that is no longer the current
-        // retryState, or that has already finished, are ignored.
+        // currentLoad, or that has already finished, are ignored.
         synchronized (manager) {
-            if (manager.retryState != state) {
+            if (manager.currentLoad != state) {
                 return;
             }
             if (state.finished) {
@@ -40,7 +40,7 @@ public final class FullScreenAdListener extends GroMoreFullScreenListener {
 
     @Override
     public void onError(int code, String message) {
-        // Not checked against retryState; every error is handed to failLoad.
+        // Not checked against currentLoad; every error is handed to failLoad.
         manager.failLoad(state);
     }
 

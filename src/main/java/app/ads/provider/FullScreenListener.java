@@ -100,7 +100,7 @@ public final class FullScreenListener
          // Preloading runs only while an ad key with the "ad_half_" prefix is enabled. Otherwise
          // the flag is still set, so no later event retries.
          if (GroMoreSdk.hasEnabledAdKeyPrefix("ad_half_")) {
-            AdLoader loader = provider.helper;
+            AdLoader loader = provider.preloader;
             AdConfig config = provider.config;
             GroMoreSlotConfig slotConfig = config != null ? config.getSlotConfig() : null;
             String codeId = slotConfig != null ? slotConfig.getFullScreenCodeId() : null;

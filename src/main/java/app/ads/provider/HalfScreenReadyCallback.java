@@ -22,7 +22,7 @@ public final class HalfScreenReadyCallback implements GroMoreSdk.ReadyCallback {
     @Override public void onReady() {
         if (GroMoreSdk.hasEnabledAdKeyPrefix("ad_half_")) {
             // Loader state is read when the SDK becomes ready, not at construction.
-            AdLoader adLoader = loader.helper;
+            AdLoader adLoader = loader.preloader;
             AdConfig adConfig = loader.config;
             GroMoreSlotConfig slotConfig = adConfig != null ? adConfig.getSlotConfig() : null;
             String key = slotConfig != null ? slotConfig.getFullScreenCodeId() : null;

@@ -70,7 +70,7 @@ public final class AdSdk {
         AdSdk.applicationContext = context.getApplicationContext();
         AdSdk.adConfig = adConfig;
         // 取消旧 provider 尚未完成的加载并释放已缓存的广告
-        AdLoader loader = engine.helper;
+        AdLoader loader = engine.preloader;
         PreloadedAd releasedAd;
         // Locked on the old loader so its task, callback and pending load are cleared together.
         // The task becomes Cancelable.NONE rather than null.
@@ -81,13 +81,13 @@ public final class AdSdk {
             }
             loader.retryTask = Cancelable.NONE;
             loader.pendingRetry = null;
-            PendingLoad pendingLoad = loader.retryState;
+            PendingLoad pendingLoad = loader.currentLoad;
             if (pendingLoad != null) {
                 AdLoader.cancelPendingLoad(pendingLoad);
                 // The cached ad is read before pendingLoad is cleared, and it is released only
                 // after the lock is left.
-                releasedAd = loader.retryState.ad;
-                loader.retryState = null;
+                releasedAd = loader.currentLoad.ad;
+                loader.currentLoad = null;
             } else {
                 releasedAd = null;
             }

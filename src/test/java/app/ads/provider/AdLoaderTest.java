@@ -25,9 +25,9 @@ public class AdLoaderTest {
     public void readySdkPreloadsTheFullScreenAdThatTheNextShowTakes() throws Exception {
         try (AdsBackend ignored = AdsBackend.enabling("ad_half_main_enter")) {
             AdsBackend.startAdsAsTheApp();
-            AdLoader loader = AdSdk.engine.helper;
-            AdsBackend.await("the preload", () -> loader.retryState != null && loader.retryState.loaded);
-            PendingLoad preloaded = loader.retryState;
+            AdLoader loader = AdSdk.engine.preloader;
+            AdsBackend.await("the preload", () -> loader.currentLoad != null && loader.currentLoad.loaded);
+            PendingLoad preloaded = loader.currentLoad;
             assertEquals("103000102", preloaded.codeId);
 
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -39,8 +39,8 @@ public class AdLoaderTest {
             assertTrue(preloaded.finished);
 
             // Shown, it preloads the next one.
-            AdsBackend.await("the next preload", () -> loader.retryState != null && loader.retryState.loaded);
-            assertNotSame(preloaded, loader.retryState);
+            AdsBackend.await("the next preload", () -> loader.currentLoad != null && loader.currentLoad.loaded);
+            assertNotSame(preloaded, loader.currentLoad);
         }
     }
 }

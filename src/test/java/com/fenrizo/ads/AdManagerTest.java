@@ -130,7 +130,7 @@ public class AdManagerTest {
             assertEquals(Arrays.asList("no reward", "after full screen"), actions);
             assertEquals(0, ((ViewGroup) container).getChildCount());
             // No ad_half_ key is enabled, so nothing full-screen was preloaded either.
-            assertNull(AdSdk.engine.helper.retryState);
+            assertNull(AdSdk.engine.preloader.currentLoad);
         }
     }
 }
