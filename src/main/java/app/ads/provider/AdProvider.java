@@ -191,28 +191,28 @@ public final class AdProvider {
          }
          String codeId = AdSceneUtils.codeIdOf(request);
          GroMoreSlotConfig slotConfig = config != null ? config.getSlotConfig() : null;
-         String codeId2 = slotConfig != null ? slotConfig.getFullScreenCodeId() : null;
-         codeId2 = AdLoader.normalizeSlotKey(codeId2);
-         // codeId2 is the configured preload slot. A null value, or one still starting with
+         String preloadCodeId = slotConfig != null ? slotConfig.getFullScreenCodeId() : null;
+         preloadCodeId = AdLoader.normalizeSlotKey(preloadCodeId);
+         // preloadCodeId is the configured preload slot. A null value, or one still starting with
          // "YOUR_", disables reuse.
-         if (codeId2 == null || codeId2.startsWith("YOUR_")) {
-            codeId2 = null;
+         if (preloadCodeId == null || preloadCodeId.startsWith("YOUR_")) {
+            preloadCodeId = null;
          }
 
          PreloadedAd transferred = null;
          //同一广告位且未过期的预加载广告直接复用，过期的则释放
          reuse:
-         if (codeId2 != null) {
+         if (preloadCodeId != null) {
             String normalizedCodeId = AdLoader.normalizeSlotKey(codeId);
             // A request with no code ID may also take the preloaded ad. Otherwise the normalized
             // IDs must match.
-            if (normalizedCodeId == null || normalizedCodeId.equals(codeId2)) {
+            if (normalizedCodeId == null || normalizedCodeId.equals(preloadCodeId)) {
                PreloadedAd expired = null;
                // The entry is taken or discarded under the preloader's lock, so two concurrent loads
                // cannot both receive the same preloaded ad.
                synchronized (preloader) {
                   PendingLoad entry = preloader.currentLoad;
-                  if (entry == null || !entry.codeId.equals(codeId2) || entry.finished) {
+                  if (entry == null || !entry.codeId.equals(preloadCodeId) || entry.finished) {
                      break reuse;
                   }
                   long now = preloader.clock.getTimeMillis();
@@ -251,13 +251,13 @@ public final class AdProvider {
          GroMoreAdHandle handle = new GroMoreAdHandle(null, null, new FullScreenAdWrapper(raw), null, null, null, request.getAdKey());
          //无预加载广告时主动加载，展示失败则销毁句柄
          AdDisplayer provider = new AdDisplayer(handle, activity);
-         FullScreenCallbackAdapter callback2 = new FullScreenCallbackAdapter(provider, callback, request);
+         FullScreenCallbackAdapter adapter = new FullScreenCallbackAdapter(provider, callback, request);
          //保证关闭后的预热只触发一次
          AtomicBoolean closeExpanded = new AtomicBoolean(false);
-         FullScreenListener listener3 = new FullScreenListener(this, callback2, handle, closeExpanded, activity);
+         FullScreenListener listener = new FullScreenListener(this, adapter, handle, closeExpanded, activity);
 
          // This loads with the request's raw code ID, not the normalized preload slot.
-         raw.load(activity, codeId, listener3);
+         raw.load(activity, codeId, listener);
 
          return handle;
       }
@@ -395,13 +395,13 @@ public final class AdProvider {
          throw new IllegalArgumentException("container == null");
       }
 
-      //1. 创建开屏广告实例，分配句柄与事件转发器
+      //创建开屏广告实例，分配句柄与事件转发器
       GroMoreSdk.SplashAd raw = new GroMoreSdk.SplashAd();
       GroMoreAdHandle handle = new GroMoreAdHandle(raw, null, null, null, null, null, request.getAdKey());
       SplashAdListener forwarder = new SplashAdListener(callback, request);
       SplashListener listener = new SplashListener(handle, forwarder);
 
-      //2. SDK 就绪后加载并展示，超时则回调错误
+      //SDK 就绪后加载并展示，超时则回调错误
       waitForSplashReady(handle, listener, () -> raw.loadAndShow(activity, container, AdSceneUtils.codeIdOf(request), request.getAdKey(), listener));
       // The handle is returned before anything loads. If it is destroyed before the 5 s timeout,
       // the timeout stays silent.
@@ -615,32 +615,32 @@ public final class AdProvider {
     * <p>
     * 5 秒内未就绪且句柄未销毁时，向监听器回调超时错误
     */
-   public static void waitForSplashReady(GroMoreAdHandle adHandle, SplashListener action, Runnable test) {
+   public static void waitForSplashReady(GroMoreAdHandle adHandle, SplashListener listener, Runnable load) {
       Handler handler = new Handler(Looper.getMainLooper());
-      // ab is shared with GuardedReadyCallback, so whichever sets it first decides between loading
+      // done is shared with GuardedReadyCallback, so whichever sets it first decides between loading
       // and timing out.
-      AtomicBoolean ab = new AtomicBoolean(false);
+      AtomicBoolean done = new AtomicBoolean(false);
 
       Runnable runnable = () -> {
          // If the handle is already destroyed, the flag is set quietly and no timeout error is
          // raised for a cancelled splash.
          if (adHandle.isDestroyed()) {
-            ab.compareAndSet(false, true);
+            done.compareAndSet(false, true);
             return;
          }
-         if (!ab.compareAndSet(false, true)) {
+         if (!done.compareAndSet(false, true)) {
             return;
          }
 
          AdLog.warn("AdProvider", "splash ready timeout before SDK ready.");
          // This goes through SplashListener.onError, which dispatches the error through AdDispatch
          // and then destroys the handle.
-         action.onError(-9003, "GroMore SDK ready timeout.");
+         listener.onError(-9003, "GroMore SDK ready timeout.");
       };
       // The splash timeout is 5 s, shorter than the 8 s READY_TIMEOUT_MS of waitForSdkReady.
       handler.postDelayed(runnable, 5000L);
 
-      GroMoreSdk.runWhenSdkReady(new GuardedReadyCallback(ab, handler, runnable, adHandle, test, action));
+      GroMoreSdk.runWhenSdkReady(new GuardedReadyCallback(done, handler, runnable, adHandle, load, listener));
    }
 
    // ===================== 内部辅助方法 =====================
@@ -657,13 +657,13 @@ public final class AdProvider {
                                        PreloadedAd wrapper) {
       GroMoreAdHandle handle = new GroMoreAdHandle(null, null, wrapper, null, null, null, request.getAdKey());
       AdDisplayer provider = new AdDisplayer(handle, activity);
-      FullScreenCallbackAdapter callback2 = new FullScreenCallbackAdapter(provider, callback, request);
+      FullScreenCallbackAdapter adapter = new FullScreenCallbackAdapter(provider, callback, request);
       AtomicBoolean closeExpanded = new AtomicBoolean(false);
 
       // The cast below requires the PreloadedAd to be a FullScreenAdWrapper. Replacing the listener
       // routes the ad's events to this request.
-      GroMoreFullScreenListener listener3 = new FullScreenListener(this, callback2, handle, closeExpanded, activity);
-      ((FullScreenAdWrapper) wrapper).fullScreenAd.setListener(listener3);
+      GroMoreFullScreenListener listener = new FullScreenListener(this, adapter, handle, closeExpanded, activity);
+      ((FullScreenAdWrapper) wrapper).fullScreenAd.setListener(listener);
 
       //广告已加载，在主线程补发加载与缓存事件
       new Handler(Looper.getMainLooper()).post(() -> {
@@ -672,14 +672,14 @@ public final class AdProvider {
          if (handle.isDestroyed()) {
             return;
          }
-         listener3.onLoaded();
+         listener.onLoaded();
 
          // onLoaded may lead to the handle being destroyed, so it is checked again before
          // onCached.
          if (handle.isDestroyed()) {
             return;
          }
-         listener3.onCached();
+         listener.onCached();
       });
       return handle;
    }
