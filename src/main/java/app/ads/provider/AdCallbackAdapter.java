@@ -31,14 +31,14 @@ public final class AdCallbackAdapter extends AdCallback {
             }
         }
         // The listener is called outside the lock.
-        if (slotListener != null) slotListener.onStart(slotState.source.activity);
+        if (slotListener != null) slotListener.onRendered(slotState.source.activity);
     }
 
     @Override
     public void onShown() {
         // Unlike onRendered, there is no lock or current-entry check here. listener must be
         // non-null.
-        slotState.listener.onReady();
+        slotState.listener.onShown();
     }
 
     @Override
@@ -47,16 +47,16 @@ public final class AdCallbackAdapter extends AdCallback {
         synchronized (loader) {
             current = loader.entry == slotState;
         }
-        // Only a failure of the current entry reaches the loader. A replaced entry just detaches
-        // its listener.
+        // Only a failure of the current entry reaches the loader. Any other entry (taken for a show
+        // or replaced) reports a show error to its listener.
         if (current) loader.onLoadFailed(slotState, error);
-        else slotState.listener.onDetach(
+        else slotState.listener.onShowError(
                 slotState.handle, slotState.source.activity);
     }
 
     @Override
     public void onClosed() {
-        slotState.listener.onAttach(slotState.handle, slotState.source.activity);
+        slotState.listener.onClosed(slotState.handle, slotState.source.activity);
     }
 
     @Override

@@ -18,44 +18,44 @@ public interface AdEventListener {
    NoOpAdListener NO_OP = new NoOpAdListener(); //空实现
 
    /**
-    * 广告就绪
+    * 广告已展示
     */
-   default void onReady() {
+   default void onShown() {
    }
 
    /**
-    * 广告开始展示
+    * 广告已渲染，缓存可用
     *
-    * @param validView 展示所在的 Activity
+    * @param activity 请求缓存时的 Activity
     */
-   default void onStart(Activity validView) {
+   default void onRendered(Activity activity) {
    }
 
    /**
-    * 广告失败
+    * 广告加载失败
     *
-    * @param host 所在的 Activity
-    * @param ne 错误信息
+    * @param activity 所在的 Activity
+    * @param error 错误信息
     */
-   default void onFail(Activity host, AdError ne) {
+   default void onLoadFailed(Activity activity, AdError error) {
    }
 
    /**
-    * 广告句柄绑定
+    * 广告关闭
     *
-    * @param dismiss 广告句柄
-    * @param ne 所在的 Activity
+    * @param handle 广告句柄
+    * @param activity 所在的 Activity
     */
-   default void onAttach(AdHandle dismiss, Activity ne) {
+   default void onClosed(AdHandle handle, Activity activity) {
    }
 
    /**
-    * 广告句柄解绑
+    * 已取走展示的广告出错
     *
-    * @param dismiss 广告句柄
-    * @param ne 所在的 Activity
+    * @param handle 广告句柄
+    * @param activity 所在的 Activity
     */
-   default void onDetach(AdHandle dismiss, Activity ne) {
+   default void onShowError(AdHandle handle, Activity activity) {
    }
 
 }

@@ -18,12 +18,12 @@ public final class HotSplashListener implements AdEventListener {
     }
 
     @Override
-    public void onStart(Activity activity) {
+    public void onRendered(Activity activity) {
         owner.runOnMain(() -> owner.onCacheReady(activity));
     }
 
     @Override
-    public void onFail(Activity activity, AdError adError) {
+    public void onLoadFailed(Activity activity, AdError adError) {
         owner.runOnMain(() -> handleLoadFailure(activity, adError));
     }
 
@@ -51,16 +51,15 @@ public final class HotSplashListener implements AdEventListener {
     }
 
     @Override
-    public void onReady() {
+    public void onShown() {
         owner.runOnMain(() -> AdLog.debug("HotSplash", "Hot splash shown."));
     }
 
     /**
-     * Attach is handled the same way as a close: the show ends, and a preload follows 500 ms
-     * later.
+     * The show ends, and a preload follows 500 ms later.
      */
     @Override
-    public void onAttach(AdHandle adHandle, Activity activity) {
+    public void onClosed(AdHandle adHandle, Activity activity) {
         owner.runOnMain(() -> {
             owner.finishShow(adHandle, "closed");
             owner.scheduleRetry(activity);
@@ -68,7 +67,7 @@ public final class HotSplashListener implements AdEventListener {
     }
 
     @Override
-    public void onDetach(AdHandle adHandle, Activity activity) {
+    public void onShowError(AdHandle adHandle, Activity activity) {
         owner.runOnMain(() -> {
             owner.finishShow(adHandle, "display_error");
             owner.scheduleRetry(activity);

@@ -152,7 +152,7 @@ public final class SplashCache {
         }
         destroyEntry(previous);
         if (listener != null) {
-            listener.onFail(loadedEntry.source.activity, adError);
+            listener.onLoadFailed(loadedEntry.source.activity, adError);
         }
     }
 
