@@ -9,7 +9,7 @@ import com.fenrizo.ads.AdRequest;
 import com.fenrizo.ads.AdScene;
 import com.fenrizo.ads.AdType;
 
-import app.ads.provider.SharedLoadState;
+import app.ads.provider.LastAdClick;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -113,8 +113,8 @@ public final class ForwardingAdCallback extends AdCallback {
             delegate.onClicked();
         }
         // elapsedRealtime is monotonic, so wall-clock changes do not shift the stored click time.
-        synchronized (SharedLoadState.lock) {
-            SharedLoadState.lastTimestamp = SystemClock.elapsedRealtime();
+        synchronized (LastAdClick.lock) {
+            LastAdClick.time = SystemClock.elapsedRealtime();
         }
     }
 

@@ -156,16 +156,16 @@ public final class HotSplashManager {
                 backgrounded = true;
                 long now = SystemClock.elapsedRealtime();
                 boolean quickStarted = false;
-                // A shared load stamp at most 2000 ms old marks a quick return, which suppresses
+                // An ad click at most 2000 ms old marks a quick return, which suppresses
                 // the next foreground show. For example, last 10000 and now 11500 give elapsed
                 // 1500, a quick return. The stamp is consumed unless elapsed is negative.
-                synchronized (SharedLoadState.lock) {
-                    long last = SharedLoadState.lastTimestamp;
+                synchronized (LastAdClick.lock) {
+                    long last = LastAdClick.time;
                     if (last != Long.MIN_VALUE) {
                         long elapsed = now - last;
                         quickStarted = elapsed >= 0 && elapsed <= 2000;
                         if (quickStarted || elapsed > 2000) {
-                            SharedLoadState.lastTimestamp = Long.MIN_VALUE;
+                            LastAdClick.time = Long.MIN_VALUE;
                         }
                     }
                 }
