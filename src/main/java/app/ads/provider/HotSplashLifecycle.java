@@ -61,13 +61,13 @@ public final class HotSplashLifecycle implements Application.ActivityLifecycleCa
         if (wasResumed || !manager.active || !manager.backgrounded) {
             return;
         }
-        // A pending suppressNext or quickReturn is used up and leaves suppressed false. Otherwise
-        // suppressed is set, and the next onResume reads it as "show the splash".
-        boolean enabled = manager.suppressNext || manager.quickReturn;
+        // A pending suppressNext or quickReturn is used up and leaves showOnResume false. Otherwise
+        // showOnResume is set, and the next onResume shows the splash.
+        boolean suppress = manager.suppressNext || manager.quickReturn;
         manager.suppressNext = false;
         manager.quickReturn = false;
-        manager.suppressed = !enabled;
-        if (enabled) {
+        manager.showOnResume = !suppress;
+        if (suppress) {
             AdLog.debug("HotSplash", "Hot splash foreground suppressed.");
         }
     }

@@ -53,7 +53,7 @@ public final class HotSplashManager {
     public boolean active;
     public boolean resumed;
     public boolean backgrounded;
-    public boolean suppressed;
+    public boolean showOnResume;
     public boolean suppressNext;
     public boolean quickReturn;
     public boolean showing;
@@ -108,7 +108,7 @@ public final class HotSplashManager {
     public void reset() {
         active = false;
         backgrounded = false;
-        suppressed = false;
+        showOnResume = false;
         suppressNext = false;
         quickReturn = false;
         targetClass = null;
@@ -130,11 +130,11 @@ public final class HotSplashManager {
         if (!active) {
             return;
         }
-        // suppressed is used up even when this Activity is not the target, so a return on another
+        // showOnResume is used up even when this Activity is not the target, so a return on another
         // screen drops the pending show.
-        boolean foregroundReturn = suppressed;
+        boolean foregroundReturn = showOnResume;
         if (foregroundReturn) {
-            suppressed = false;
+            showOnResume = false;
         }
         if (!isActivityAlive(activity) || targetClass == null || targetClass != activity.getClass()) {
             return;
@@ -151,7 +151,7 @@ public final class HotSplashManager {
         // A stop caused by a configuration change does not count as going to the background.
         if ((activity == null || !activity.isChangingConfigurations()) && activeActivities.isEmpty()) {
             resumed = false;
-            suppressed = false;
+            showOnResume = false;
             if (active) {
                 backgrounded = true;
                 long now = SystemClock.elapsedRealtime();
@@ -479,7 +479,7 @@ public final class HotSplashManager {
             targetClass = activity.getClass();
             active = true;
             backgrounded = false;
-            suppressed = false;
+            showOnResume = false;
             suppressNext = false;
             quickReturn = false;
             retryCount = 0;
