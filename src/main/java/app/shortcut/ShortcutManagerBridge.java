@@ -34,7 +34,7 @@ public final class ShortcutManagerBridge {
         ShortcutManager manager = getShortcutManager(context);
         if (manager == null) {
             return AdShortcutResult.failure(
-                    1,
+                    AdShortcutResult.CODE_UNSUPPORTED,
                     "dynamic shortcuts are unsupported",
                     new ArrayList(collectSystemIds(shortcuts))
             );
@@ -44,7 +44,7 @@ public final class ShortcutManagerBridge {
         int limit = manager.getMaxShortcutCountPerActivity();
         if (safe.size() > limit) {
             return AdShortcutResult.failure(
-                    4,
+                    AdShortcutResult.CODE_TOO_MANY_SHORTCUTS,
                     "shortcut count exceeds launcher limit",
                     new ArrayList(collectSystemIds(shortcuts))
             );
@@ -52,7 +52,7 @@ public final class ShortcutManagerBridge {
         // This is checked before any change, so code 5 leaves the existing shortcuts as they were.
         if (manager.isRateLimitingActive()) {
             return AdShortcutResult.failure(
-                    5,
+                    AdShortcutResult.CODE_RATE_LIMITED,
                     "shortcut manager is rate limited",
                     new ArrayList(collectSystemIds(shortcuts))
             );
@@ -125,7 +125,7 @@ public final class ShortcutManagerBridge {
             // Any invalid entry aborts the whole call with code 3 before the manager is changed.
             if (build.error != null) {
                 return AdShortcutResult.failure(
-                        3,
+                        AdShortcutResult.CODE_INVALID_REQUEST,
                         build.error,
                         new ArrayList(collectSystemIds(shortcuts))
                 );
@@ -156,7 +156,7 @@ public final class ShortcutManagerBridge {
             boolean success = manager.addDynamicShortcuts(infos);
             if (!success) {
                 return AdShortcutResult.failure(
-                        6,
+                        AdShortcutResult.CODE_PUBLISH_FAILED,
                         "shortcut manager rejected shortcuts",
                         new ArrayList(collectSystemIds(shortcuts))
                 );
@@ -177,7 +177,7 @@ public final class ShortcutManagerBridge {
                 message = "shortcut publish failed";
             }
             return AdShortcutResult.failure(
-                    6,
+                    AdShortcutResult.CODE_PUBLISH_FAILED,
                     message,
                     new ArrayList(collectSystemIds(shortcuts))
             );
@@ -193,7 +193,7 @@ public final class ShortcutManagerBridge {
         ShortcutManager manager = getShortcutManager(context);
         if (manager == null) {
             return AdShortcutResult.failure(
-                    1,
+                    AdShortcutResult.CODE_UNSUPPORTED,
                     "dynamic shortcuts are unsupported",
                     ids
             );
@@ -210,7 +210,7 @@ public final class ShortcutManagerBridge {
                 reason = "shortcut removal failed";
             }
             return AdShortcutResult.failure(
-                    6,
+                    AdShortcutResult.CODE_PUBLISH_FAILED,
                     reason,
                     ids
             );

@@ -62,7 +62,7 @@ public final class ShortcutPublisher {
             // longer requested as stale.
             ManagedIdStore.saveManagedIds(context, removeIds);
             // Reports code 2 with every removed id, whatever removeShortcuts returned.
-            return AdShortcutResult.failure(2, "shortcuts are blocked by ad switch", new ArrayList(removeIds));
+            return AdShortcutResult.failure(AdShortcutResult.CODE_BLOCKED_BY_AD_SWITCH, "shortcuts are blocked by ad switch", new ArrayList(removeIds));
         }
         AdShortcutResult result = bridge.publishShortcuts(context, shortcuts, managedIds);
         // On failure the old stored set is kept, so its ids still count as owned next time.

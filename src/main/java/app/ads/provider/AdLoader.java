@@ -53,7 +53,7 @@ public final class AdLoader {
             if (currentLoad != null) {
                 boolean sameKey = currentLoad.codeId.equals(slotKey);
                 // 复用时长：已加载的流程 55 分钟，否则 30 秒。
-                long reuseWindow = currentLoad.loaded ? 3300000L : 30000L;
+                long reuseWindow = currentLoad.loaded ? 3300000L : LOAD_TIMEOUT_MS;
                 boolean shouldReuse = sameKey && !currentLoad.finished
                         && now - currentLoad.startTime < reuseWindow;
                 if (!shouldReuse) {

@@ -501,7 +501,7 @@ public final class AdProvider {
       }
       // Only -9100 (SDK not initialized) is deferred. Any other block reports one error and
       // returns the shared NoOpAdHandle.
-      if (blocked.getCode() == -9100) {
+      if (blocked.getCode() == AdDisplayPolicy.AD_CONFIG_NOT_READY) {
          return waitForSdkReady(request, callback, task);
       }
       if (callback != null) {

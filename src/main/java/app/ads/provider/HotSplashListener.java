@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import app.ads.gate.AdLog;
 
+import com.fenrizo.ads.AdDisplayPolicy;
 import com.fenrizo.ads.AdError;
 import com.fenrizo.ads.AdHandle;
 
@@ -37,11 +38,11 @@ public final class HotSplashListener implements AdEventListener {
         // These codes end the failure quietly. Any other code schedules a backoff preload, but
         // only while the failing Activity is still the resumed current one.
         switch (error) {
-            case -2:
-            case -9101:
-            case -9102:
-            case -9103:
-            case -9104:
+            case AdDisplayPolicy.ADS_DISABLED:
+            case AdDisplayPolicy.AD_KEY_REQUIRED:
+            case AdDisplayPolicy.AD_KEY_INVALID:
+            case AdDisplayPolicy.AD_KEY_TYPE_MISMATCH:
+            case AdDisplayPolicy.AD_KEY_NOT_ENABLED:
                 return;
             default:
                 if (manager.active && manager.resumed && manager.currentActivity.get() == activity) {

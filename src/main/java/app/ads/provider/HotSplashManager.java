@@ -201,7 +201,7 @@ public final class HotSplashManager {
         }
         // Gate code -9100 still allows a preload. show treats every gate error as a skip.
         AdError gate = AdDisplayPolicy.evaluate(AdScene.splash(slot), config.getAdKey());
-        if (gate != null && gate.getCode() != -9100) {
+        if (gate != null && gate.getCode() != AdDisplayPolicy.AD_CONFIG_NOT_READY) {
             AdLog.debug("HotSplash", "Hot splash preload skipped by gate: " + gate.getCode());
             return;
         }
@@ -331,7 +331,7 @@ public final class HotSplashManager {
         // Any gate error skips the show. Codes other than -9100 also discard the cache.
         if (gate != null) {
             AdLog.debug("HotSplash", "Hot splash show skipped by gate: " + gate.getCode());
-            if (gate.getCode() != -9100) {
+            if (gate.getCode() != AdDisplayPolicy.AD_CONFIG_NOT_READY) {
                 clearCache("gate_rejected");
             }
             return;
