@@ -40,10 +40,9 @@ public final class BannerInteractionListener implements TTNativeExpressAd.Expres
 
     @Override
     public void onAdShow(View view, int type) {
-        BannerAdManager mgr = manager;
-        TTNativeExpressAd bannerAd = mgr.bannerAd;
-        String slotId = mgr.adSlotId;
-        mgr.adapter.getClass();
+        TTNativeExpressAd bannerAd = manager.bannerAd;
+        String slotId = manager.adSlotId;
+        manager.adapter.getClass();
         AdComponents state = GroMoreSdk.eventReporter;
         SdkState environment = state.core;
         Context context;

@@ -109,7 +109,6 @@ public final class FeedAdController {
         // The height has no fallback and is converted straight from dp. Example: 150 at density 3
         // gives 450 px, and 0 gives 0.
         final int finalHeight = Math.round(height * activity.getResources().getDisplayMetrics().density);
-        Math.round(finalWidth / activity.getResources().getDisplayMetrics().density);
         final AdSlot slot =
                 new AdSlot.Builder()
                         .setCodeId(resolvedSlotId)

@@ -61,6 +61,5 @@ public final class AdCallbackAdapter extends AdCallback {
 
     @Override
     public void onClicked() {
-        AdEventListener listener = slotState.listener;
     }
 }

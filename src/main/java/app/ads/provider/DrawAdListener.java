@@ -63,7 +63,6 @@ public final class DrawAdListener extends GroMoreDrawListener {
         if (!AdDispatch.canProceed(session)) {
             return;
         }
-        AdSession session = this.session;
         if (callback != null) {
             callback.onLoaded();
         }

@@ -58,7 +58,6 @@ public final class FeedAdListener extends GroMoreFeedListener {
         if (!AdDispatch.canProceed(session)) {
             return;
         }
-        AdSession session = this.session;
         if (callback != null) {
             callback.onLoaded();
         }

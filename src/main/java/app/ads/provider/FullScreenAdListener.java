@@ -18,8 +18,6 @@ public final class FullScreenAdListener extends GroMoreFullScreenListener {
 
     @Override
     public void onCached() {
-        AdLoader manager = this.manager;
-        PendingLoad state = this.state;
         // Under the loader's monitor, callbacks for a load that is no longer the current
         // currentLoad, or that has already finished, are ignored.
         synchronized (manager) {

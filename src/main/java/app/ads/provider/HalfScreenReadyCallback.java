@@ -12,18 +12,18 @@ import com.fenrizo.ads.gromore.GroMoreSlotConfig;
 public final class HalfScreenReadyCallback implements GroMoreSdk.ReadyCallback {
 
     public final Context context;
-    public final AdProvider loader;
+    public final AdProvider provider;
 
-    public HalfScreenReadyCallback(AdProvider loader, Context context) {
-        this.loader = loader;
+    public HalfScreenReadyCallback(AdProvider provider, Context context) {
+        this.provider = provider;
         this.context = context;
     }
 
     @Override public void onReady() {
         if (GroMoreSdk.hasEnabledAdKeyPrefix("ad_half_")) {
             // Loader state is read when the SDK becomes ready, not at construction.
-            AdLoader adLoader = loader.preloader;
-            AdConfig adConfig = loader.config;
+            AdLoader adLoader = provider.preloader;
+            AdConfig adConfig = provider.config;
             GroMoreSlotConfig slotConfig = adConfig != null ? adConfig.getSlotConfig() : null;
             String key = slotConfig != null ? slotConfig.getFullScreenCodeId() : null;
             Context appContext = context.getApplicationContext();
