@@ -56,7 +56,7 @@ public final class AdRewardGate {
     }
 
     /**
-     * Exactly one of onRewardAction or onFailAction runs. failFired is set by whichever outcome
+     * Exactly one of onRewardAction or onFailAction runs. settled is set by whichever outcome
      * comes first, reward or failure.
      */
     public void showWithRewardGate(
@@ -77,21 +77,21 @@ public final class AdRewardGate {
         AtomicBoolean shown = new AtomicBoolean(false);
         AtomicBoolean closeHandled = new AtomicBoolean(false);
         AtomicBoolean rewarded = new AtomicBoolean(false);
-        AtomicBoolean failFired = new AtomicBoolean(false);
+        AtomicBoolean settled = new AtomicBoolean(false);
         TimeoutHolder timeoutHolder = new TimeoutHolder();
 
         // This timeout only matters until the ad is shown. After that, the outcome waits for a
         // reward or a close.
         Cancellable timeout = MainThreadScheduler.postOnMainThread(
-                () -> onTimeoutBeforeShown(shown, failFired, handleHolder, onFailAction),
+                () -> onTimeoutBeforeShown(shown, settled, handleHolder, onFailAction),
                 timeoutMs
         );
 
         Runnable onRewardEarnedAction = () -> onRewardEarned(
-                timeout, timeoutHolder, rewarded, failFired, onRewardAction, closeHandled, handleHolder
+                timeout, timeoutHolder, rewarded, settled, onRewardAction, closeHandled, handleHolder
         );
         Runnable onRewardNotEarnedAction = () -> onRewardNotEarned(
-                timeout, timeoutHolder, failFired, handleHolder, onFailAction
+                timeout, timeoutHolder, settled, handleHolder, onFailAction
         );
 
         try {
@@ -111,7 +111,7 @@ public final class AdRewardGate {
             }
             AdLog.debug(TAG, "Reward gate failed before callback dispatch; failure action will run.");
             // A callback may already have settled the outcome before show() threw.
-            if (failFired.compareAndSet(false, true)) {
+            if (settled.compareAndSet(false, true)) {
                 handleHolder.destroyHandle();
                 if (onFailAction != null) {
                     onFailAction.run();
@@ -124,12 +124,12 @@ public final class AdRewardGate {
      * Does nothing once the ad is shown. Otherwise it fails, unless an outcome was already
      * settled.
      */
-    public static void onTimeoutBeforeShown(AtomicBoolean shown, AtomicBoolean failFired, HandleHolder handleHolder, Runnable onFailAction) {
+    public static void onTimeoutBeforeShown(AtomicBoolean shown, AtomicBoolean settled, HandleHolder handleHolder, Runnable onFailAction) {
         if (shown.get()) {
             return;
         }
         AdLog.debug(TAG, "Reward gate timeout before ad shown; failure action will run.");
-        if (failFired.compareAndSet(false, true)) {
+        if (settled.compareAndSet(false, true)) {
             handleHolder.destroyHandle();
             if (onFailAction != null) {
                 onFailAction.run();
@@ -141,7 +141,7 @@ public final class AdRewardGate {
             Cancellable timeout,
             TimeoutHolder timeoutHolder,
             AtomicBoolean rewarded,
-            AtomicBoolean failFired,
+            AtomicBoolean settled,
             Runnable onRewardAction,
             AtomicBoolean closeHandled,
             HandleHolder handleHolder
@@ -156,7 +156,7 @@ public final class AdRewardGate {
         }
         rewarded.set(true);
         // A reward that comes after a failure is recorded, but its action does not run.
-        if (failFired.compareAndSet(false, true)) {
+        if (settled.compareAndSet(false, true)) {
             AdLog.debug(TAG, "Reward earned; reward action will run.");
             if (onRewardAction != null) {
                 onRewardAction.run();
@@ -172,7 +172,7 @@ public final class AdRewardGate {
     public static void onRewardNotEarned(
             Cancellable timeout,
             TimeoutHolder timeoutHolder,
-            AtomicBoolean failFired,
+            AtomicBoolean settled,
             HandleHolder handleHolder,
             Runnable onFailAction
     ) {
@@ -184,7 +184,7 @@ public final class AdRewardGate {
         }
         AdLog.debug(TAG, "Reward not earned; failure action will run.");
         // A failure after a settled reward is ignored, and the handle is then left in place.
-        if (failFired.compareAndSet(false, true)) {
+        if (settled.compareAndSet(false, true)) {
             handleHolder.destroyHandle();
             if (onFailAction != null) {
                 onFailAction.run();

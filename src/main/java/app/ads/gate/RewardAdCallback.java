@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Turns ad events into a reward or a failure. Reward can fire from onReward, onRewardVerify and
- * onClosed, so the actions must dedupe, as the gate's actions do with failFired.
+ * onClosed, so the actions must dedupe, as the gate's actions do with settled.
  */
 public final class RewardAdCallback extends AdCallback {
     public final AtomicBoolean shown;
@@ -77,7 +77,7 @@ public final class RewardAdCallback extends AdCallback {
         }
         AdLog.debug("AdRewardGate", "Reward ad callback: onClosed. rewardEarned=" + rewarded.get());
         // Running the reward action again after close lets onRewardEarned destroy the handle,
-        // which it skips while the ad is open. failFired keeps the reward itself from repeating.
+        // which it skips while the ad is open. settled keeps the reward itself from repeating.
         if (rewarded.get()) {
             onRewardAction.run();
             return;
