@@ -65,8 +65,8 @@ public abstract class FeedbackManager {
         }
     }
 
-    public static void triggerOnMain(Activity activity, AdType adType, String adKey, boolean notThenShow) {
-        Runnable task = () -> trigger(activity, adType, adKey, notThenShow);
+    public static void triggerOnMain(Activity activity, AdType adType, String adKey, boolean waitForClose) {
+        Runnable task = () -> trigger(activity, adType, adKey, waitForClose);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
@@ -157,7 +157,7 @@ public abstract class FeedbackManager {
         }
     }
 
-    public static void trigger(Activity activity, AdType type, String adKey, boolean immediate) {
+    public static void trigger(Activity activity, AdType type, String adKey, boolean waitForClose) {
         AdFeedbackConfig cfg = config;
         if (cfg == null || !cfg.isEnabled()) return;
 
@@ -173,12 +173,12 @@ public abstract class FeedbackManager {
                 pendingEvent = new AdFeedbackEvent(type, adKey, threshold, threshold,
                         System.currentTimeMillis());
             }
-            // When immediate is true nothing is scheduled, and the prompt waits for an explicit
+            // When waitForClose is true nothing is scheduled, and the prompt waits for an explicit
             // show call.
-            if (pending && !immediate) {
+            if (pending && !waitForClose) {
                 mainHandler.postDelayed(() -> show(activity), 300);
             }
-        } else if (!immediate) {
+        } else if (!waitForClose) {
             // Already pending: retry presentation after 300 ms. Already showing: show() returns
             // early.
             mainHandler.postDelayed(() -> show(activity), 300);
