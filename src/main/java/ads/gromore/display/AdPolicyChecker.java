@@ -9,7 +9,7 @@ import com.fenrizo.ads.AdType;
  * Maps an ad type to its scene for a placement before the display policy is checked.
  */
 public abstract class AdPolicyChecker {
-    public static AdError checkPolicy(AdType adType, String placementId, String activityMark) {
+    public static AdError checkPolicy(AdType adType, String placementId, String adKey) {
         // A null type, or one no case matches, reaches evaluate as a null scene.
         AdScene adScene = null;
         if (adType != null) {
@@ -34,6 +34,6 @@ public abstract class AdPolicyChecker {
                     break;
             }
         }
-        return AdDisplayPolicy.evaluate(adScene, activityMark);
+        return AdDisplayPolicy.evaluate(adScene, adKey);
     }
 }

@@ -54,13 +54,13 @@ public final class DrawRenderListener
 		// null. The listener and the bus are still told the ad was shown.
 		TTDrawFeedAd drawAd = host.drawAd;
 		String slotId = host.slotId;
-		AdComponents state = GroMoreSdk.eventReporter;
-		SdkState components = state.core;
+		AdComponents components = GroMoreSdk.eventReporter;
+		SdkState state = components.core;
 		Context context;
-		synchronized (components) {
-			context = components.appContext;
+		synchronized (state) {
+			context = state.appContext;
 		}
-		GroMoreSdkConfig config = state.core.getConfig();
+		GroMoreSdkConfig config = components.core.getConfig();
 		GroMoreCollectorApi collectorApi = RealtimeRevenueReporter.collectorApi;
 		if (drawAd instanceof TTDrawFeedAd) {
 			RealtimeRevenueReporter.reportRealtimeRevenue(drawAd.getMediationManager(), slotId, slotKey, context, config, "draw");

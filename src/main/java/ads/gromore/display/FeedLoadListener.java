@@ -10,17 +10,17 @@ import com.fenrizo.ads.gromore.GroMoreSdk;
 import java.util.List;
 
 /**
- * Load callback for one FeedAdController request. slotKey holds the resolved slot id passed in by
+ * Load callback for one FeedAdController request. slotId is the resolved slot id passed in by
  * loadAd and tags every event.
  */
 public final class FeedLoadListener
         implements TTAdNative.FeedAdListener {
     public final FeedAdController controller;
-    public final String slotKey;
+    public final String slotId;
 
-    public FeedLoadListener(FeedAdController controller, String slotKey) {
+    public FeedLoadListener(FeedAdController controller, String slotId) {
         this.controller = controller;
-        this.slotKey = slotKey;
+        this.slotId = slotId;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class FeedLoadListener
                 AdEventFactory.create(
                         GroMoreAdType.FEED,
                         GroMoreAdStatus.ERROR,
-                        slotKey,
+                        slotId,
                         code,
                         message));
     }
@@ -46,7 +46,7 @@ public final class FeedLoadListener
                     AdEventFactory.create(
                             GroMoreAdType.FEED,
                             GroMoreAdStatus.ERROR,
-                            slotKey,
+                            slotId,
                             -1,
                             "Feed load returned no ad."));
             return;
@@ -58,6 +58,6 @@ public final class FeedLoadListener
                 GroMoreSdk.buildAdEvent(
                         GroMoreAdType.FEED,
                         GroMoreAdStatus.LOAD_SUCCESS,
-                        slotKey).build());
+                        slotId).build());
     }
 }

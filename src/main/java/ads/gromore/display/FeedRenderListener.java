@@ -51,13 +51,13 @@ public final class FeedRenderListener
     public void onAdShow() {
         TTFeedAd feedAd = host.feedAd;
         String slotId = host.slotId;
-        AdComponents state = GroMoreSdk.eventReporter;
-        SdkState components = state.core;
+        AdComponents components = GroMoreSdk.eventReporter;
+        SdkState state = components.core;
         Context context;
-        synchronized (components) {
-            context = components.appContext;
+        synchronized (state) {
+            context = state.appContext;
         }
-        GroMoreSdkConfig config = state.core.getConfig();
+        GroMoreSdkConfig config = components.core.getConfig();
         GroMoreCollectorApi collectorApi = RealtimeRevenueReporter.collectorApi;
         // instanceof is false for null, so no revenue is reported without a held ad. The shown
         // callback and event still fire either way.

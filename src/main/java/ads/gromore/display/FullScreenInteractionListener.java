@@ -27,15 +27,15 @@ public final class FullScreenInteractionListener implements TTFullScreenVideoAd.
     @Override
     public void onAdShow() {
         TTFullScreenVideoAd ad = controller.fullScreenAd;
-        AdComponents state = GroMoreSdk.eventReporter;
-        SdkState components = state.core;
+        AdComponents components = GroMoreSdk.eventReporter;
+        SdkState state = components.core;
         Context context;
-        // The context is read while holding the lock on components, so the read is synchronized
+        // The context is read while holding the lock on state, so the read is synchronized
         // with other code that locks the same object.
-        synchronized (components) {
-            context = components.appContext;
+        synchronized (state) {
+            context = state.appContext;
         }
-        GroMoreSdkConfig config = state.core.getConfig();
+        GroMoreSdkConfig config = components.core.getConfig();
         // Revenue is reported only while the controller still holds an ad. If a newer load has
         // cleared it, reporting is skipped, but the shown callback and event still fire.
         if (ad != null) {

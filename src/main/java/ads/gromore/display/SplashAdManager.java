@@ -259,9 +259,9 @@ public final class SplashAdManager {
         }
         // The slot id is recorded only on the first show of a loaded ad. Later shows keep the
         // first id.
-        if (state != null && !state.flag) {
+        if (state != null && !state.shown) {
             state.slotId = adSlotId;
-            state.flag = true;
+            state.shown = true;
         }
         // The layout params type matches the container so the view fills it both ways.
         if (container instanceof FrameLayout) {

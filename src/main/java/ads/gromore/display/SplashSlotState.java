@@ -5,7 +5,7 @@ package ads.gromore.display;
  */
 public final class SplashSlotState {
     public String slotId;
-    public boolean flag;
+    public boolean shown;
 
     public SplashSlotState(String slotId) {
         this.slotId = slotId;
