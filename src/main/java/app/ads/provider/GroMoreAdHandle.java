@@ -21,21 +21,21 @@ public final class GroMoreAdHandle implements AdHandle {
     public final GroMoreSdk.FeedAd feedAd;
     public final GroMoreSdk.DrawAd drawAd;
 
-    /** 展示时透传给 GroMore SDK 的广告位 key */
-    public final String slotKey;
+    /** 展示时透传给 GroMore SDK 的广告业务 key（请求的 adKey） */
+    public final String adKey;
 
     public boolean destroyed;
 
     public GroMoreAdHandle(GroMoreSdk.SplashAd splashAd, GroMoreSdk.RewardedAd rewardedAd,
                     PreloadedAd fullScreenAd, GroMoreSdk.BannerAd bannerAd,
-                    GroMoreSdk.FeedAd feedAd, GroMoreSdk.DrawAd drawAd, String slotKey) {
+                    GroMoreSdk.FeedAd feedAd, GroMoreSdk.DrawAd drawAd, String adKey) {
         this.splashAd = splashAd;
         this.rewardedAd = rewardedAd;
         this.fullScreenAd = fullScreenAd;
         this.bannerAd = bannerAd;
         this.feedAd = feedAd;
         this.drawAd = drawAd;
-        this.slotKey = slotKey;
+        this.adKey = adKey;
     }
 
     @Override
@@ -67,11 +67,11 @@ public final class GroMoreAdHandle implements AdHandle {
         if (splashAd != null) {
             View content = activity != null ? activity.findViewById(android.R.id.content) : null;
             ViewGroup root = content instanceof ViewGroup ? (ViewGroup) content : null;
-            return root != null && splashAd.show(root, slotKey);
+            return root != null && splashAd.show(root, adKey);
         }
-        if (rewardedAd != null) return rewardedAd.show(activity, slotKey);
+        if (rewardedAd != null) return rewardedAd.show(activity, adKey);
         if (fullScreenAd != null) {
-            return ((FullScreenAdWrapper) fullScreenAd).fullScreenAd.show(activity, slotKey);
+            return ((FullScreenAdWrapper) fullScreenAd).fullScreenAd.show(activity, adKey);
         }
         return false;
     }
@@ -81,10 +81,10 @@ public final class GroMoreAdHandle implements AdHandle {
         if (isDestroyed()) return false;
         // View-based ads use the given container. Rewarded and full-screen ads fall back to the
         // activity-only show.
-        if (splashAd != null) return splashAd.show(container, slotKey);
-        if (bannerAd != null) return bannerAd.show(activity, container, slotKey);
-        if (feedAd != null) return feedAd.show(activity, container, slotKey);
-        if (drawAd != null) return drawAd.show(activity, container, slotKey);
+        if (splashAd != null) return splashAd.show(container, adKey);
+        if (bannerAd != null) return bannerAd.show(activity, container, adKey);
+        if (feedAd != null) return feedAd.show(activity, container, adKey);
+        if (drawAd != null) return drawAd.show(activity, container, adKey);
         return show(activity);
     }
 }
