@@ -42,8 +42,8 @@ public final class SplashAdManager {
     // Loads a splash ad without keeping a container.
     public final void loadSplash(
             Activity activity,
-            ViewGroup completeContainer,
-            String completeContainerId,
+            ViewGroup sizingContainer,
+            String requestedSlotId,
             String adSlotId,
             GroMoreSplashListener listener) {
         // The listener is replaced before destroySplash and the load, so every error from this
@@ -56,15 +56,15 @@ public final class SplashAdManager {
         // The passed container is still used to size the request, but it is not remembered.
         container = null;
         this.adSlotId = null;
-        waitForSdkThenLoad(activity, completeContainer,
-                completeContainerId, adSlotId, 0);
+        waitForSdkThenLoad(activity, sizingContainer,
+                requestedSlotId, adSlotId, 0);
     }
 
     // Loads a splash ad sized to the given container and remembers the container.
     public final void loadSplashIntoContainer(
             Activity activity,
             ViewGroup container,
-            String containerId,
+            String requestedSlotId,
             String adSlotId,
             GroMoreSplashListener listener) {
         // Unlike loadSplash, this keeps both the container and the caller's slot id on the
@@ -79,14 +79,14 @@ public final class SplashAdManager {
         destroySplash();
         this.container = container;
         this.adSlotId = adSlotId;
-        waitForSdkThenLoad(activity, container, containerId, adSlotId, 0);
+        waitForSdkThenLoad(activity, container, requestedSlotId, adSlotId, 0);
     }
 
     // Retries until the SDK is ready, then resolves the code id and requests the ad.
     public final void waitForSdkThenLoad(
             Activity activity,
             ViewGroup inputContainer,
-            String inputContainerId,
+            String requestedSlotId,
             String adSlotId,
             int retryCount) {
         // The checks run in a fixed order: config present (-1), ads enabled (-2), SDK ready (-1
@@ -97,7 +97,7 @@ public final class SplashAdManager {
         } catch (IllegalStateException e) {
             splashListener.onError(-1, e.getMessage());
             GroMoreAdEvent event = GroMoreSdk.buildAdEvent(GroMoreAdType.SPLASH,
-                    GroMoreAdStatus.ERROR, inputContainerId).setCode(-1)
+                    GroMoreAdStatus.ERROR, requestedSlotId).setCode(-1)
                     .setMessage(e.getMessage()).build();
             adapter.getClass();
             notifyStatus(event);
@@ -108,7 +108,7 @@ public final class SplashAdManager {
         } catch (IllegalStateException e) {
             splashListener.onError(-2, e.getMessage());
             GroMoreAdEvent event = GroMoreSdk.buildAdEvent(GroMoreAdType.SPLASH,
-                    GroMoreAdStatus.ERROR, inputContainerId).setCode(-2)
+                    GroMoreAdStatus.ERROR, requestedSlotId).setCode(-2)
                     .setMessage(e.getMessage()).build();
             adapter.getClass();
             notifyStatus(event);
@@ -121,23 +121,23 @@ public final class SplashAdManager {
                 splashListener.onError(-1, "GroMore SDK is not ready yet.");
                 adapter.getClass();
                 notifyStatus(AdEventFactory.create(GroMoreAdType.SPLASH, GroMoreAdStatus.ERROR,
-                        inputContainerId, -1, "GroMore SDK is not ready yet."));
+                        requestedSlotId, -1, "GroMore SDK is not ready yet."));
                 return;
             }
             // The retry is posted on the activity's decor view, so it runs on that view's thread,
             // not the caller's.
             activity.getWindow().getDecorView().postDelayed(() -> waitForSdkThenLoad(activity,
-                    inputContainer, inputContainerId, adSlotId, retryCount + 1), 300L);
+                    inputContainer, requestedSlotId, adSlotId, retryCount + 1), 300L);
             return;
         }
         final String sid;
         try {
-            sid = AdConfigChecks.resolveSlotId(inputContainerId,
+            sid = AdConfigChecks.resolveSlotId(requestedSlotId,
                     GroMoreSdk.getSlotConfig().getSplashCodeId(), "Splash");
         } catch (IllegalStateException e) {
             splashListener.onError(-1, e.getMessage());
             GroMoreAdEvent event = GroMoreSdk.buildAdEvent(GroMoreAdType.SPLASH,
-                    GroMoreAdStatus.ERROR, inputContainerId).setCode(-1).setMessage(e.getMessage()).build();
+                    GroMoreAdStatus.ERROR, requestedSlotId).setCode(-1).setMessage(e.getMessage()).build();
             adapter.getClass();
             notifyStatus(event);
             return;

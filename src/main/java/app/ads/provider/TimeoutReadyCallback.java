@@ -17,13 +17,13 @@ public final class TimeoutReadyCallback implements GroMoreSdk.ReadyCallback {
     public final AtomicBoolean done;
     public final Handler handler;
     public final Runnable timeoutTask;
-    public final PendingAdHandle callbackHolder;
-    public final AdLoadTask adProvider;
+    public final PendingAdHandle pendingHandle;
+    public final AdLoadTask task;
     public final AdCallback callback;
     public final AdRequest request;
 
-    public TimeoutReadyCallback(AtomicBoolean d, Handler h, Runnable t, PendingAdHandle c, AdLoadTask a, AdCallback cb, AdRequest r) {
-        done = d; handler = h; timeoutTask = t; callbackHolder = c; adProvider = a; callback = cb; request = r;
+    public TimeoutReadyCallback(AtomicBoolean d, Handler h, Runnable t, PendingAdHandle p, AdLoadTask a, AdCallback cb, AdRequest r) {
+        done = d; handler = h; timeoutTask = t; pendingHandle = p; task = a; callback = cb; request = r;
     }
 
     @Override public void onReady() {
@@ -31,14 +31,14 @@ public final class TimeoutReadyCallback implements GroMoreSdk.ReadyCallback {
         if (!done.compareAndSet(false, true)) return;
         handler.removeCallbacks(timeoutTask);
         // If the handle was destroyed while waiting, the result is dropped with no callback.
-        if (callbackHolder.isDestroyed()) return;
+        if (pendingHandle.isDestroyed()) return;
         try {
             // An execute() failure is reported with code -1 and destroys the handle.
-            callbackHolder.attachDelegate(adProvider.execute());
+            pendingHandle.attachDelegate(task.execute());
         } catch (Throwable t) {
             AdError error = AdErrorFactory.createError(-1, t.getMessage(), request != null ? request.getScene() : null);
             if (callback != null) callback.onError(error);
-            callbackHolder.destroy();
+            pendingHandle.destroy();
         }
     }
 
@@ -49,6 +49,6 @@ public final class TimeoutReadyCallback implements GroMoreSdk.ReadyCallback {
         AdError error = AdErrorFactory.createError(c, m, request != null ? request.getScene() : null);
         if (!done.compareAndSet(false, true)) return;
         if (callback != null) callback.onError(error);
-        callbackHolder.destroy();
+        pendingHandle.destroy();
     }
 }
