@@ -41,7 +41,7 @@ public final class RewardAdListener extends GroMoreRewardListener {
         if (!AdDispatch.canProceed(session)) {
             return;
         }
-        AdLog.logReward(request, "onCached");
+        RewardLog.logReward(request, "onCached");
         if (callback != null) {
             callback.onCached();
         }
@@ -55,7 +55,7 @@ public final class RewardAdListener extends GroMoreRewardListener {
         if (!AdDispatch.canProceed(session)) {
             return;
         }
-        AdLog.logReward(request, "onClicked");
+        RewardLog.logReward(request, "onClicked");
         if (callback != null) {
             callback.onClicked();
         }
@@ -66,7 +66,7 @@ public final class RewardAdListener extends GroMoreRewardListener {
         if (!AdDispatch.canProceed(session)) {
             return;
         }
-        AdLog.logReward(request, "onClosed");
+        RewardLog.logReward(request, "onClosed");
         if (callback != null) {
             callback.onClosed();
         }
@@ -80,7 +80,7 @@ public final class RewardAdListener extends GroMoreRewardListener {
         if (!AdDispatch.canProceed(session)) {
             return;
         }
-        AdLog.logReward(request, "onError code=" + code + ", message=" + AdLog.trimToEmpty(message));
+        RewardLog.logReward(request, "onError code=" + code + ", message=" + RewardLog.trimToEmpty(message));
         AdDispatch.dispatchError(request, callback, code, message);
         if (session != null) {
             session.onError();
@@ -92,7 +92,7 @@ public final class RewardAdListener extends GroMoreRewardListener {
         if (!AdDispatch.canProceed(session)) {
             return;
         }
-        AdLog.logReward(request, "onLoaded");
+        RewardLog.logReward(request, "onLoaded");
         if (callback != null) {
             callback.onLoaded();
         }
@@ -112,13 +112,13 @@ public final class RewardAdListener extends GroMoreRewardListener {
         if (!AdDispatch.canProceed(session)) {
             return;
         }
-        AdLog.logReward(
+        RewardLog.logReward(
                 request,
                 "onRewardVerify valid=" + rewardValid
                         + ", amount=" + rewardAmount
-                        + ", rewardName=" + AdLog.trimToEmpty(rewardName)
+                        + ", rewardName=" + RewardLog.trimToEmpty(rewardName)
                         + ", errorCode=" + errorCode
-                        + ", errorMessage=" + AdLog.trimToEmpty(errorMessage)
+                        + ", errorMessage=" + RewardLog.trimToEmpty(errorMessage)
         );
         if (callback != null) {
             callback.onRewardVerify(rewardValid, rewardAmount, rewardName);
@@ -135,7 +135,7 @@ public final class RewardAdListener extends GroMoreRewardListener {
         if (!AdDispatch.canProceed(session)) {
             return;
         }
-        AdLog.logReward(request, "onSkippedVideo");
+        RewardLog.logReward(request, "onSkippedVideo");
         if (callback != null) {
             callback.onSkipped();
         }
@@ -153,7 +153,7 @@ public final class RewardAdListener extends GroMoreRewardListener {
         }
         // Playback failures use code -1 with a fixed message and go through the same error path as
         // load errors.
-        AdLog.logReward(request, "onError code=-1, message=" + AdLog.trimToEmpty("Reward video playback error."));
+        RewardLog.logReward(request, "onError code=-1, message=" + RewardLog.trimToEmpty("Reward video playback error."));
         AdDispatch.dispatchError(request, callback, -1, "Reward video playback error.");
         if (session != null) {
             session.onError();
@@ -166,7 +166,7 @@ public final class RewardAdListener extends GroMoreRewardListener {
         if (!AdDispatch.canProceed(session)) {
             return;
         }
-        AdLog.logReward(
+        RewardLog.logReward(
                 request,
                 "onRewardArrived rewardValid=" + isRewardValid
                         + ", rewardType=" + rewardType
@@ -183,7 +183,7 @@ public final class RewardAdListener extends GroMoreRewardListener {
         if (!AdDispatch.canProceed(session)) {
             return;
         }
-        AdLog.logReward(request, "onShown");
+        RewardLog.logReward(request, "onShown");
         if (callback != null) {
             callback.onShown();
         }

@@ -3,7 +3,7 @@ package app.ads.provider;
 import com.fenrizo.ads.AdRequest;
 import com.fenrizo.ads.AdScene;
 
-public abstract class AdLog {
+public abstract class RewardLog {
 
     /**
      * Logs under the tag "AdCallback". A missing request or scene logs an empty codeId rather than
