@@ -21,7 +21,7 @@ public final class AdCallbackAdapter extends AdCallback {
     @Override
     public void onRendered(float rawWidth, float rawHeight) {
         // 仅当前且未被取用的缓存条目刷新渲染状态与时间。
-        AdEventListener slotListener = null;
+        SplashCacheListener slotListener = null;
         synchronized (loader) {
             // Locking on loader keeps this check consistent with SplashCache's changes to entry.
             if (loader.entry == slotState && !slotState.inUse) {

@@ -38,14 +38,14 @@ public final class CachedAd {
     *
     * @param source    来源
     * @param createdAt 创建时间 ms
-    * @param adEventListener 事件监听器
+    * @param listener 事件监听器
     */
    public CachedAd(ScreenInfo source, long createdAt,
-         AdEventListener adEventListener) {
+         SplashCacheListener listener) {
 
       this.source = source;
       this.createdAt = createdAt;
-      this.listener = adEventListener;
+      this.listener = listener;
    }
 
    /**
@@ -66,5 +66,5 @@ public final class CachedAd {
       return now - base >= life;
    }
 
-   public final AdEventListener listener;
+   public final SplashCacheListener listener;
 }

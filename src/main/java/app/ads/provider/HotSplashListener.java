@@ -11,7 +11,7 @@ import com.fenrizo.ads.AdHandle;
 /**
  * Moves every ad event onto the main thread before it touches HotSplashManager state.
  */
-public final class HotSplashListener implements AdEventListener {
+public final class HotSplashListener implements SplashCacheListener {
     public final HotSplashManager owner;
 
     public HotSplashListener(HotSplashManager owner) {

@@ -1,7 +1,7 @@
 package app.ads.provider;
 
 /**
- * AdEventListener 的空实现
+ * SplashCacheListener 的空实现
  */
-public final class NoOpAdListener implements AdEventListener {
+public final class NoOpAdListener implements SplashCacheListener {
 }

@@ -61,7 +61,7 @@ public final class SplashCache {
             entry = new CachedAd(
                 ScreenInfo.capture(activity),
                 now,
-                listener == null ? AdEventListener.NO_OP : listener
+                listener == null ? SplashCacheListener.NO_OP : listener
             );
             this.entry = entry;
         }
@@ -141,7 +141,7 @@ public final class SplashCache {
 
     public void onLoadFailed(CachedAd loadedEntry, AdError adError) {
         CachedAd previous = null;
-        AdEventListener listener = null;
+        SplashCacheListener listener = null;
         synchronized (this) {
             // Failures for an entry that was already replaced or taken are dropped, and its
             // listener is not told.

@@ -6,11 +6,11 @@ import com.fenrizo.ads.AdError;
 import com.fenrizo.ads.AdHandle;
 
 /**
- * 事件监听器
+ * 开屏缓存条目的事件监听器
  * <p>
  * 均为 default 方法，只需实现关注的事件
  */
-public interface AdEventListener {
+public interface SplashCacheListener {
 
    /**
     * Every method is an empty default, so this shared instance ignores all events.
