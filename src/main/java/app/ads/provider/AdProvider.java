@@ -253,8 +253,8 @@ public final class AdProvider {
          AdDisplayer provider = new AdDisplayer(handle, activity);
          FullScreenCallbackAdapter adapter = new FullScreenCallbackAdapter(provider, callback, request);
          //保证关闭后的预热只触发一次
-         AtomicBoolean closeExpanded = new AtomicBoolean(false);
-         FullScreenListener listener = new FullScreenListener(this, adapter, handle, closeExpanded, activity);
+         AtomicBoolean preloadStarted = new AtomicBoolean(false);
+         FullScreenListener listener = new FullScreenListener(this, adapter, handle, preloadStarted, activity);
 
          // This loads with the request's raw code ID, not the normalized preload slot.
          raw.load(activity, codeId, listener);
@@ -658,11 +658,11 @@ public final class AdProvider {
       GroMoreAdHandle handle = new GroMoreAdHandle(null, null, wrapper, null, null, null, request.getAdKey());
       AdDisplayer provider = new AdDisplayer(handle, activity);
       FullScreenCallbackAdapter adapter = new FullScreenCallbackAdapter(provider, callback, request);
-      AtomicBoolean closeExpanded = new AtomicBoolean(false);
+      AtomicBoolean preloadStarted = new AtomicBoolean(false);
 
       // The cast below requires the PreloadedAd to be a FullScreenAdWrapper. Replacing the listener
       // routes the ad's events to this request.
-      GroMoreFullScreenListener listener = new FullScreenListener(this, adapter, handle, closeExpanded, activity);
+      GroMoreFullScreenListener listener = new FullScreenListener(this, adapter, handle, preloadStarted, activity);
       ((FullScreenAdWrapper) wrapper).fullScreenAd.setListener(listener);
 
       //广告已加载，在主线程补发加载与缓存事件

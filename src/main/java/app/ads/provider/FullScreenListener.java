@@ -15,12 +15,12 @@ public final class FullScreenListener
       extends GroMoreFullScreenListener {
 
    public FullScreenListener(AdProvider provider, FullScreenCallbackAdapter callback, GroMoreAdHandle handle,
-         AtomicBoolean closeExpanded, Activity activity) {
+         AtomicBoolean preloadStarted, Activity activity) {
 
       this.provider = provider;
       this.callback = callback;
       this.handle = handle;
-      this.closeExpanded = closeExpanded;
+      this.preloadStarted = preloadStarted;
       this.activity = activity;
    }
 
@@ -30,7 +30,7 @@ public final class FullScreenListener
 
    public final GroMoreAdHandle handle;
 
-   public final AtomicBoolean closeExpanded;
+   public final AtomicBoolean preloadStarted;
 
    public final Activity activity;
 
@@ -52,7 +52,7 @@ public final class FullScreenListener
    public void onShown() {
       callback.onShown();
       // The next ad is preloaded as soon as this one is shown. The later onClosed, onSkippedVideo
-      // and onError calls then do nothing, because closeExpanded is already set.
+      // and onError calls then do nothing, because preloadStarted is already set.
       preloadAfterClose();
    }
 
@@ -93,9 +93,9 @@ public final class FullScreenListener
     * 预热下一条全屏广告，每个监听器只触发一次
     */
    public void preloadAfterClose() {
-      // closeExpanded is created once per load and shared by every event of that load.
+      // preloadStarted is created once per load and shared by every event of that load.
       // compareAndSet makes only the first event preload.
-      if (closeExpanded.compareAndSet(false, true)) {
+      if (preloadStarted.compareAndSet(false, true)) {
          Context context = activity;
          // Preloading runs only while an ad key with the "ad_half_" prefix is enabled. Otherwise
          // the flag is still set, so no later event retries.
