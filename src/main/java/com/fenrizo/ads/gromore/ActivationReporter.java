@@ -4,7 +4,7 @@ public final class ActivationReporter {
 
     public final ServiceHolder client;
 
-    public ActivationReporter(ServiceHolder client, ActivationBuilder builder, ActivationReporter2 dispatcher, Clock clock) {
+    public ActivationReporter(ServiceHolder client, ActivationBuilder builder, ActivationSender sender, Clock clock) {
         this.client = client;
     }
 

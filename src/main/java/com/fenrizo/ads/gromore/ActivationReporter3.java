@@ -84,7 +84,7 @@ public abstract class ActivationReporter3 {
         AppInfo appInfo = AppInfo.createFromSdk(appContext, request.isPrivacyConsentGranted());
         ServiceHolder serviceHolder = new ServiceHolder(appContext);
         ActivationBuilder builder = new ActivationBuilder(appInfo);
-        ActivationReporter2 sender = new ActivationReporter2();
+        ActivationSender sender = new ActivationSender();
         Clock clock = () -> System.currentTimeMillis();
         ActivationReporter reporter = new ActivationReporter(serviceHolder, builder, sender, clock);
         if (!request.isPrivacyConsentGranted()) {

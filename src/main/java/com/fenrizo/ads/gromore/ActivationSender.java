@@ -3,19 +3,18 @@ package com.fenrizo.ads.gromore;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public final class ActivationReporter2 {
+public final class ActivationSender {
     /**
      * Both the request and the callback run on the io scheduler, never the main thread. The
      * callback must be non-null because its methods are called directly.
      */
     public final void report(String baseUrl, GroMoreActivationApi.ActivationRequest request, ActivationReportCallback callback) {
-        ActivationCallback callbackCopy = callback;
         Single<GroMoreActivationApi.ActivationResponse> single =
                 ActivationReporter3.activationApi.reportActivation(baseUrl, request);
         app.network.ApiFactory.subscribe(
                 single.subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io()),
-                response -> callbackCopy.onResponse(response),
-                error -> callbackCopy.onError(error));
+                response -> callback.onResponse(response),
+                error -> callback.onError(error));
     }
 }
