@@ -8,13 +8,13 @@ import android.content.SharedPreferences;
  */
 public final class ActivationReportCallback implements ActivationCallback {
 
-    public final ActivationReporter owner;
+    public final GroMoreActivationReporter owner;
 
     public final GroMoreActivationListener listener;
 
     public final String key;
 
-    public ActivationReportCallback(ActivationReporter owner, GroMoreActivationListener listener, String key) {
+    public ActivationReportCallback(GroMoreActivationReporter owner, GroMoreActivationListener listener, String key) {
         this.owner = owner;
         this.listener = listener;
         this.key = key;
@@ -25,7 +25,7 @@ public final class ActivationReportCallback implements ActivationCallback {
         GroMoreLogger.log("GroMoreActivation", "Activation response", response);
         // A null response is reported as failure code -1.
         if (response == null) {
-            ActivationReporter.reportFailure(listener, -1, "activation response is null");
+            GroMoreActivationReporter.reportFailure(listener, -1, "activation response is null");
             return;
         }
         if (response.code == 200) {
@@ -73,7 +73,7 @@ public final class ActivationReportCallback implements ActivationCallback {
             return;
         }
         // Any non-200 code is passed on as the failure code.
-        ActivationReporter.reportFailure(
+        GroMoreActivationReporter.reportFailure(
                 listener,
                 response.code,
                 StringUtils.firstNonBlank(response.message, "activation report failed")
@@ -83,7 +83,7 @@ public final class ActivationReportCallback implements ActivationCallback {
     @Override
     public final void onError(Throwable throwable) {
         // Transport errors use code -1. The message can be null when the throwable has none.
-        ActivationReporter.reportFailure(
+        GroMoreActivationReporter.reportFailure(
                 listener,
                 -1,
                 throwable != null ? throwable.getMessage() : "activation report failed"

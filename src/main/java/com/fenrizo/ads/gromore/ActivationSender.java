@@ -10,7 +10,7 @@ public final class ActivationSender {
      */
     public final void report(String baseUrl, GroMoreActivationApi.ActivationRequest request, ActivationReportCallback callback) {
         Single<GroMoreActivationApi.ActivationResponse> single =
-                ActivationReporter3.activationApi.reportActivation(baseUrl, request);
+                GroMoreActivationReporter.activationApi.reportActivation(baseUrl, request);
         app.network.ApiFactory.subscribe(
                 single.subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io()),

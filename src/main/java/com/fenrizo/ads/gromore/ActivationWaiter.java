@@ -38,7 +38,7 @@ public final class ActivationWaiter {
         } catch (Throwable t) {
             GroMoreLogger.error("GroMoreActivation", config,
                     "Start OAID wait thread failed; auto activation continues without waiting.", t);
-            ActivationReporter3.reportActivationOnce(
+            GroMoreActivationReporter.reportActivationOnce(
                     appContext,
                     new GroMoreActivationRequest.Builder().setPrivacyConsentGranted(true).build(),
                     new LoggingActivationListener()
@@ -79,7 +79,7 @@ public final class ActivationWaiter {
                                     .setPrivacyConsentGranted(true)
                                     .setOaid(StringUtils.trimToNull(finalOaid))
                                     .build();
-                            ActivationReporter3.reportActivation(context, supplementRequest, new ActivationSupplementListener(config));
+                            GroMoreActivationReporter.reportActivation(context, supplementRequest, new ActivationSupplementListener(config));
                         }
                     }
                 });
@@ -139,7 +139,7 @@ public final class ActivationWaiter {
         GroMoreActivationRequest initialRequest = new GroMoreActivationRequest.Builder()
                 .setPrivacyConsentGranted(true)
                 .build();
-        ActivationReporter3.reportActivationOnce(context, initialRequest, new LoggingActivationListener());
+        GroMoreActivationReporter.reportActivationOnce(context, initialRequest, new LoggingActivationListener());
         // Set after the report call, so only callbacks arriving after it send a supplement.
         activationStarted.set(true);
     }

@@ -1,7 +1,7 @@
 package com.fenrizo.ads.gromore;
 
 /**
- * Time source passed into ActivationReporter's constructor.
+ * Time source passed into GroMoreActivationReporter's constructor.
  */
 public interface Clock {
     long now();

@@ -1149,7 +1149,7 @@ public final class GroMoreSdk {
     public static void reportActivation(Context context,
                                         GroMoreActivationRequest request,
                                         GroMoreActivationListener listener) {
-        ActivationReporter3.reportActivation(context, request, listener);
+        GroMoreActivationReporter.reportActivation(context, request, listener);
     }
 
     /**
@@ -1173,7 +1173,7 @@ public final class GroMoreSdk {
     public static void reportActivationBatch(Context context,
                                              List<GroMoreActivationRequest> requests,
                                              GroMoreActivationListener listener) {
-        ActivationReporter3.reportActivationBatch(context, requests, listener);
+        GroMoreActivationReporter.reportActivationBatch(context, requests, listener);
     }
 
     /**
@@ -1186,7 +1186,7 @@ public final class GroMoreSdk {
     public static void reportActivationIfNeeded(Context context,
                                                 GroMoreActivationRequest request,
                                                 GroMoreActivationListener listener) {
-        ActivationReporter3.reportActivationOnce(context, request, listener);
+        GroMoreActivationReporter.reportActivationOnce(context, request, listener);
     }
 
     /**

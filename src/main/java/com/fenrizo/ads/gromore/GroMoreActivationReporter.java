@@ -16,9 +16,25 @@ import java.util.Map;
  * Entry points for activation reporting. Every failure path, including bad input, ends in
  * notifyFailure or reportFailure, and the listener may always be null.
  */
-public abstract class ActivationReporter3 {
+public final class GroMoreActivationReporter {
 
     public static final GroMoreActivationApi activationApi = (GroMoreActivationApi) app.network.ApiFactory.createService(GroMoreActivationApi.class);
+
+    public final ServiceHolder client;
+
+    public GroMoreActivationReporter(ServiceHolder client, ActivationBuilder builder, ActivationSender sender, Clock clock) {
+        this.client = client;
+    }
+
+    /**
+     * Logs only the code. A null or blank message is replaced by a default one.
+     */
+    public static void reportFailure(GroMoreActivationListener listener, int code, String message) {
+        GroMoreLogger.warn("GroMoreActivation", "Activation report failed. code=" + code);
+        if (listener != null) {
+            listener.onFailure(code, StringUtils.firstNonBlank(message, "activation report failed"));
+        }
+    }
 
     /**
      * Sends one activation with no duplicate check and nothing persisted, so every call with
@@ -86,7 +102,7 @@ public abstract class ActivationReporter3 {
         ActivationBuilder builder = new ActivationBuilder(appInfo);
         ActivationSender sender = new ActivationSender();
         Clock clock = () -> System.currentTimeMillis();
-        ActivationReporter reporter = new ActivationReporter(serviceHolder, builder, sender, clock);
+        GroMoreActivationReporter reporter = new GroMoreActivationReporter(serviceHolder, builder, sender, clock);
         if (!request.isPrivacyConsentGranted()) {
             GroMoreLogger.info("GroMoreActivation", "Activation report skipped.");
             if (listener != null) {
@@ -106,7 +122,7 @@ public abstract class ActivationReporter3 {
         // Zero or negative means "no explicit time". A positive value below 1000000000000 (fewer
         // than 13 digits, such as a 10-digit seconds value) is rejected rather than guessed.
         if (request.getActivationTime() > 0L && request.getActivationTime() < 1000000000000L) {
-            ActivationReporter.reportFailure(listener, -1, "activationTime must be a 13-digit millisecond timestamp");
+            reportFailure(listener, -1, "activationTime must be a 13-digit millisecond timestamp");
             return;
         }
         ActivationInfo spec = builder.resolveSpec(request);
@@ -114,7 +130,7 @@ public abstract class ActivationReporter3 {
         // buildActivation only to get a readable error message.
         String key = spec.error == null ? ActivationBuilder.joinFields(spec.appMark, spec.packageName, spec.channel, spec.productName) : null;
         if (key == null) {
-            ActivationReporter.reportFailure(listener, -1, builder.buildActivation(request, null, false).error);
+            reportFailure(listener, -1, builder.buildActivation(request, null, false).error);
             return;
         }
 
@@ -163,7 +179,7 @@ public abstract class ActivationReporter3 {
 
             ActivationPlan plan = builder.buildActivation(request, pendingTime, false);
             if (plan.error != null) {
-                ActivationReporter.reportFailure(listener, -1, plan.error);
+                reportFailure(listener, -1, plan.error);
                 return;
             }
             // Both the latest-key slots and the per-key slot are written before sending, and the
