@@ -14,13 +14,13 @@ public final class ActivationCache {
         prefs = context.getSharedPreferences("gromore_activation_cache", Context.MODE_PRIVATE);
     }
 
-    public final void putBoolean2(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
         if (prefs != null) {
             prefs.edit().putBoolean(key, value).apply();
         }
     }
 
-    public final void putLong2(String key, long value) {
+    public final void putLong(String key, long value) {
         if (prefs != null) {
             prefs.edit().putLong(key, value).apply();
         }
@@ -35,7 +35,7 @@ public final class ActivationCache {
         }
     }
 
-    public final void remove2(String key) {
+    public final void remove(String key) {
         if (prefs != null) {
             prefs.edit().remove(key).apply();
         }

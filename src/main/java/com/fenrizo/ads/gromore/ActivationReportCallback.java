@@ -34,12 +34,11 @@ public final class ActivationReportCallback implements ActivationCallback {
             // If prefs is null, nothing is persisted, but the listener is still told of success.
             if (client.service != null) {
                 client.service.putReportKey(key);
-                client.service.putBoolean2("activation_reported", true);
-                client.service.putBoolean2("reported_".concat(key), true);
+                client.service.putBoolean("activation_reported", true);
+                client.service.putBoolean("reported_".concat(key), true);
             }
             // Clear the pending activation timestamps for this key
-            ServiceHolder pendingClient = owner.client;
-            ActivationCache pendingPrefs = pendingClient.service;
+            ActivationCache pendingPrefs = client.service;
             if (pendingPrefs != null) {
                 SharedPreferences sharedPreferences = pendingPrefs.prefs;
                 // The shared pending time is cleared only when the stored report key is this key.
@@ -47,10 +46,10 @@ public final class ActivationReportCallback implements ActivationCallback {
                 if (key.equals(sharedPreferences != null
                         ? sharedPreferences.getString("activation_report_key", null)
                         : null)) {
-                    pendingClient.service.remove2("activation_pending_time");
+                    pendingPrefs.remove("activation_pending_time");
                 }
                 // The per-key pending time is always removed on success.
-                pendingClient.service.remove2("pending_activation_time_".concat(key));
+                pendingPrefs.remove("pending_activation_time_".concat(key));
             }
             if (listener != null) {
                 GroMoreActivationApi.ActivationResponseData data = response.data;

@@ -190,9 +190,9 @@ public final class GroMoreActivationReporter {
                 ActivationCache serviceCache = serviceHolder.service;
                 if (serviceCache != null) {
                     serviceCache.putReportKey(key);
-                    serviceCache.putLong2("activation_pending_time", firstTime);
-                    serviceCache.putBoolean2("activation_reported", false);
-                    serviceCache.putLong2("pending_activation_time_".concat(key), firstTime);
+                    serviceCache.putLong("activation_pending_time", firstTime);
+                    serviceCache.putBoolean("activation_reported", false);
+                    serviceCache.putLong("pending_activation_time_".concat(key), firstTime);
                 }
             }
             GroMoreLogger.info("GroMoreActivation", "Report activation. endpoint=" + GroMoreLogger.redactUrl(plan.url) + ", firstLaunchMode=true");
