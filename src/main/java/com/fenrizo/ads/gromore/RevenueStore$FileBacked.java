@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class RevenueStore$FileBacked implements RevenueStore {
     public static final Gson gson = new Gson();
-    public static final Type listType = new TypeToken<List<ActivationKey>>() {}.getType();
+    public static final Type listType = new TypeToken<List<RevenueRecord>>() {}.getType();
     public final int maxSize;
     public final File file;
 
@@ -48,7 +48,7 @@ public final class RevenueStore$FileBacked implements RevenueStore {
         }
         // Records with the same key are removed first, so re-enqueueing replaces an entry rather
         // than duplicating it. The backward scan keeps unvisited indices valid after each removal.
-        List<ActivationKey> all = readAll();
+        List<RevenueRecord> all = readAll();
         String key = item.key;
         int i = all.size() - 1;
         while (i >= 0) {
@@ -58,7 +58,7 @@ public final class RevenueStore$FileBacked implements RevenueStore {
             i--;
         }
         RealtimeRevenuePayload payload = item.request;
-        ActivationKey record = new ActivationKey();
+        RevenueRecord record = new RevenueRecord();
         record.appKey = payload.appKey;
         record.sourceTag = payload.slotId;
         record.campaign = payload.requestId;
@@ -109,9 +109,9 @@ public final class RevenueStore$FileBacked implements RevenueStore {
 
     @Override
     public synchronized List<PendingRevenue> listPending() {
-        List<ActivationKey> stored = readAll();
+        List<RevenueRecord> stored = readAll();
         ArrayList<PendingRevenue> result = new ArrayList<>(stored.size());
-        for (ActivationKey record : stored) {
+        for (RevenueRecord record : stored) {
             PendingRevenue item;
             // Records lacking uploadUrl or request are skipped but stay in the file until evicted
             // by the cap or removed by key.
@@ -140,7 +140,7 @@ public final class RevenueStore$FileBacked implements RevenueStore {
         if (item == null) {
             return;
         }
-        List<ActivationKey> all = readAll();
+        List<RevenueRecord> all = readAll();
         String key = item.key;
         int i = all.size() - 1;
         while (i >= 0) {
@@ -157,9 +157,9 @@ public final class RevenueStore$FileBacked implements RevenueStore {
         if (item == null) {
             return;
         }
-        List<ActivationKey> all = readAll();
+        List<RevenueRecord> all = readAll();
         String key = item.key;
-        for (ActivationKey record : all) {
+        for (RevenueRecord record : all) {
             if (key.equals(record.buildKey())) {
                 // Negative counts are clamped to 0. Every record with the key is updated.
                 record.revenueCount = Math.max(0, count);
