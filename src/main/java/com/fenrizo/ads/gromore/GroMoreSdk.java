@@ -671,7 +671,7 @@ public final class GroMoreSdk {
                                       FeedRequest request,
                                       String adCode,
                                       GroMoreFeedListener listener) {
-        return FeedAdLoader2.loadFeed(activity, feedContainer, request, adCode, listener);
+        return FeedAdFactory.loadFeed(activity, feedContainer, request, adCode, listener);
     }
 
     // ==================== 全屏视频 ====================

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Static entry point for feed loading; it holds no state and is never instantiated.
  */
-public abstract class FeedAdLoader2 {
+public abstract class FeedAdFactory {
 
     /**
      * A null request is allowed and leaves the placement null. A null listener is replaced by a
@@ -15,7 +15,7 @@ public abstract class FeedAdLoader2 {
     public static AdHandleWrapper loadFeed(Activity activity,
                                            ViewGroup container,
                                            GroMoreSdk.FeedRequest request,
-                                           String requestId,
+                                           String adCode,
                                            GroMoreFeedListener listener) {
         if (activity == null) {
             throw new IllegalArgumentException("activity == null");
@@ -24,18 +24,18 @@ public abstract class FeedAdLoader2 {
             throw new IllegalArgumentException("container == null");
         }
 
-        final GroMoreSdk.FeedAd spec = new GroMoreSdk.FeedAd();
+        final GroMoreSdk.FeedAd feedAd = new GroMoreSdk.FeedAd();
         GroMoreFeedListener finalListener = listener != null ? listener : new GroMoreFeedListener();
-        FeedAdHandle handle = new FeedAdHandle(spec);
+        FeedAdHandle handle = new FeedAdHandle(feedAd);
         AdHandleWrapper wrapper = new AdHandleWrapper(handle);
         String requestPlacement = request != null ? request.slotId : null;
 
         FeedAdLoader loader = new FeedAdLoader(
                 wrapper,
                 requestPlacement,
-                requestId,
+                adCode,
                 finalListener,
-                spec,
+                feedAd,
                 activity,
                 container,
                 request
