@@ -24,7 +24,7 @@ public final class RevenueFlushManager {
   public GroMoreSdkConfig config;
   public HandlerThread flushThread;
   public Handler flushHandler;
-  public ForegroundTracker2 lifecycleCallbacks;
+  public RevenueForegroundTracker lifecycleCallbacks;
   public NetworkChangeCallback2 networkCallback;
   public boolean networkCheckScheduled;
   public boolean initialized;
@@ -62,7 +62,7 @@ public final class RevenueFlushManager {
           flushThread = new HandlerThread("GroMoreRevenueFlush");
           flushThread.start();
           flushHandler = new Handler(flushThread.getLooper());
-          lifecycleCallbacks = new ForegroundTracker2(this);
+          lifecycleCallbacks = new RevenueForegroundTracker(this);
           networkCallback = new NetworkChangeCallback2(this);
           initialized = true;
         }
@@ -138,7 +138,7 @@ public final class RevenueFlushManager {
 
   public void registerLifecycleCallbacks(@NonNull Application eventApplication) {
     try {
-      final ForegroundTracker2 tracker;
+      final RevenueForegroundTracker tracker;
       synchronized (lock) {
         tracker = lifecycleCallbacks;
       }
