@@ -85,7 +85,7 @@ public abstract class RealtimeRevenueReporter {
                 getRevenueStore(finalAppContext),
                 uploadCache,
                 executor,
-                ClassRegistry.backoff(RevenueUploader.RETRY_DELAYS_MS),
+                RetryBackoff.backoff(RevenueUploader.RETRY_DELAYS_MS),
                 new DeviceInfoProvider(finalAppContext),
                 new RevenueFlushScheduler(finalAppContext)
         ).submit(payload);

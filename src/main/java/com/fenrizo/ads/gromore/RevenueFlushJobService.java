@@ -46,7 +46,7 @@ public final class RevenueFlushJobService extends JobService {
                 RealtimeRevenueReporter.getRevenueStore(context),
                 RealtimeRevenueReporter.uploadCache,
                 RealtimeRevenueReporter.executor,
-                ClassRegistry.backoff(RevenueUploader.RETRY_DELAYS_MS),
+                RetryBackoff.backoff(RevenueUploader.RETRY_DELAYS_MS),
                 new DeviceInfoProvider(context),
                 new RevenueFlushScheduler(context)
         ).flush((String) null);

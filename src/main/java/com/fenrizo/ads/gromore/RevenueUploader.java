@@ -22,7 +22,7 @@ public final class RevenueUploader {
     public final Availability network;
     public final BoundedStringSet dedupStore;
     public final Scheduler delayScheduler;
-    public final ClassRegistry backoff;
+    public final RetryBackoff backoff;
     public final PendingQueue queue;
     public final SdkMarker gateway;
     public final GroMoreSdkConfig config;
@@ -30,7 +30,7 @@ public final class RevenueUploader {
     public boolean flushing;
     public boolean retryScheduled;
 
-    public RevenueUploader(GroMoreSdkConfig cfg, BoundedStringSet store, PendingQueue pq, SdkMarker api, Scheduler timer, ClassRegistry policy, DeviceInfoProvider network, RevenueFlushScheduler scheduler) {
+    public RevenueUploader(GroMoreSdkConfig cfg, BoundedStringSet store, PendingQueue pq, SdkMarker api, Scheduler timer, RetryBackoff policy, DeviceInfoProvider network, RevenueFlushScheduler scheduler) {
         this.config = cfg;
         this.dedupStore = store;
         this.queue = pq;
@@ -40,7 +40,7 @@ public final class RevenueUploader {
         this.flushScheduler = scheduler;
         this.maxRetries = Math.max(1, 6);
         this.delayScheduler = timer != null ? timer : Scheduler.NOOP;
-        this.backoff = policy != null ? policy : ClassRegistry.backoff(RETRY_DELAYS_MS);
+        this.backoff = policy != null ? policy : RetryBackoff.backoff(RETRY_DELAYS_MS);
     }
 
     public void submit(RealtimeRevenuePayload payload) {
