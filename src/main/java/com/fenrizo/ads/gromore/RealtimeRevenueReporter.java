@@ -86,7 +86,7 @@ public abstract class RealtimeRevenueReporter {
                 uploadCache,
                 executor,
                 RetryBackoff.backoff(RevenueUploader.RETRY_DELAYS_MS),
-                new DeviceInfoProvider(finalAppContext),
+                new NetworkAvailability(finalAppContext),
                 new RevenueFlushScheduler(finalAppContext)
         ).submit(payload);
     }

@@ -47,7 +47,7 @@ public final class RevenueFlushJobService extends JobService {
                 RealtimeRevenueReporter.uploadCache,
                 RealtimeRevenueReporter.executor,
                 RetryBackoff.backoff(RevenueUploader.RETRY_DELAYS_MS),
-                new DeviceInfoProvider(context),
+                new NetworkAvailability(context),
                 new RevenueFlushScheduler(context)
         ).flush((String) null);
         // flush is not awaited. 10 s later the store decides whether the job reschedules.

@@ -132,7 +132,7 @@ public final class RevenueFlushManager {
     new RevenueUploader(sdkConfig, RealtimeRevenueReporter.recentRequestIds,
         RealtimeRevenueReporter.getRevenueStore(context), RealtimeRevenueReporter.uploadCache,
         RealtimeRevenueReporter.executor, RetryBackoff.backoff(RevenueUploader.RETRY_DELAYS_MS),
-        new DeviceInfoProvider(context), new RevenueFlushScheduler(context))
+        new NetworkAvailability(context), new RevenueFlushScheduler(context))
         .flush((String) null);
   }
 

@@ -30,7 +30,7 @@ public final class RevenueUploader {
     public boolean flushing;
     public boolean retryScheduled;
 
-    public RevenueUploader(GroMoreSdkConfig cfg, BoundedStringSet store, PendingQueue pq, SdkMarker api, Scheduler timer, RetryBackoff policy, DeviceInfoProvider network, RevenueFlushScheduler scheduler) {
+    public RevenueUploader(GroMoreSdkConfig cfg, BoundedStringSet store, PendingQueue pq, SdkMarker api, Scheduler timer, RetryBackoff policy, NetworkAvailability network, RevenueFlushScheduler scheduler) {
         this.config = cfg;
         this.dedupStore = store;
         this.queue = pq;
