@@ -25,7 +25,7 @@ public abstract class BannerLoader {
         // A null listener is replaced by a fresh GroMoreBannerListener, so the adapter always has
         // a callback.
         GroMoreBannerListener callback = listener == null ? new GroMoreBannerListener() : listener;
-        AdHandleWrapper handle = new AdHandleWrapper(new BannerListenerWrapper(ad));
+        AdHandleWrapper handle = new AdHandleWrapper(new BannerAdHandle(ad));
         // A null request is allowed and gives a null slot id.
         String adKey = request != null ? request.slotId : null;
         BannerCallbackAdapter adapter =

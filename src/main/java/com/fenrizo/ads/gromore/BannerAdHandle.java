@@ -3,10 +3,10 @@ package com.fenrizo.ads.gromore;
 /**
  * Lets a banner ad be released through the common Destroyable path.
  */
-public final class BannerListenerWrapper implements Destroyable {
+public final class BannerAdHandle implements Destroyable {
     public final GroMoreSdk.BannerAd delegate;
 
-    public BannerListenerWrapper(GroMoreSdk.BannerAd bannerAd) {
+    public BannerAdHandle(GroMoreSdk.BannerAd bannerAd) {
         this.delegate = bannerAd;
     }
 
