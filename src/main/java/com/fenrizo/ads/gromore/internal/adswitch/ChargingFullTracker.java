@@ -56,7 +56,7 @@ public final class ChargingFullTracker {
                 thread = new HandlerThread("AdSwitchChargingFullTracker");
                 thread.start();
                 handler = new Handler(thread.getLooper());
-                receiver = new AdSwitchChargingFullTracker$BatteryReceiver(this);
+                receiver = new BatteryReceiver(this);
                 started = true;
             }
             // Registration runs outside the lock. The receiver and handler were published under
