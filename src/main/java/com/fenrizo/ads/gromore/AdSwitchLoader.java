@@ -586,7 +586,7 @@ public abstract class AdSwitchLoader {
         // A request OAID wins over the collected one.
         String oaid = firstNonBlankOf(
                 switchRequest.getOaid(),
-                flagDefaults.key
+                flagDefaults.oaid
         );
         if (oaid != null) {
             requestParams.put("oaid", oaid);
@@ -598,14 +598,14 @@ public abstract class AdSwitchLoader {
                 "vpnOn",
                 (switchRequest.getVpnOn() != null)
                         ? switchRequest.getVpnOn()
-                        : flagDefaults.activeFlag
+                        : flagDefaults.vpnOn
         );
         putFlag(
                 requestParams,
                 "devMode",
                 (switchRequest.getDevMode() != null)
                         ? switchRequest.getDevMode()
-                        : flagDefaults.openFlag
+                        : flagDefaults.devMode
         );
         // usbMode is always sent as "0".
         putFlag(requestParams, "usbMode", 0);
@@ -614,35 +614,35 @@ public abstract class AdSwitchLoader {
                 "noSim",
                 (switchRequest.getNoSim() != null)
                         ? switchRequest.getNoSim()
-                        : flagDefaults.clickFlag
+                        : flagDefaults.noSim
         );
         putFlag(
                 requestParams,
                 "privacyRead",
                 (switchRequest.getPrivacyRead() != null)
                         ? switchRequest.getPrivacyRead()
-                        : flagDefaults.closeFlag
+                        : flagDefaults.privacyRead
         );
         putFlag(
                 requestParams,
                 "chargingFull",
                 (switchRequest.getChargingFull() != null)
                         ? switchRequest.getChargingFull()
-                        : flagDefaults.renderFlag
+                        : flagDefaults.chargingFull
         );
         putFlag(
                 requestParams,
                 "screenshot",
                 (switchRequest.getScreenshot() != null)
                         ? switchRequest.getScreenshot()
-                        : flagDefaults.shownFlag
+                        : flagDefaults.screenshot
         );
         putFlag(
                 requestParams,
                 "screenRecord",
                 (switchRequest.getScreenRecord() != null)
                         ? switchRequest.getScreenRecord()
-                        : flagDefaults.errorFlag
+                        : flagDefaults.screenRecord
         );
 
         return new KeyedRequestParams(endpoint, requestParams, null);

@@ -1,29 +1,29 @@
 package com.fenrizo.ads.gromore;
 
 public final class FlagSnapshot {
-    public final String key;
-    public final int activeFlag;
-    public final int openFlag;
-    public final int reserved;
-    public final int clickFlag;
-    public final int closeFlag;
-    public final int renderFlag;
-    public final int shownFlag;
-    public final int errorFlag;
+    public final String oaid;
+    public final int vpnOn;
+    public final int devMode;
+    public final int usbMode;
+    public final int noSim;
+    public final int privacyRead;
+    public final int chargingFull;
+    public final int screenshot;
+    public final int screenRecord;
 
-    public FlagSnapshot(String key, int activeFlag, int openFlag,
-                        int clickFlag, int closeFlag, int renderFlag, int shownFlag, int errorFlag) {
-        // A blank key is stored as null.
-        this.key = StringUtils.trimToNull(key);
-        this.activeFlag = toFlag(activeFlag);
-        this.openFlag = toFlag(openFlag);
+    public FlagSnapshot(String oaid, int vpnOn, int devMode,
+                        int noSim, int privacyRead, int chargingFull, int screenshot, int screenRecord) {
+        // A blank OAID is stored as null.
+        this.oaid = StringUtils.trimToNull(oaid);
+        this.vpnOn = toFlag(vpnOn);
+        this.devMode = toFlag(devMode);
         // Always 0; there is no constructor parameter for it.
-        this.reserved = 0;
-        this.clickFlag = toFlag(clickFlag);
-        this.closeFlag = toFlag(closeFlag);
-        this.renderFlag = toFlag(renderFlag);
-        this.shownFlag = toFlag(shownFlag);
-        this.errorFlag = toFlag(errorFlag);
+        this.usbMode = 0;
+        this.noSim = toFlag(noSim);
+        this.privacyRead = toFlag(privacyRead);
+        this.chargingFull = toFlag(chargingFull);
+        this.screenshot = toFlag(screenshot);
+        this.screenRecord = toFlag(screenRecord);
     }
 
     /**

@@ -15,15 +15,15 @@ public final class SwitchRequestFactory {
                                                             FlagSnapshot flags) {
         GroMoreAdSwitchRequest.Builder builder = createSwitchRequestBuilder(context, config);
         builder
-                .setOaid(flags.key)
-                .setVpnOn(flags.activeFlag)
-                .setDevMode(flags.openFlag)
-                .setUsbMode(flags.reserved)
-                .setNoSim(flags.clickFlag)
-                .setPrivacyRead(flags.closeFlag)
-                .setChargingFull(flags.renderFlag)
-                .setScreenshot(flags.shownFlag)
-                .setScreenRecord(flags.errorFlag);
+                .setOaid(flags.oaid)
+                .setVpnOn(flags.vpnOn)
+                .setDevMode(flags.devMode)
+                .setUsbMode(flags.usbMode)
+                .setNoSim(flags.noSim)
+                .setPrivacyRead(flags.privacyRead)
+                .setChargingFull(flags.chargingFull)
+                .setScreenshot(flags.screenshot)
+                .setScreenRecord(flags.screenRecord);
         return builder.build();
     }
 
