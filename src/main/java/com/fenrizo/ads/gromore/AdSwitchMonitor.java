@@ -26,12 +26,12 @@ public final class AdSwitchMonitor {
     public final Object stateLock = new Object();
 
     public final RevenueReporter sdkCore;
-    public final ChargingFullTracker switchSignalRegistry;
-    public final ScreenBehaviorTracker appStateRegistry;
+    public final ChargingFullTracker chargingFullTracker;
+    public final ScreenBehaviorTracker screenBehaviorTracker;
 
     public final PeriodicTask checkTask = new PeriodicTask(this);
-    public final ControllerHolder stateTask = new ControllerHolder(this);
-    public final CoreHolder resumeTask = new CoreHolder(this);
+    public final ControllerHolder chargingFullCallback = new ControllerHolder(this);
+    public final CoreHolder screenBehaviorCallback = new CoreHolder(this);
 
     public HandlerThread monitorThread;
     public Handler handler;
@@ -43,14 +43,14 @@ public final class AdSwitchMonitor {
     public boolean checkScheduled;
     public boolean networkRegistered;
     public boolean lifecycleRegistered;
-    public int pendingSignals;
+    public int startedActivityCount;
 
     public AdSwitchMonitor(RevenueReporter sdkCore,
-                           ChargingFullTracker switchSignalRegistry,
-                           ScreenBehaviorTracker appStateRegistry) {
+                           ChargingFullTracker chargingFullTracker,
+                           ScreenBehaviorTracker screenBehaviorTracker) {
         this.sdkCore = sdkCore;
-        this.switchSignalRegistry = switchSignalRegistry;
-        this.appStateRegistry = appStateRegistry;
+        this.chargingFullTracker = chargingFullTracker;
+        this.screenBehaviorTracker = screenBehaviorTracker;
     }
 
     /**
@@ -102,8 +102,8 @@ public final class AdSwitchMonitor {
             }
 
             // These two registrations run on every call, not only the first.
-            switchSignalRegistry.register(application, stateTask);
-            appStateRegistry.register(application, resumeTask);
+            chargingFullTracker.register(application, chargingFullCallback);
+            screenBehaviorTracker.register(application, screenBehaviorCallback);
             if (shouldRegisterLifecycle) {
                 registerLifecycleCallbacks(application);
             }

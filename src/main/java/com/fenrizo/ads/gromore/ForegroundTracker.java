@@ -25,7 +25,7 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
             synchronized (this.core.stateLock) {
                 // The count rises on every start, but only the first start after background
                 // schedules a check and posts the signal.
-                this.core.pendingSignals++;
+                this.core.startedActivityCount++;
                 transitioned = !this.core.foreground;
                 if (transitioned) {
                     this.core.foreground = true;
@@ -55,8 +55,8 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
             synchronized (this.core.stateLock) {
                 // Clamped at zero so unmatched stops cannot drive the count negative. Pausing
                 // happens only when the last activity stops while in the foreground.
-                this.core.pendingSignals = Math.max(0, this.core.pendingSignals - 1);
-                pause = this.core.pendingSignals == 0 && this.core.foreground;
+                this.core.startedActivityCount = Math.max(0, this.core.startedActivityCount - 1);
+                pause = this.core.startedActivityCount == 0 && this.core.foreground;
             }
             if (pause) {
                 this.core.pauseMonitor();

@@ -24,7 +24,7 @@ public final class ChargingFullTracker {
 
     public boolean started;
     public Context context;
-    public ControllerHolder config;
+    public ControllerHolder callback;
 
     public HandlerThread thread;
     public Handler handler;
@@ -37,10 +37,10 @@ public final class ChargingFullTracker {
     public int chargingState;
 
     /**
-     * Can be called again. A repeat call only updates the context and config and re-evaluates. No
+     * Can be called again. A repeat call only updates the context and callback and re-evaluates. No
      * second thread or receiver is created.
      */
-    public final void register(Application application, ControllerHolder config) {
+    public final void register(Application application, ControllerHolder callback) {
         try {
             Context appContext = application.getApplicationContext();
             if (appContext == null) {
@@ -48,7 +48,7 @@ public final class ChargingFullTracker {
             }
             synchronized (lock) {
                 context = appContext;
-                this.config = config;
+                this.callback = callback;
                 if (started) {
                     dispatchBatteryIntent(null);
                     return;
@@ -184,7 +184,7 @@ public final class ChargingFullTracker {
                     return;
                 }
                 chargingState = value;
-                controllerHolder = config;
+                controllerHolder = callback;
             }
             if (controllerHolder == null) {
                 return;
