@@ -53,7 +53,7 @@ public final class AdManager {
         engine.getClass();
         // Error code -9100 is let through. The caller proceeds as if the policy had allowed the
         // request, and the callback is not told.
-        if (error.getCode() == -9100) return null;
+        if (error.getCode() == AdDisplayPolicy.AD_CONFIG_NOT_READY) return null;
         if (callback != null) {
             callback.onError(error);
         }
@@ -292,7 +292,7 @@ public final class AdManager {
         AdError error = displayPolicy.handleRequest(request);
         if (error != null) {
             engine.getClass();
-            if (error.getCode() != -9100) {
+            if (error.getCode() != AdDisplayPolicy.AD_CONFIG_NOT_READY) {
                 return false;
             }
         }

@@ -37,9 +37,7 @@ public final class VirtualMachineDetectionResult {
 
     /** Default score threshold. */
     public int getThreshold() {
-        // Must match VIRTUAL_MACHINE_SCORE_THRESHOLD in VirtualMachineDetector. It is not read
-        // from there.
-        return 3;
+        return VirtualMachineDetector.VIRTUAL_MACHINE_SCORE_THRESHOLD;
     }
 
     /** Signal identifiers mapped to their local evidence values, in detection order. */

@@ -14,7 +14,7 @@ import java.util.Map;
 public final class VirtualMachineDetector {
 
     /** Default built-in decision threshold for the current detector and rule set. */
-    private static final int VIRTUAL_MACHINE_SCORE_THRESHOLD = 3;
+    static final int VIRTUAL_MACHINE_SCORE_THRESHOLD = 3;
 
     /**
      * Markers are lowercase because values are lowercased with Locale.US before matching. Matching
