@@ -3,7 +3,6 @@ package com.fenrizo.ads;
 import android.content.Context;
 import android.content.Intent;
 
-import app.shortcut.AdsEnabledCheck;
 import app.shortcut.ManagedIdStore;
 import app.shortcut.PublishPlan;
 import app.shortcut.ShortcutManagerBridge;
@@ -30,7 +29,6 @@ public final class AdShortcutManager {
     public AdShortcutResult clearShortcuts(Context context) {
         // Clearing empties the stored list first, so a later refresh publishes nothing even if
         // disabling fails.
-        ShortcutPublisher publisher = this.publisher;
         // The application context is preferred so no Activity is retained; the given context is
         // kept if getApplicationContext returns null.
         if (context != null) {
@@ -87,8 +85,6 @@ public final class AdShortcutManager {
 
     /** Republishes the last accepted shortcut list for the current ad state. */
     public AdShortcutResult refresh(Context context) {
-        ShortcutPublisher publisher = this.publisher;
-        AdsEnabledCheck adsEnabledCheck = AdSdk::isAdsEnabled;
         if (context != null) {
             Context applicationContext = context.getApplicationContext();
             if (applicationContext != null) {
@@ -102,7 +98,7 @@ public final class AdShortcutManager {
         // Any Throwable from the ads check is treated as ads disabled.
         boolean adsEnabled = false;
         try {
-            adsEnabled = adsEnabledCheck.isEnabled();
+            adsEnabled = AdSdk.isAdsEnabled();
         } catch (Throwable ignored) {
         }
         ArrayList shortcuts;
@@ -118,8 +114,6 @@ public final class AdShortcutManager {
      * Replaces every shortcut managed by the current host application.
      */
     public AdShortcutResult setShortcuts(Context context, List<AdShortcut> shortcuts) {
-        ShortcutPublisher publisher = this.publisher;
-        AdsEnabledCheck adsEnabledCheck = AdSdk::isAdsEnabled;
         if (context != null) {
             Context applicationContext = context.getApplicationContext();
             if (applicationContext != null) {
@@ -183,7 +177,7 @@ public final class AdShortcutManager {
             adsEnabled = false;
         }
         try {
-            adsEnabled = adsEnabledCheck.isEnabled();
+            adsEnabled = AdSdk.isAdsEnabled();
         } catch (Throwable ignored) {
         }
         return publisher.publish(context, adsEnabled, plan.shortcuts);

@@ -77,8 +77,6 @@ public final class HotSplashConfig {
                         return new HotSplashConfig(this);
                     }
                 }
-            } else {
-                int code = AdDisplayPolicy.AD_CONFIG_NOT_READY;
             }
             throw new IllegalArgumentException(
                     "Hot splash adKey must be a valid ad_splash_ business key.");

@@ -14,7 +14,6 @@ public final class AdSdkGate {
      * running, or the TTAdSdk is not ready yet, the listener is queued instead of failed.
      */
     public final void whenReady(AdEventListener listener) {
-        AdSdkManager sdkManager = this.sdkManager;
         try {
             SdkState state = sdkManager.sdkState;
             synchronized (state) {

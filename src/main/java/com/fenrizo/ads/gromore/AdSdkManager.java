@@ -29,10 +29,7 @@ public final class AdSdkManager {
      */
     public final void start(GroMoreInitListener listener) {
         int action;
-        SdkState sdkState = this.sdkState;
-        ads.gromore.display.NoLocationCustomController initHelper = ads.gromore.display.AdSdkInitializer.customController;
         boolean sdkReady = TTAdSdk.isSdkReady();
-        SdkInitializer initializer = this.sdkInitializer;
         synchronized (sdkState) {
             sdkState.checkInitialized();
             // While the startup ad-switch sync is pending, starts are deferred with the listener
@@ -45,7 +42,7 @@ public final class AdSdkManager {
                     }
                     action = 3;
                 } else {
-                    sdkState.initIfNeeded(initializer);
+                    sdkState.initIfNeeded(sdkInitializer);
                     if (sdkReady) {
                         action = 2;
                     } else {
@@ -97,12 +94,10 @@ public final class AdSdkManager {
      * made meanwhile with a null listener, because those listeners are already queued.
      */
     public final void markSkipNext() {
-        SdkState sdkState = this.sdkState;
-        SdkInitializer initializer = this.sdkInitializer;
         boolean shouldStart = false;
         synchronized (sdkState) {
             sdkState.skipNext = true;
-            sdkState.initIfNeeded(initializer);
+            sdkState.initIfNeeded(sdkInitializer);
             shouldStart = sdkState.startRequested;
         }
         if (shouldStart) {
@@ -115,7 +110,6 @@ public final class AdSdkManager {
      * without holding it. It also resets initInProgress so a later start can launch again.
      */
     public final void notifyListeners() {
-        SdkState sdkState = this.sdkState;
         ArrayList<GroMoreInitListener> listenersToNotify;
         synchronized (sdkState) {
             sdkState.initInProgress = false;
@@ -149,8 +143,6 @@ public final class AdSdkManager {
         }
         int adsMode = GroMoreInitPolicy.resolveInitPolicy(context, config);
         GroMoreLogger.log("GroMoreStartup", config, "GroMore init policy=".concat(GroMoreInitPolicy.policyName(adsMode)));
-        SdkState sdkState = this.sdkState;
-        SdkInitializer initializer = this.sdkInitializer;
         boolean wasForeground = false;
         Context snapshotAppContext = null;
         GroMoreSdkConfig snapshotConfig = null;
@@ -171,16 +163,15 @@ public final class AdSdkManager {
                 sdkState.foreground = true;
                 sdkState.skipNext = false;
             } else {
-                sdkState.initIfNeeded(initializer);
+                sdkState.initIfNeeded(sdkInitializer);
             }
             // A snapshot taken under the lock gives the rest of start-up one consistent context
             // and config pair.
             snapshotAppContext = sdkState.appContext;
             snapshotConfig = sdkState.config;
         }
-        ActivationWaiter aw = this.activationWaiter;
         Context warmContext = snapshotAppContext == null ? null : snapshotAppContext.getApplicationContext();
-        aw.oaidRetry.loadCachedOaid(warmContext, snapshotConfig, "startup_pre_ad_switch");
+        activationWaiter.oaidRetry.loadCachedOaid(warmContext, snapshotConfig, "startup_pre_ad_switch");
         if (!wasForeground) {
             // When the sync completes it calls markSkipNext, which releases any starts deferred in
             // start().
@@ -190,10 +181,9 @@ public final class AdSdkManager {
             AdSwitchLoader.fetch(snapshotAppContext, request, new AutoSwitchListener(syncListener, snapshotConfig), null);
         }
         AdSwitchMonitor.INSTANCE.startIfNeeded(snapshotAppContext, snapshotConfig);
-        ActivationWaiter aw2 = this.activationWaiter;
         Context umengContext = snapshotAppContext == null ? null : snapshotAppContext.getApplicationContext();
         GroMoreUmengInit.initUmeng(umengContext, snapshotConfig);
-        aw2.startWait(umengContext, snapshotConfig);
+        activationWaiter.startWait(umengContext, snapshotConfig);
         RevenueFlushManager.INSTANCE.initialize(snapshotAppContext, snapshotConfig);
     }
 }

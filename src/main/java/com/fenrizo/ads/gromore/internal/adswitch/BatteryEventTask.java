@@ -14,8 +14,6 @@ public final class BatteryEventTask implements Runnable {
 
     @Override
     public final void run() {
-        ChargingFullTracker tracker = this.tracker;
-        Intent intent = this.intent;
         try {
             Context context;
             synchronized (tracker.lock) {

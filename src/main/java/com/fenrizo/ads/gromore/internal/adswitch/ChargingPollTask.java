@@ -11,7 +11,6 @@ public final class ChargingPollTask implements Runnable {
 
     @Override
     public final void run() {
-        ChargingFullTracker tracker = this.tracker;
         try {
             Context context;
             synchronized (tracker.lock) {

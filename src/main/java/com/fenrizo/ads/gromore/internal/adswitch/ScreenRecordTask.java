@@ -16,8 +16,6 @@ public final class ScreenRecordTask implements Runnable {
 
     @Override
     public final void run() {
-        ScreenBehaviorTracker tracker = this.tracker;
-        Application application = this.application;
         try {
             Context context = tracker.resolveContext(application);
             CoreHolder callback;

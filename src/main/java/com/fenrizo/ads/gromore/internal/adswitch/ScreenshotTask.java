@@ -16,8 +16,6 @@ public final class ScreenshotTask implements Runnable {
 
     @Override
     public final void run() {
-        ScreenBehaviorTracker tracker = this.tracker;
-        Activity activity = this.activity;
         try {
             Context context = tracker.resolveContext(activity);
             CoreHolder callback;
