@@ -16,8 +16,8 @@ public final class AdSdkManager {
     public final ActivationWaiter activationWaiter;
     public final SdkState sdkState;
 
-    public AdSdkManager(SdkState sdkState2, SwitchRequestFactory switchRequestFactory2, ActivationWaiter activationWaiter) {
-        this.sdkState = sdkState2;
+    public AdSdkManager(SdkState sdkState, SwitchRequestFactory switchRequestFactory, ActivationWaiter activationWaiter) {
+        this.sdkState = sdkState;
         this.activationWaiter = activationWaiter;
         this.sdkInitializer = ads.gromore.display.AdSdkInitializer::initialize;
     }
