@@ -10,8 +10,6 @@ import com.fenrizo.ads.AdFeedbackSubmitRequest;
 import com.fenrizo.ads.AdFeedbackSubmitResult;
 
 import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.functions.BiPredicate;
-import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Locale;
@@ -51,12 +49,12 @@ public abstract class FeedbackSubmitter {
         }
         // retry resubscribes to the request for as long as shouldRetry returns true.
         Single<GroMoreFeedbackApi.FeedbackResponse> source = feedbackApi.submitFeedback(BuildConfigUrls.buildUrl(applicationContext, "/api/client/feedback/submit"), build.request)
-                .retry((BiPredicate<Integer, Throwable>) FeedbackSubmitter::shouldRetry);
+                .retry(FeedbackSubmitter::shouldRetry);
         // The call and its result handling run on the io scheduler; the notify methods then move
         // to the main thread.
         app.network.ApiFactory.subscribe(source.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()),
-                (Consumer<GroMoreFeedbackApi.FeedbackResponse>) response -> handleResponse(config, listener, response),
-                (Consumer<Throwable>) throwable -> handleError(listener, throwable));
+                response -> handleResponse(config, listener, response),
+                throwable -> handleError(listener, throwable));
     }
 
     /**
