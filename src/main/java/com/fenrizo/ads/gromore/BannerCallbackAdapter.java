@@ -13,7 +13,7 @@ public final class BannerCallbackAdapter implements AdEventListener {
 
     public final AdHandleWrapper adHolder;
     public final String codeId;
-    public final String appId;
+    public final String adCode;
     public final GroMoreBannerListener bannerListener;
     public final GroMoreSdk.BannerAd bannerAd;
     public final Activity hostActivity;
@@ -24,7 +24,7 @@ public final class BannerCallbackAdapter implements AdEventListener {
      * 构造 Banner 专用回调适配器
      * @param holder 广告持有者包装，持有 destroyed 标志
      * @param codeId 广告单元 ID
-     * @param appId 应用 ID
+     * @param adCode 广告场景
      * @param bannerListener 横幅加载结果监听器
      * @param bannerAd 横幅广告实现
      * @param hostActivity 宿主 Activity 快照
@@ -34,7 +34,7 @@ public final class BannerCallbackAdapter implements AdEventListener {
     public BannerCallbackAdapter(
             AdHandleWrapper holder,
             String codeId,
-            String appId,
+            String adCode,
             GroMoreBannerListener bannerListener,
             GroMoreSdk.BannerAd bannerAd,
             Activity hostActivity,
@@ -43,7 +43,7 @@ public final class BannerCallbackAdapter implements AdEventListener {
     ) {
         this.adHolder = holder;
         this.codeId = codeId;
-        this.appId = appId;
+        this.adCode = adCode;
         this.bannerListener = bannerListener;
         this.bannerAd = bannerAd;
         this.hostActivity = hostActivity;
@@ -74,7 +74,7 @@ public final class BannerCallbackAdapter implements AdEventListener {
         }
         // A non-null error blocks loading and takes the same path as onError: listener, report,
         // status change, destroy.
-        AdError preloadError = AdErrorFactory.buildAdError(AdType.BANNER, codeId, appId);
+        AdError preloadError = AdErrorFactory.buildAdError(AdType.BANNER, codeId, adCode);
         if (preloadError != null) {
             bannerListener.onError(preloadError.getCode(), preloadError.getMessage());
             GroMoreAdEvent event = GroMoreSdk.buildAdEvent(

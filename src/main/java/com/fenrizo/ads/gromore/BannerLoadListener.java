@@ -23,7 +23,7 @@ public final class BannerLoadListener extends GroMoreBannerListener {
         }
         bannerCallbackAdapter.bannerListener.onLoaded();
         // When show returns false, the ad is released at once, because it will not be displayed.
-        if (!bannerCallbackAdapter.bannerAd.show(bannerCallbackAdapter.hostActivity, bannerCallbackAdapter.containerSnapshot, bannerCallbackAdapter.appId)) {
+        if (!bannerCallbackAdapter.bannerAd.show(bannerCallbackAdapter.hostActivity, bannerCallbackAdapter.containerSnapshot, bannerCallbackAdapter.adCode)) {
             bannerCallbackAdapter.adHolder.destroy();
         }
     }

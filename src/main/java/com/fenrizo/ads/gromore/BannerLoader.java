@@ -13,7 +13,7 @@ public abstract class BannerLoader {
             Activity activity,
             ViewGroup adContainer,
             GroMoreSdk.BannerRequest request,
-            String cacheKey,
+            String adCode,
             GroMoreBannerListener listener) {
         if (activity == null) {
             throw new IllegalArgumentException("activity == null");
@@ -27,9 +27,9 @@ public abstract class BannerLoader {
         GroMoreBannerListener callback = listener == null ? new GroMoreBannerListener() : listener;
         AdHandleWrapper handle = new AdHandleWrapper(new BannerAdHandle(ad));
         // A null request is allowed and gives a null slot id.
-        String adKey = request != null ? request.slotId : null;
+        String codeId = request != null ? request.slotId : null;
         BannerCallbackAdapter adapter =
-                new BannerCallbackAdapter(handle, adKey, cacheKey, callback, ad, activity, request, adContainer);
+                new BannerCallbackAdapter(handle, codeId, adCode, callback, ad, activity, request, adContainer);
         GroMoreSdk.readyDispatcher.whenReady(adapter);
         return handle;
     }

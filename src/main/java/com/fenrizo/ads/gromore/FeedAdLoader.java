@@ -14,19 +14,19 @@ public final class FeedAdLoader implements AdEventListener {
      */
     public final AdHandleWrapper adInstance;
     public final String slotId;
-    public final String slotCode;
+    public final String adCode;
     public final GroMoreFeedListener listener;
     public final GroMoreSdk.FeedAd feedAd;
     public final Activity activity;
     public final ViewGroup container;
     public final GroMoreSdk.FeedRequest request;
 
-    public FeedAdLoader(AdHandleWrapper adInstance, String slotId, String slotCode,
+    public FeedAdLoader(AdHandleWrapper adInstance, String slotId, String adCode,
                         GroMoreFeedListener listener, GroMoreSdk.FeedAd feedAd,
                         Activity activity, ViewGroup container, GroMoreSdk.FeedRequest request) {
         this.adInstance = adInstance;
         this.slotId = slotId;
-        this.slotCode = slotCode;
+        this.adCode = adCode;
         this.listener = listener;
         this.feedAd = feedAd;
         this.activity = activity;
@@ -40,7 +40,7 @@ public final class FeedAdLoader implements AdEventListener {
             return;
         }
         // A non-null error stops the load before it starts.
-        AdError error = AdErrorFactory.buildAdError(AdType.FEED, slotId, slotCode);
+        AdError error = AdErrorFactory.buildAdError(AdType.FEED, slotId, adCode);
         if (error != null) {
             listener.onError(error.getCode(), error.getMessage());
             // Order: listener onError, then the bus event, then onStatusChanged, then destroy.

@@ -22,7 +22,7 @@ public final class FeedListenerAdapter extends GroMoreFeedListener {
         }
         owner.listener.onLoaded();
         // A failed show only destroys the instance; no onError is forwarded.
-        if (!owner.feedAd.show(owner.activity, owner.container, owner.slotCode)) {
+        if (!owner.feedAd.show(owner.activity, owner.container, owner.adCode)) {
             owner.adInstance.destroy();
         }
     }
