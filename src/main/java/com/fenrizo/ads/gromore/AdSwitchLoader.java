@@ -190,21 +190,20 @@ public abstract class AdSwitchLoader {
         final GroMoreSdkConfig sdkConfig = AppInfo.createFromSdk(context, false).config;
         GroMoreLogger.i(OAID_WAIT_LOG_TAG, sdkConfig, "Waiting up to "
                 + OAID_WAIT_TIMEOUT_MS + "ms for OAID before first ad switch.");
-        final OaidFetcher of = AdSwitchLoader.oaidFetcher;
         Context ctx = context != null ? context.getApplicationContext() : null;
         final String oaid;
         // With no application context there is one resolve and no wait.
         if (ctx == null) {
-            oaid = of.resolveOaid(null, sdkConfig);
+            oaid = oaidFetcher.resolveOaid(null, sdkConfig);
         } else {
-            final String o0 = of.resolveOaid(ctx, sdkConfig);
-            if (o0 != null) {
-                oaid = o0;
+            final String resolvedOaid = oaidFetcher.resolveOaid(ctx, sdkConfig);
+            if (resolvedOaid != null) {
+                oaid = resolvedOaid;
             } else {
                 final CountDownLatch oaidAwait = new CountDownLatch(1);
                 final AtomicBoolean oaidCallbackFired = new AtomicBoolean(false);
                 // asked is false when no fetch was started; the loop then only sleeps and polls.
-                final boolean asked = of.fetchOaid(ctx, sdkConfig, oaidAwait, oaidCallbackFired);
+                final boolean asked = oaidFetcher.fetchOaid(ctx, sdkConfig, oaidAwait, oaidCallbackFired);
                 // 启动 OAID 拉取后开始计时
                 final long waitStartMs = System.currentTimeMillis();
                 // Measured from after fetchOaid returns, so its own time does not count: 8000 ms,
@@ -214,7 +213,7 @@ public abstract class AdSwitchLoader {
                 final long pollMs = 50L;
                 String found = null;
                 for (;;) {
-                    final String cur = of.resolveOaid(ctx, sdkConfig);
+                    final String cur = oaidFetcher.resolveOaid(ctx, sdkConfig);
                     if (cur != null) {
                         found = cur;
                         break;
@@ -229,7 +228,7 @@ public abstract class AdSwitchLoader {
                     final long remain = deadline - System.currentTimeMillis();
                     if (remain <= 0L) {
                         // 超时后再读一次 OAID
-                        found = of.resolveOaid(ctx, sdkConfig);
+                        found = oaidFetcher.resolveOaid(ctx, sdkConfig);
                         if (found != null) {
                             break;
                         }
@@ -455,12 +454,12 @@ public abstract class AdSwitchLoader {
             Context appContext = appInfo.context;
 
             // 2.1 未显式传入时使用 SDK 配置中的地址
-            String explicitApiAppId = StringUtils.trimToNull(null);
-            if (explicitApiAppId == null && sdkConfig != null) {
-                explicitApiAppId = StringUtils.trimToNull(sdkConfig.getAdSwitchRequestUrl());
+            String configuredUrl = StringUtils.trimToNull(null);
+            if (configuredUrl == null && sdkConfig != null) {
+                configuredUrl = StringUtils.trimToNull(sdkConfig.getAdSwitchRequestUrl());
             }
-            if (StringUtils.isHttpUrl(explicitApiAppId)) {
-                endpoint = explicitApiAppId;
+            if (StringUtils.isHttpUrl(configuredUrl)) {
+                endpoint = configuredUrl;
             }
 
             // 2.2 仍无合法地址时使用默认路径
@@ -471,18 +470,18 @@ public abstract class AdSwitchLoader {
 
         // 3) 标识（track / appMark 或 packageName）。
         //    track 与 appMark 均非空才作为定位参数；两者只配一个视为错误。
-        String bindingKey = firstNonBlankOf(
+        String track = firstNonBlankOf(
                 switchRequest.getTrack(),
                 (sdkConfig != null) ? sdkConfig.getTrack() : null
         );
-        String bindingValue = firstNonBlankOf(
+        String appMark = firstNonBlankOf(
                 switchRequest.getAppMark(),
                 (sdkConfig != null) ? sdkConfig.getAppMark() : null
         );
-        boolean useLocator = bindingKey != null && bindingValue != null;
+        boolean useLocator = track != null && appMark != null;
         // Resolves to "exactly one of track/appMark set" being an error; both set or neither set
         // passes.
-        if (useLocator ? (bindingKey == null || bindingValue == null) : (bindingKey != null || bindingValue != null)) {
+        if (useLocator ? (track == null || appMark == null) : (track != null || appMark != null)) {
             return new KeyedRequestParams(endpoint, null, "track and appMark must be configured together");
         }
 
@@ -558,8 +557,8 @@ public abstract class AdSwitchLoader {
         // 9) 构造请求参数。
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<>();
         if (useLocator) {
-            requestParams.put("track", bindingKey);
-            requestParams.put("appMark", bindingValue);
+            requestParams.put("track", track);
+            requestParams.put("appMark", appMark);
         }
         // appId 可选：请求优先，其次 SDK 配置。
         String appId = firstNonBlankOf(
@@ -667,18 +666,18 @@ public abstract class AdSwitchLoader {
     /**
      * 打印总开关结果摘要。
      */
-    public static void logResolved(GroMoreAdSwitchResult config) {
-        if (config == null) {
+    public static void logResolved(GroMoreAdSwitchResult result) {
+        if (result == null) {
             return;
         }
         // A sorted copy gives stable log output; getEnabledAdKeys must not be null.
-        GroMoreLogger.i(LOG_TAG, "Ad switch resolved. source=" + config.getSource()
-                + ", adEnabled=" + config.isAdsEnabled()
-                + ", adMode=" + config.getAdMode() + ", mode=" + config.getMode()
-                + ", reason=" + config.getDisabledReason()
-                + ", ttl=" + config.getTtlSeconds()
-                + ", keyCount=" + config.getEnabledAdKeys().size()
-                + ", configs=" + new TreeSet<>(config.getEnabledAdKeys()));
+        GroMoreLogger.i(LOG_TAG, "Ad switch resolved. source=" + result.getSource()
+                + ", adEnabled=" + result.isAdsEnabled()
+                + ", adMode=" + result.getAdMode() + ", mode=" + result.getMode()
+                + ", reason=" + result.getDisabledReason()
+                + ", ttl=" + result.getTtlSeconds()
+                + ", keyCount=" + result.getEnabledAdKeys().size()
+                + ", configs=" + new TreeSet<>(result.getEnabledAdKeys()));
     }
 
     public static void completeLoad(LoadTarget loadToken) {
