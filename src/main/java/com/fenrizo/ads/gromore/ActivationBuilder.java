@@ -37,11 +37,11 @@ public final class ActivationBuilder {
         if (appInfo != null && appInfo.deviceIdsAllowed) {
             androidId = StringUtils.trimToNull(request.getAndroidId());
             if (androidId == null) {
-                androidId = deviceIds.client.getAndroidId();
+                androidId = deviceIds.reader.getAndroidId();
             }
             oaid = StringUtils.trimToNull(request.getOaid());
             if (oaid == null) {
-                oaid = deviceIds.client.getOaid();
+                oaid = deviceIds.reader.getOaid();
             }
             imeiMd5 = StringUtils.trimToNull(request.getImeiMd5());
         }

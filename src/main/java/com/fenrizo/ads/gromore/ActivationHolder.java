@@ -2,12 +2,12 @@ package com.fenrizo.ads.gromore;
 
 public final class ActivationHolder {
 
-    public final DeviceIdReader client;
+    public final DeviceIdReader reader;
 
     /**
      * Builds its own DeviceIdReader from appInfo at construction.
      */
     public ActivationHolder(AppInfo appInfo) {
-        this.client = new DeviceIdReader(appInfo);
+        this.reader = new DeviceIdReader(appInfo);
     }
 }
