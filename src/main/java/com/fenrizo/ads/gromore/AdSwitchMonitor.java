@@ -35,7 +35,7 @@ public final class AdSwitchMonitor {
 
     public HandlerThread monitorThread;
     public Handler handler;
-    public NetworkChangeCallback networkCallback;
+    public AdSwitchNetworkCallback networkCallback;
     public ForegroundTracker lifecycleCallback;
 
     public boolean started;
@@ -80,7 +80,7 @@ public final class AdSwitchMonitor {
                     monitorThread = new HandlerThread("AdSwitchSignalMonitor");
                     monitorThread.start();
                     handler = new Handler(monitorThread.getLooper());
-                    networkCallback = new NetworkChangeCallback(this);
+                    networkCallback = new AdSwitchNetworkCallback(this);
                     lifecycleCallback = new ForegroundTracker(this);
                     started = true;
                 }
@@ -157,7 +157,7 @@ public final class AdSwitchMonitor {
     public void registerNetworkCallback(Application application) {
         try {
             ConnectivityManager manager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkChangeCallback callback;
+            AdSwitchNetworkCallback callback;
             synchronized (stateLock) {
                 callback = networkCallback;
             }

@@ -25,7 +25,7 @@ public final class RevenueFlushManager {
   public HandlerThread flushThread;
   public Handler flushHandler;
   public RevenueForegroundTracker lifecycleCallbacks;
-  public NetworkChangeCallback2 networkCallback;
+  public RevenueFlushNetworkCallback networkCallback;
   public boolean networkCheckScheduled;
   public boolean initialized;
   public boolean lifecycleRegistered;
@@ -63,7 +63,7 @@ public final class RevenueFlushManager {
           flushThread.start();
           flushHandler = new Handler(flushThread.getLooper());
           lifecycleCallbacks = new RevenueForegroundTracker(this);
-          networkCallback = new NetworkChangeCallback2(this);
+          networkCallback = new RevenueFlushNetworkCallback(this);
           initialized = true;
         }
         needLifecycle = !lifecycleRegistered;
@@ -162,7 +162,7 @@ public final class RevenueFlushManager {
     try {
       ConnectivityManager manager =
           (ConnectivityManager) eventApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
-      final NetworkChangeCallback2 callback;
+      final RevenueFlushNetworkCallback callback;
       synchronized (lock) {
         callback = networkCallback;
       }

@@ -8,10 +8,10 @@ import android.net.NetworkCapabilities;
  * Gaining, losing or changing a network all post the same network signal, so receivers cannot tell
  * which one happened.
  */
-public final class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
+public final class AdSwitchNetworkCallback extends ConnectivityManager.NetworkCallback {
     public final AdSwitchMonitor core;
 
-    public NetworkChangeCallback(AdSwitchMonitor core) {
+    public AdSwitchNetworkCallback(AdSwitchMonitor core) {
         this.core = core;
     }
 
