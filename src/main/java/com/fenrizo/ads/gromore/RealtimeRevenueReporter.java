@@ -34,13 +34,13 @@ public abstract class RealtimeRevenueReporter {
 
     public static final RevenueExecutor executor = new RevenueExecutor();
 
-    public static final RevenueStore$InMemory memoryStore = new RevenueStore$InMemory();
+    public static final InMemoryRevenueStore memoryStore = new InMemoryRevenueStore();
 
     /**
      * Set lazily by getRevenueStore under the class lock, then stays bound to the first files
      * directory seen.
      */
-    public static RevenueStore$FileBacked fileStore;
+    public static FileRevenueStore fileStore;
 
     /**
      * 实时收益上报
@@ -275,7 +275,7 @@ public abstract class RealtimeRevenueReporter {
             return memoryStore;
         }
         if (fileStore == null) {
-            fileStore = new RevenueStore$FileBacked(new File(dir, FILE_NAME));
+            fileStore = new FileRevenueStore(new File(dir, FILE_NAME));
         }
         return fileStore;
     }

@@ -18,13 +18,13 @@ import java.util.List;
  * dropped. Every change rereads and rewrites the whole file under this instance's lock. A second
  * instance on the same file is not coordinated with this one.
  */
-public final class RevenueStore$FileBacked implements RevenueStore {
+public final class FileRevenueStore implements RevenueStore {
     public static final Gson gson = new Gson();
     public static final Type listType = new TypeToken<List<RevenueRecord>>() {}.getType();
     public final int maxSize;
     public final File file;
 
-    public RevenueStore$FileBacked(File file) {
+    public FileRevenueStore(File file) {
         this.file = file;
         // Evaluates to 100.
         this.maxSize = Math.max(1, 100);
