@@ -26,11 +26,11 @@ public abstract class RealtimeRevenueReporter {
     public static final GroMoreCollectorApi collectorApi = (GroMoreCollectorApi) app.network.ApiFactory.createService(GroMoreCollectorApi.class);
 
     /**
-     * Shared by every report. Each new RevenueUploader receives this same set, cache and executor.
+     * Shared by every report. Each new RevenueUploader receives this same set, gateway and executor.
      */
     public static final BoundedStringSet recentRequestIds = new BoundedStringSet();
 
-    public static final RevenueCacheB uploadCache = new RevenueCacheB();
+    public static final RevenueUploadGateway uploadGateway = new RevenueUploadGateway();
 
     public static final RevenueExecutor executor = new RevenueExecutor();
 
@@ -77,13 +77,13 @@ public abstract class RealtimeRevenueReporter {
                 requestContext, showScene
         );
 
-        // The uploader is new per report, but its dedupe set, cache, executor and store are static
+        // The uploader is new per report, but its dedupe set, gateway, executor and store are static
         // and persist across reports. Payloads carrying a skipReason are submitted too.
         new RevenueUploader(
                 config,
                 recentRequestIds,
                 getRevenueStore(finalAppContext),
-                uploadCache,
+                uploadGateway,
                 executor,
                 RetryBackoff.backoff(RevenueUploader.RETRY_DELAYS_MS),
                 new NetworkAvailability(finalAppContext),

@@ -44,7 +44,7 @@ public final class RevenueFlushJobService extends JobService {
                 config,
                 RealtimeRevenueReporter.recentRequestIds,
                 RealtimeRevenueReporter.getRevenueStore(context),
-                RealtimeRevenueReporter.uploadCache,
+                RealtimeRevenueReporter.uploadGateway,
                 RealtimeRevenueReporter.executor,
                 RetryBackoff.backoff(RevenueUploader.RETRY_DELAYS_MS),
                 new NetworkAvailability(context),

@@ -130,7 +130,7 @@ public final class RevenueFlushManager {
       return;
     }
     new RevenueUploader(sdkConfig, RealtimeRevenueReporter.recentRequestIds,
-        RealtimeRevenueReporter.getRevenueStore(context), RealtimeRevenueReporter.uploadCache,
+        RealtimeRevenueReporter.getRevenueStore(context), RealtimeRevenueReporter.uploadGateway,
         RealtimeRevenueReporter.executor, RetryBackoff.backoff(RevenueUploader.RETRY_DELAYS_MS),
         new NetworkAvailability(context), new RevenueFlushScheduler(context))
         .flush((String) null);

@@ -140,7 +140,7 @@ public final class RevenueUploader {
             }
             // A synchronous throw counts as a failed attempt and goes through the retry path.
             try {
-                ((RevenueCacheB) this.gateway).upload(payload2.appKey, payload2.request, new UploadResponseCallback(this, item, payload2));
+                ((RevenueUploadGateway) this.gateway).upload(payload2.appKey, payload2.request, new UploadResponseCallback(this, item, payload2));
             } catch (RuntimeException error) {
                 handleFailure(item, payload2, error);
             }
