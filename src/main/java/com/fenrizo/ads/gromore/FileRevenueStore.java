@@ -59,7 +59,7 @@ public final class FileRevenueStore implements RevenueStore {
         }
         RealtimeRevenuePayload payload = item.request;
         RevenueRecord record = new RevenueRecord();
-        record.appKey = payload.appKey;
+        record.appKey = payload.uploadUrl;
         record.sourceTag = payload.slotId;
         record.campaign = payload.requestId;
         record.extraInfo = payload.adType;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
  */
 public final class RealtimeRevenuePayload {
   @Nullable
-  public final String appKey;
+  public final String uploadUrl;
   @Nullable
   public final String slotId;
   @Nullable
@@ -20,11 +20,11 @@ public final class RealtimeRevenuePayload {
   @Nullable
   public final String validationError;
 
-  public RealtimeRevenuePayload(@Nullable String appKey, @Nullable String slotId, @Nullable String requestId,
+  public RealtimeRevenuePayload(@Nullable String uploadUrl, @Nullable String slotId, @Nullable String requestId,
       @Nullable String adType,
       @Nullable GroMoreCollectorApi.RealtimeRevenueRequest request,
       @Nullable String validationError) {
-    this.appKey = appKey;
+    this.uploadUrl = uploadUrl;
     this.slotId = slotId;
     this.requestId = requestId;
     this.adType = adType;
@@ -33,11 +33,11 @@ public final class RealtimeRevenuePayload {
   }
 
   /**
-   * Valid requires no validation error and non-null appKey and request; slotId, requestId and
+   * Valid requires no validation error and non-null uploadUrl and request; slotId, requestId and
    * adType may be null.
    */
   boolean isValid() {
-    return validationError == null && appKey != null
+    return validationError == null && uploadUrl != null
         && request != null;
   }
 

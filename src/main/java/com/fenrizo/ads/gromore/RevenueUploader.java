@@ -45,7 +45,7 @@ public final class RevenueUploader {
 
     public void submit(RealtimeRevenuePayload payload) {
         // Invalid payloads are dropped but still trigger a flush, so the backlog keeps moving.
-        if (payload.validationError != null || payload.appKey == null || payload.request == null) {
+        if (payload.validationError != null || payload.uploadUrl == null || payload.request == null) {
             GroMoreLogger.w("GroMoreRevenue", this.config, "Realtime revenue skipped. reason=" + StringUtils.firstNonBlank(payload.validationError, "invalid_payload"));
             flush((String) null);
             return;
@@ -134,13 +134,13 @@ public final class RevenueUploader {
                 return;
             }
             RealtimeRevenuePayload payload2 = item.request;
-            GroMoreLogger.i("GroMoreRevenue", this.config, "Realtime revenue request. endpoint=" + GroMoreLogger.redactUrl(payload2.appKey) + ", adType=" + payload2.adType);
+            GroMoreLogger.i("GroMoreRevenue", this.config, "Realtime revenue request. endpoint=" + GroMoreLogger.redactUrl(payload2.uploadUrl) + ", adType=" + payload2.adType);
             if (GroMoreLogger.isDebug(this.config)) {
                 Log.d("GroMoreRevenue", GroMoreLogger.orEmpty("Realtime revenue request") + " body=" + GroMoreLogger.toJsonSafe(payload2.request));
             }
             // A synchronous throw counts as a failed attempt and goes through the retry path.
             try {
-                ((RevenueUploadGateway) this.gateway).upload(payload2.appKey, payload2.request, new UploadResponseCallback(this, item, payload2));
+                ((RevenueUploadGateway) this.gateway).upload(payload2.uploadUrl, payload2.request, new UploadResponseCallback(this, item, payload2));
             } catch (RuntimeException error) {
                 handleFailure(item, payload2, error);
             }
@@ -195,7 +195,7 @@ public final class RevenueUploader {
         this.queue.updateRetryCount(item, nextRetryCount);
         item.retryCount = Math.max(0, nextRetryCount);
         release(item);
-        GroMoreLogger.error("GroMoreRevenue", this.config, "Realtime revenue upload failed. endpoint=" + GroMoreLogger.redactUrl(payload.appKey) + ", retryCount=" + nextRetryCount, error);
+        GroMoreLogger.error("GroMoreRevenue", this.config, "Realtime revenue upload failed. endpoint=" + GroMoreLogger.redactUrl(payload.uploadUrl) + ", retryCount=" + nextRetryCount, error);
         scheduleRetry(nextRetryCount);
     }
 

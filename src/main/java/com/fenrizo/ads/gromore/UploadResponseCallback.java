@@ -36,7 +36,7 @@ public final class UploadResponseCallback implements RevenueResponseCallback {
             if (revenueUploader.queue.listPending().isEmpty()) {
                 revenueUploader.flushScheduler.cancel();
             }
-            GroMoreLogger.log("GroMoreRevenue", revenueUploader.config, "Realtime revenue response. endpoint=".concat(GroMoreLogger.toJsonSafe(realtimeRevenuePayload.appKey)));
+            GroMoreLogger.log("GroMoreRevenue", revenueUploader.config, "Realtime revenue response. endpoint=".concat(GroMoreLogger.toJsonSafe(realtimeRevenuePayload.uploadUrl)));
             return;
         }
         revenueUploader.handleFailure(pendingRevenue, realtimeRevenuePayload, null);
