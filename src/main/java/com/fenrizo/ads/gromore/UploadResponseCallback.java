@@ -19,11 +19,8 @@ public final class UploadResponseCallback implements RevenueResponseCallback {
 
     @Override // com.fenrizo.ads.gromore.RevenueResponseCallback
     public final void onSuccess(GroMoreCollectorApi.RealtimeRevenueResponse realtimeRevenueResponse) {
-        RevenueUploader revenueUploader = this.uploader;
-        PendingRevenue pendingRevenue = this.pending;
-        RealtimeRevenuePayload realtimeRevenuePayload = this.payload;
         // The full response body is logged only when the config is in debug mode.
-        if (GroMoreLogger.isDebug(revenueUploader.config)) {
+        if (GroMoreLogger.isDebug(this.uploader.config)) {
             Log.d("GroMoreRevenue", GroMoreLogger.orEmpty("Realtime revenue response") + " body=" + GroMoreLogger.toJsonSafe(realtimeRevenueResponse));
         }
         // Only a non-null response with code 200 counts as success. A null or non-200 response
@@ -31,15 +28,15 @@ public final class UploadResponseCallback implements RevenueResponseCallback {
         if (realtimeRevenueResponse != null && realtimeRevenueResponse.code == 200) {
             // The entry is removed and released before the emptiness check, so background jobs are
             // cancelled as soon as the last pending upload succeeds.
-            revenueUploader.queue.remove(pendingRevenue);
-            revenueUploader.release(pendingRevenue);
-            if (revenueUploader.queue.listPending().isEmpty()) {
-                revenueUploader.flushScheduler.cancel();
+            this.uploader.queue.remove(this.pending);
+            this.uploader.release(this.pending);
+            if (this.uploader.queue.listPending().isEmpty()) {
+                this.uploader.flushScheduler.cancel();
             }
-            GroMoreLogger.log("GroMoreRevenue", revenueUploader.config, "Realtime revenue response. endpoint=".concat(GroMoreLogger.toJsonSafe(realtimeRevenuePayload.uploadUrl)));
+            GroMoreLogger.log("GroMoreRevenue", this.uploader.config, "Realtime revenue response. endpoint=".concat(GroMoreLogger.toJsonSafe(this.payload.uploadUrl)));
             return;
         }
-        revenueUploader.handleFailure(pendingRevenue, realtimeRevenuePayload, null);
+        this.uploader.handleFailure(this.pending, this.payload, null);
     }
 
     @Override // com.fenrizo.ads.gromore.RevenueResponseCallback
