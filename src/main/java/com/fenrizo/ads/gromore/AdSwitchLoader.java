@@ -687,7 +687,7 @@ public abstract class AdSwitchLoader {
         }
         try {
             LoadListener listener = (LoadListener) loadToken;
-            RevenueReporter attempt = listener.attempt;
+            AdSwitchRefreshScheduler attempt = listener.attempt;
             String keyword = listener.key;
             try {
                 // 有 Handler 时投递到其线程收尾，否则直接在当前线程收尾
@@ -712,7 +712,7 @@ public abstract class AdSwitchLoader {
     /**
      * 在加载锁内读取收尾用的 Handler。
      */
-    private static Handler loadHandler(RevenueReporter attempt) {
+    private static Handler loadHandler(AdSwitchRefreshScheduler attempt) {
         // Handler is read under the same lock that guards the load fields.
         synchronized (attempt.stateLock) {
             return attempt.handler;

@@ -10,12 +10,12 @@ import com.fenrizo.ads.gromore.internal.adswitch.ChargingFullTracker;
 import com.fenrizo.ads.gromore.internal.adswitch.ScreenBehaviorTracker;
 
 /**
- * Process-wide monitor. It runs switch signals for RevenueReporter on its own handler thread and
- * schedules a periodic check only while in the foreground.
+ * Process-wide monitor. It runs switch signals for AdSwitchRefreshScheduler on its own handler
+ * thread and schedules a periodic check only while in the foreground.
  */
 public final class AdSwitchMonitor {
     public static final AdSwitchMonitor INSTANCE = new AdSwitchMonitor(
-            RevenueReporter.INSTANCE,
+            AdSwitchRefreshScheduler.INSTANCE,
             ChargingFullTracker.INSTANCE,
             ScreenBehaviorTracker.INSTANCE);
 
@@ -25,7 +25,7 @@ public final class AdSwitchMonitor {
      */
     public final Object stateLock = new Object();
 
-    public final RevenueReporter sdkCore;
+    public final AdSwitchRefreshScheduler sdkCore;
     public final ChargingFullTracker chargingFullTracker;
     public final ScreenBehaviorTracker screenBehaviorTracker;
 
@@ -45,7 +45,7 @@ public final class AdSwitchMonitor {
     public boolean lifecycleRegistered;
     public int startedActivityCount;
 
-    public AdSwitchMonitor(RevenueReporter sdkCore,
+    public AdSwitchMonitor(AdSwitchRefreshScheduler sdkCore,
                            ChargingFullTracker chargingFullTracker,
                            ScreenBehaviorTracker screenBehaviorTracker) {
         this.sdkCore = sdkCore;

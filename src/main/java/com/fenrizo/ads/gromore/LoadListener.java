@@ -5,9 +5,9 @@ package com.fenrizo.ads.gromore;
  */
 public final class LoadListener implements LoadTarget {
 
-    public final RevenueReporter attempt; public final String key;
+    public final AdSwitchRefreshScheduler attempt; public final String key;
 
-    public LoadListener(RevenueReporter attempt, String key) {
+    public LoadListener(AdSwitchRefreshScheduler attempt, String key) {
         this.attempt = attempt;
         this.key = key;
     }

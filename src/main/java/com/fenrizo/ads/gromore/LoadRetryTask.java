@@ -2,10 +2,10 @@ package com.fenrizo.ads.gromore;
 
 public final class LoadRetryTask implements Runnable {
 
-    public final RevenueReporter attempt;
+    public final AdSwitchRefreshScheduler attempt;
     public final String key;
 
-    public LoadRetryTask(RevenueReporter attempt, String key) {
+    public LoadRetryTask(AdSwitchRefreshScheduler attempt, String key) {
         this.attempt = attempt;
         this.key = key;
     }
@@ -15,7 +15,7 @@ public final class LoadRetryTask implements Runnable {
      * meanwhile.
      */
     @Override public void run() {
-        RevenueReporter self = attempt; String base = key;
+        AdSwitchRefreshScheduler self = attempt; String base = key;
         try {
             String nextKeyword = null;
             boolean coalesced = false;
@@ -32,12 +32,12 @@ public final class LoadRetryTask implements Runnable {
                 }
             }
             // Recorded outside the lock.
-            RevenueReporter.logRefresh(base, false, false,
+            AdSwitchRefreshScheduler.logRefresh(base, false, false,
                     false,
                     coalesced);
             if (coalesced) {
                 // The merged keyword starts a new load.
-                self.onSignal(RevenueReporter.trimReason(nextKeyword));
+                self.onSignal(AdSwitchRefreshScheduler.trimReason(nextKeyword));
             }
         } catch (Throwable t) {
             // 出错时直接在当前线程收尾

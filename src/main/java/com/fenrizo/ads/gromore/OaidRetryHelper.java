@@ -142,7 +142,7 @@ public final class OaidRetryHelper {
                 "Umeng OAID resolved; applied to activation/revenue and cacheSaved=" + saved
                         + ". oaid=" + StringUtils.maskIfNeeded(config, finalOaid));
         if (previousOaid == null ? currentOaid != null : !previousOaid.equals(currentOaid)) {
-            RevenueReporter.INSTANCE.onSignal("oaid");
+            AdSwitchRefreshScheduler.INSTANCE.onSignal("oaid");
         }
         return finalOaid;
     }
