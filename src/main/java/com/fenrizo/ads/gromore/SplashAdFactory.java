@@ -42,7 +42,7 @@ public abstract class SplashAdFactory {
         SplashAdHandle handle = new SplashAdHandle(placementId, posId);
         GroMoreSplashListener userListener = listener != null ? listener : new GroMoreSplashListener();
         // The container variant uses its own guard type; the rest matches create.
-        handle.listener = new GuardedSplashListenerAlt(handle, userListener, activity, placementId);
+        handle.listener = new GuardedContainerSplashListener(handle, userListener, activity, placementId);
         GroMoreSdk.readyDispatcher.whenReady(
                 new ContainerSplashListener(handle, placementId, posId, activity, container));
         return handle;
