@@ -17,7 +17,7 @@ public abstract class GroMoreUmengInit {
     public static String oaid;
     public static boolean fetching;
     public static final ArrayList<StringCallback> pendingCallbacks = new ArrayList<>();
-    public static final ReservedSlotThree oaidProvider = new ReservedSlotThree();
+    public static final OaidProviderPlaceholder oaidProvider = new OaidProviderPlaceholder();
     public static int requestId;
     public static long requestTime;
 

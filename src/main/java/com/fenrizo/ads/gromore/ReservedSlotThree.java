@@ -1,4 +1,0 @@
-package com.fenrizo.ads.gromore;
-
-public final class ReservedSlotThree {
-}
