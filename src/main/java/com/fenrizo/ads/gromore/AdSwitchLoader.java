@@ -116,7 +116,7 @@ public abstract class AdSwitchLoader {
                 ? SwitchDecision.of(new GroMoreAdSwitchResult(
                 cached.adsEnabled, "cache", cached.responseCode, cached.responseMessage,
                 cached.adMode, cached.mode, cached.modeLabel, cached.disabledReason,
-                cached.ttlSeconds, cached.serverTime, cached.resolvedAt, cached.enabledAdKeys, cached.errorDetail))
+                cached.ttlSeconds, cached.serverTime, cached.resolvedAt, cached.enabledAdKeys, cached.requestFingerprint))
                 : new SwitchDecision(false, null);
         // Applied before the request. With no cache, the empty state makes applyResult release the
         // SDK.
@@ -370,7 +370,7 @@ public abstract class AdSwitchLoader {
                 ? SwitchDecision.of(new GroMoreAdSwitchResult(
                 cachedSwitch.adsEnabled, "cache", cachedSwitch.responseCode, cachedSwitch.responseMessage,
                 cachedSwitch.adMode, cachedSwitch.mode, cachedSwitch.modeLabel, cachedSwitch.disabledReason,
-                cachedSwitch.ttlSeconds, cachedSwitch.serverTime, cachedSwitch.resolvedAt, cachedSwitch.enabledAdKeys, cachedSwitch.errorDetail))
+                cachedSwitch.ttlSeconds, cachedSwitch.serverTime, cachedSwitch.resolvedAt, cachedSwitch.enabledAdKeys, cachedSwitch.requestFingerprint))
                 : SwitchDecision.of(new GroMoreAdSwitchResult(
                 false,
                 "default",

@@ -102,8 +102,8 @@ public abstract class GroMoreAdSwitchCache {
   }
 
   /**
-   * Saves only network-sourced results that carry a non-blank errorDetail, which is stored as the
-   * fingerprint.
+   * Saves only network-sourced results that carry a non-blank requestFingerprint, which is stored
+   * under KEY_FINGERPRINT.
    */
   public static void saveSwitchCache(@Nullable Context context, @NonNull GroMoreAdSwitchResult result) {
     SharedPreferences prefs = getCachePrefs(context);
@@ -113,7 +113,7 @@ public abstract class GroMoreAdSwitchCache {
     if (!GroMoreAdSwitchCache.SOURCE_NETWORK.equals(result.getSource())) {
       return;
     }
-    if (StringUtils.trimToNull(result.errorDetail) == null) {
+    if (StringUtils.trimToNull(result.requestFingerprint) == null) {
       return;
     }
     try {
@@ -126,7 +126,7 @@ public abstract class GroMoreAdSwitchCache {
           .putString(KEY_ENABLED_AD_KEYS, GSON.toJson(new ArrayList<>(enabledAdKeys)))
           .putLong(KEY_RESOLVED_AT, result.getResolvedAt())
           .putInt(KEY_TTL_SECONDS, ttlSeconds)
-          .putString(KEY_FINGERPRINT, result.errorDetail)
+          .putString(KEY_FINGERPRINT, result.requestFingerprint)
           .putString(KEY_AD_MODE, result.getAdMode())
           .putString(KEY_MODE, result.getMode())
           .putString(KEY_MODE_LABEL, result.getModeLabel())

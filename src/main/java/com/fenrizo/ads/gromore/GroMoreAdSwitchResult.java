@@ -25,7 +25,7 @@ public final class GroMoreAdSwitchResult {
     public final Long serverTime;
     public final long resolvedAt;
     public final Set<String> enabledAdKeys;
-    public final String errorDetail;
+    public final String requestFingerprint;
     public final String adMode;
 
     public GroMoreAdSwitchResult(
@@ -41,7 +41,7 @@ public final class GroMoreAdSwitchResult {
             Long serverTime,
             long resolvedAt,
             Set<String> enabledAdKeys,
-            String errorDetail
+            String requestFingerprint
     ) {
         this.adsEnabled = adsEnabled;
         this.source = source;
@@ -62,7 +62,7 @@ public final class GroMoreAdSwitchResult {
         this.enabledAdKeys = Collections.unmodifiableSet(
                 adsEnabled && enabledAdKeys != null ? new LinkedHashSet<String>(enabledAdKeys) : Collections.<String>emptySet()
         );
-        this.errorDetail = errorDetail;
+        this.requestFingerprint = requestFingerprint;
     }
 
     /**
