@@ -25,13 +25,13 @@ public final class ActivationWaiter {
         if (appContext == null) {
             return;
         }
-        // activityCount is used as a run-once flag. This class never clears it, so the wait starts
+        // oaidWaitStarted is used as a run-once flag. This class never clears it, so the wait starts
         // at most once.
         synchronized (oaidProvider) {
-            if (oaidProvider.activityCount) {
+            if (oaidProvider.oaidWaitStarted) {
                 return;
             }
-            oaidProvider.activityCount = true;
+            oaidProvider.oaidWaitStarted = true;
         }
         try {
             new Thread(() -> waitForOaid(appContext, config), "GroMore-OAID-Activation").start();

@@ -27,7 +27,7 @@ public final class SdkState {
     public boolean initInProgress;
     public boolean foreground;
     public boolean startRequested;
-    public boolean activityCount;
+    public boolean oaidWaitStarted;
     public boolean skipNext = true;
 
     public synchronized boolean isInitialized() {
