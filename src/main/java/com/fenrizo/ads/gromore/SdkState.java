@@ -122,7 +122,7 @@ public final class SdkState {
                 throw null;
             }
             // mode 2 does not wait for consent
-            if (mode == 2 || consentGranted) {
+            if (mode == GroMoreInitPolicyCodes.ALWAYS || consentGranted) {
                 return true;
             }
         }
