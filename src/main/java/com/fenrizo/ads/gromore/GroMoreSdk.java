@@ -27,7 +27,6 @@ import ads.gromore.display.RewardAdController;
 import ads.gromore.display.SplashAdManager;
 import feedback.FeedbackManager;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -341,7 +340,6 @@ public final class GroMoreSdk {
             // This reads the same field under the same lock as the check above, so current is
             // non-null here and the else branch is not reached.
             GroMoreAdSwitchResult current = state.adSwitchResult;
-            Type resultType = GroMoreAdSwitchCache.STRING_LIST_TYPE;
             boolean fresh;
             if (current != null) {
                 long resolvedAt = current.getResolvedAt();
@@ -1773,7 +1771,7 @@ public final class GroMoreSdk {
         }
 
         public void load(Activity activity,
-                         ViewGroup ignored,
+                         ViewGroup drawContainer,
                          DrawRequest drawRequest,
                          GroMoreDrawListener listener) {
             if (drawRequest == null) {
@@ -1781,7 +1779,7 @@ public final class GroMoreSdk {
                 drawRequest = new DrawRequest.Builder().build();
             }
             // The container argument is forwarded to loadAd as given.
-            this.delegate.loadAd(activity, ignored, drawRequest.slotId, drawRequest.widthDp, drawRequest.heightDp,
+            this.delegate.loadAd(activity, drawContainer, drawRequest.slotId, drawRequest.widthDp, drawRequest.heightDp,
                     drawRequest.adCount, drawRequest.muted, listener);
         }
 
