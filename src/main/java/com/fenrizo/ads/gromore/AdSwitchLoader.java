@@ -222,7 +222,7 @@ public abstract class AdSwitchLoader {
                     if (asked && oaidCallbackFired.get()) {
                         // Callback done without an OAID: this triggers a silent device fetch and
                         // stops waiting.
-                        GroMoreSdk.stateHolder.sdkConfig.scheduleRetry(ctx, sdkConfig, "ad_switch_empty");
+                        GroMoreSdk.stateHolder.oaidRetry.scheduleRetry(ctx, sdkConfig, "ad_switch_empty");
                         break;
                     }
                     final long remain = deadline - System.currentTimeMillis();
@@ -234,7 +234,7 @@ public abstract class AdSwitchLoader {
                         }
                         // Still no OAID at the deadline: this triggers a silent fetch tagged as a
                         // timeout.
-                        GroMoreSdk.stateHolder.sdkConfig.scheduleRetry(ctx, sdkConfig, "ad_switch_timeout");
+                        GroMoreSdk.stateHolder.oaidRetry.scheduleRetry(ctx, sdkConfig, "ad_switch_timeout");
                         break;
                     }
                     // The last slice is cut to the remaining time so the wait never overshoots the

@@ -46,7 +46,7 @@ public final class OaidFetcher {
     }
 
     public void onOaidReceived(Context context, GroMoreSdkConfig config, AtomicBoolean isHandled, CountDownLatch latch, String oaid) {
-        GroMoreSdk.stateHolder.sdkConfig.handleUmengOaid(context, config, oaid);
+        GroMoreSdk.stateHolder.oaidRetry.handleUmengOaid(context, config, oaid);
         isHandled.set(true);
         latch.countDown();
     }

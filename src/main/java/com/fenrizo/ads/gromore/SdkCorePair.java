@@ -5,10 +5,10 @@ package com.fenrizo.ads.gromore;
  */
 public final class SdkCorePair {
     public final SdkState state;
-    public final OaidRetryHelper sdkConfig;
+    public final OaidRetryHelper oaidRetry;
 
-    public SdkCorePair(SdkState state, OaidRetryHelper sdkConfig) {
+    public SdkCorePair(SdkState state, OaidRetryHelper oaidRetry) {
         this.state = state;
-        this.sdkConfig = sdkConfig;
+        this.oaidRetry = oaidRetry;
     }
 }
