@@ -7,9 +7,9 @@ public final class SwitchDecision {
     public final boolean enabled;
     public final GroMoreAdSwitchResult result;
 
-    public SwitchDecision(boolean z, GroMoreAdSwitchResult groMoreAdSwitchResult) {
-        this.enabled = z;
-        this.result = groMoreAdSwitchResult;
+    public SwitchDecision(boolean enabled, GroMoreAdSwitchResult result) {
+        this.enabled = enabled;
+        this.result = result;
     }
 
     public static SwitchDecision of(GroMoreAdSwitchResult result) {
