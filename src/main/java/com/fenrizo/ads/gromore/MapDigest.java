@@ -19,27 +19,27 @@ public abstract class MapDigest {
         TreeMap<Object, Object> treeMap = new TreeMap<>(map);
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<Object, Object> entry : treeMap.entrySet()) {
-            String str = (String) entry.getKey();
-            if (str == null) {
-                str = "";
+            String key = (String) entry.getKey();
+            if (key == null) {
+                key = "";
             }
-            sb.append(str.length()).append(':').append(str).append(';');
-            String str2 = (String) entry.getValue();
-            if (str2 == null) {
-                str2 = "";
+            sb.append(key.length()).append(':').append(key).append(';');
+            String value = (String) entry.getValue();
+            if (value == null) {
+                value = "";
             }
-            sb.append(str2.length()).append(':').append(str2).append(';');
+            sb.append(value.length()).append(':').append(value).append(';');
         }
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
             byte[] hash = messageDigest.digest(sb.toString().getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb2 = new StringBuilder(hash.length * 2);
+            StringBuilder hex = new StringBuilder(hash.length * 2);
             for (byte b : hash) {
                 // Masking with 255 keeps negative bytes as two hex digits: -1 becomes "ff", never
                 // "ffffffff".
-                sb2.append(String.format(Locale.US, "%02x", Integer.valueOf(b & 255)));
+                hex.append(String.format(Locale.US, "%02x", Integer.valueOf(b & 255)));
             }
-            return sb2.toString();
+            return hex.toString();
         } catch (Throwable th) {
             // Without SHA-256 the result is a hex String.hashCode of the same text, so it does not
             // match 64-character digests.
