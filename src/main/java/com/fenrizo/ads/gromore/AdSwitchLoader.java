@@ -142,7 +142,7 @@ public abstract class AdSwitchLoader {
             }
             requestSnapshot = maskedBody;
         }
-        GroMoreLogger.debugBodyAlt(LOG_TAG, "Ad switch request params", requestSnapshot);
+        GroMoreLogger.debugBody(LOG_TAG, "Ad switch request params", requestSnapshot);
 
         Single<GroMoreAdSwitchApi.AdSwitchResponse> observable = switchApi.getAdSwitch(prepared.key, prepared.params);
         // Both subscribe and observe run on io, so the response handlers and applyResult run off

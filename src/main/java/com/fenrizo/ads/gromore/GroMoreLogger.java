@@ -67,12 +67,6 @@ public abstract class GroMoreLogger {
         }
     }
 
-    public static void debugBodyAlt(String tag, String message, Object body) {
-        if (GroMoreLogger.isDebug()) {
-            Log.d(tag, orEmpty(message) + " body=" + toJsonSafe(body));
-        }
-    }
-
     public static boolean isDebug(GroMoreSdkConfig config) {
         // A null config falls back to the global flag; a non-null config overrides it.
         return config != null ? config.isDebug() : GroMoreLogger.isDebug(); // 回退到 SDK 全局配置状态
