@@ -33,8 +33,8 @@ public final class BannerLoadListener extends GroMoreBannerListener {
             return;
         }
         adapter.bannerListener.onShown();
-        // After a banner is shown, the next one for the same code id is preloaded.
-        GroMoreSdk.preloadAdByType(adapter.hostActivity, AdType.BANNER, adapter.codeId, false);
+        // Once shown, the banner counts toward the ad-feedback prompt, which follows shortly after.
+        GroMoreSdk.countAdShowForFeedback(adapter.hostActivity, AdType.BANNER, adapter.codeId, false);
     }
 
     @Override // com.fenrizo.ads.gromore.GroMoreBannerListener
@@ -45,7 +45,7 @@ public final class BannerLoadListener extends GroMoreBannerListener {
         // The app hears the close before the holder is destroyed. After that, the destroyed check
         // silences any later callbacks.
         adapter.bannerListener.onClosed(reason);
-        GroMoreSdk.preloadAds(adapter.hostActivity);
+        GroMoreSdk.showPendingAdFeedback(adapter.hostActivity);
         adapter.adHolder.destroy();
     }
 

@@ -44,8 +44,8 @@ public final class DrawListenerBridge extends GroMoreDrawListener {
     public void onShown() {
         if (!this.owner.handle.isDestroyed()) {
             this.owner.listener.onShown();
-            // Once an ad is shown, the next draw ad for the same placement is preloaded.
-            GroMoreSdk.preloadAdByType(this.owner.activity, AdType.DRAW, this.owner.placementId, false);
+            // Once shown, the ad counts toward the ad-feedback prompt, which follows shortly after.
+            GroMoreSdk.countAdShowForFeedback(this.owner.activity, AdType.DRAW, this.owner.placementId, false);
         }
     }
 
@@ -67,8 +67,8 @@ public final class DrawListenerBridge extends GroMoreDrawListener {
     public void onClosed(String reason) {
         if (!this.owner.handle.isDestroyed()) {
             this.owner.listener.onClosed(reason);
-            // Closing triggers a general preload before the handle is destroyed.
-            GroMoreSdk.preloadAds(this.owner.activity);
+            // Closing shows a pending feedback prompt before the handle is destroyed.
+            GroMoreSdk.showPendingAdFeedback(this.owner.activity);
             this.owner.handle.destroy();
         }
     }

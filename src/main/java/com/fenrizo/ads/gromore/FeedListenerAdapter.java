@@ -33,8 +33,8 @@ public final class FeedListenerAdapter extends GroMoreFeedListener {
             return;
         }
         owner.listener.onShown();
-        // Preload the next feed ad once this one is shown.
-        GroMoreSdk.preloadAdByType(owner.activity, AdType.FEED, owner.slotId, false);
+        // Once shown, the ad counts toward the ad-feedback prompt, which follows shortly after.
+        GroMoreSdk.countAdShowForFeedback(owner.activity, AdType.FEED, owner.slotId, false);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class FeedListenerAdapter extends GroMoreFeedListener {
             return;
         }
         owner.listener.onClosed(source);
-        GroMoreSdk.preloadAds(owner.activity);
+        GroMoreSdk.showPendingAdFeedback(owner.activity);
         owner.adInstance.destroy();
     }
 

@@ -37,8 +37,8 @@ public final class FullScreenListener extends GroMoreFullScreenListener {
     public final void onShown() {
         if (owner.handle.destroyed) return;
         owner.listener.onShown();
-        // Once shown, the next full-screen ad for the same placement is preloaded.
-        GroMoreSdk.preloadAdByType(owner.activity, AdType.FULL_SCREEN, owner.placementId, true);
+        // Once shown, the ad counts toward the ad-feedback prompt, which waits for the close.
+        GroMoreSdk.countAdShowForFeedback(owner.activity, AdType.FULL_SCREEN, owner.placementId, true);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class FullScreenListener extends GroMoreFullScreenListener {
     public final void onClosed() {
         if (owner.handle.destroyed) return;
         owner.listener.onClosed();
-        GroMoreSdk.preloadAds(owner.activity);
+        GroMoreSdk.showPendingAdFeedback(owner.activity);
         owner.handle.destroy();
     }
 
@@ -59,7 +59,7 @@ public final class FullScreenListener extends GroMoreFullScreenListener {
     public final void onSkippedVideo() {
         if (owner.handle.destroyed) return;
         owner.listener.onSkippedVideo();
-        GroMoreSdk.preloadAds(owner.activity);
+        GroMoreSdk.showPendingAdFeedback(owner.activity);
         owner.handle.destroy();
     }
 

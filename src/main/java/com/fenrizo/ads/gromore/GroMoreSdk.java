@@ -934,7 +934,7 @@ public final class GroMoreSdk {
      *
      * @param activity Activity 上下文
      */
-    public static void preloadAds(Activity activity) {
+    public static void showPendingAdFeedback(Activity activity) {
         // This empty synchronized block waits for any thread that holds eventReporter.core's
         // monitor to leave it. Taking the monitor also makes writes done under it visible to this
         // thread before FeedbackManager is called. Removing the block as dead code would lose both
@@ -951,16 +951,16 @@ public final class GroMoreSdk {
      * @param activity         Activity 上下文
      * @param adType           广告类型
      * @param slotId           广告位 ID
-     * @param isVideoAvailable 视频广告是否就绪
+     * @param deferPrompt      为 true 时不排定弹窗，等待 showPendingAdFeedback
      */
-    public static void preloadAdByType(Activity activity, AdType adType, String slotId, boolean isVideoAvailable) {
-        // The empty lock block has the same role as in preloadAds: it waits for the current holder
-        // of eventReporter.core and publishes that holder's writes before the FeedbackManager
-        // call.
+    public static void countAdShowForFeedback(Activity activity, AdType adType, String slotId, boolean deferPrompt) {
+        // The empty lock block has the same role as in showPendingAdFeedback: it waits for the
+        // current holder of eventReporter.core and publishes that holder's writes before the
+        // FeedbackManager call.
         synchronized (eventReporter.core) {
             // 仅等待当前持有该锁的操作结束
         }
-        FeedbackManager.triggerOnMain(activity, adType, slotId, isVideoAvailable);
+        FeedbackManager.triggerOnMain(activity, adType, slotId, deferPrompt);
     }
 
     // ==================== SDK 设备标识设置 ====================

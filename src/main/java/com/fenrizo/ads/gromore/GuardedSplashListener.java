@@ -48,8 +48,8 @@ public final class GuardedSplashListener extends GroMoreSplashListener {
   public void onShown() {
     if (owner.destroyed) return;
     delegate.onShown();
-    // Showing a splash starts a preload of the next splash for the same slot.
-    GroMoreSdk.preloadAdByType(activity, AdType.SPLASH, slotId, true);
+    // Showing a splash counts toward the ad-feedback prompt, which waits for the close.
+    GroMoreSdk.countAdShowForFeedback(activity, AdType.SPLASH, slotId, true);
   }
 
   @Override
@@ -62,9 +62,9 @@ public final class GuardedSplashListener extends GroMoreSplashListener {
   public void onClosed(int closeType) {
     if (owner.destroyed) return;
     delegate.onClosed(closeType);
-    // Closing is terminal too. Preloading runs while the handle is still alive, and destroy comes
-    // last.
-    GroMoreSdk.preloadAds(activity);
+    // Closing is terminal too. A pending feedback prompt is shown while the handle is still alive,
+    // and destroy comes last.
+    GroMoreSdk.showPendingAdFeedback(activity);
     owner.destroy();
   }
 

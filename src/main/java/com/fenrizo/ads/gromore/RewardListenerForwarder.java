@@ -42,8 +42,8 @@ public final class RewardListenerForwarder extends GroMoreRewardListener {
     public void onShown() {
         if (delegate.handle.destroyed) return;
         delegate.listener.onShown();
-        // Once shown, the next rewarded ad for the same placement is preloaded.
-        GroMoreSdk.preloadAdByType(delegate.activity, AdType.REWARDED, delegate.placementId, true);
+        // Once shown, the ad counts toward the ad-feedback prompt, which waits for the close.
+        GroMoreSdk.countAdShowForFeedback(delegate.activity, AdType.REWARDED, delegate.placementId, true);
     }
 
     @Override
@@ -56,16 +56,16 @@ public final class RewardListenerForwarder extends GroMoreRewardListener {
     public void onClosed() {
         if (delegate.handle.destroyed) return;
         delegate.listener.onClosed();
-        // Close, video error and skip notify the listener, start a preload, then destroy the
-        // handle, in that order.
-        GroMoreSdk.preloadAds(delegate.activity);
+        // Close, video error and skip notify the listener, show a pending feedback prompt, then
+        // destroy the handle, in that order.
+        GroMoreSdk.showPendingAdFeedback(delegate.activity);
         delegate.handle.destroy();
     }
 
     @Override
     public void onError(int code, String message) {
         if (delegate.handle.destroyed) return;
-        // Unlike the other terminal callbacks, an error does not start a preload.
+        // Unlike the other terminal callbacks, an error does not show the feedback prompt.
         delegate.listener.onError(code, message);
         delegate.handle.destroy();
     }
@@ -86,7 +86,7 @@ public final class RewardListenerForwarder extends GroMoreRewardListener {
     public void onVideoError() {
         if (delegate.handle.destroyed) return;
         delegate.listener.onVideoError();
-        GroMoreSdk.preloadAds(delegate.activity);
+        GroMoreSdk.showPendingAdFeedback(delegate.activity);
         delegate.handle.destroy();
     }
 
@@ -94,7 +94,7 @@ public final class RewardListenerForwarder extends GroMoreRewardListener {
     public void onSkippedVideo() {
         if (delegate.handle.destroyed) return;
         delegate.listener.onSkippedVideo();
-        GroMoreSdk.preloadAds(delegate.activity);
+        GroMoreSdk.showPendingAdFeedback(delegate.activity);
         delegate.handle.destroy();
     }
 
