@@ -49,7 +49,7 @@ public final class RevenueFlushJobService extends JobService {
                 RetryBackoff.backoff(RevenueUploader.RETRY_DELAYS_MS),
                 new NetworkAvailability(context),
                 new RevenueFlushScheduler(context)
-        ).flush((String) null);
+        ).flush(null);
         // flush is not awaited. 10 s later the store decides whether the job reschedules.
         mainHandler.postDelayed(() -> finishIfNoPending(params, context), 10000L);
     }

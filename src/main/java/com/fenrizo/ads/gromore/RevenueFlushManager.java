@@ -133,7 +133,7 @@ public final class RevenueFlushManager {
         RealtimeRevenueReporter.getRevenueStore(context), RealtimeRevenueReporter.uploadGateway,
         RealtimeRevenueReporter.executor, RetryBackoff.backoff(RevenueUploader.RETRY_DELAYS_MS),
         new NetworkAvailability(context), new RevenueFlushScheduler(context))
-        .flush((String) null);
+        .flush(null);
   }
 
   public void registerLifecycleCallbacks(@NonNull Application eventApplication) {

@@ -47,7 +47,7 @@ public final class RevenueUploader {
         // Invalid payloads are dropped but still trigger a flush, so the backlog keeps moving.
         if (payload.validationError != null || payload.uploadUrl == null || payload.request == null) {
             GroMoreLogger.w("GroMoreRevenue", this.config, "Realtime revenue skipped. reason=" + StringUtils.firstNonBlank(payload.validationError, "invalid_payload"));
-            flush((String) null);
+            flush(null);
             return;
         }
         String dedupKey = payload.dedupKey();
@@ -65,7 +65,7 @@ public final class RevenueUploader {
             }
             if (duplicate) {
                 GroMoreLogger.w("GroMoreRevenue", this.config, "Realtime revenue skipped. reason=duplicate, " + payload.debugSummary());
-                flush((String) null);
+                flush(null);
                 return;
             }
         }
@@ -206,6 +206,6 @@ public final class RevenueUploader {
         synchronized (this) {
             this.retryScheduled = false;
         }
-        flush((String) null);
+        flush(null);
     }
 }
