@@ -49,7 +49,7 @@ public final class NetworkCheckThrottle implements Runnable {
             return;
         }
         if (handler != null && delay > 0L) {
-            handler.postDelayed(state.flushScheduler, delay);
+            handler.postDelayed(state.delayedNetworkFlush, delay);
         }
     }
 }

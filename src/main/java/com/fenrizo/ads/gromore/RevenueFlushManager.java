@@ -19,7 +19,7 @@ public final class RevenueFlushManager {
   public static final RevenueFlushManager INSTANCE = new RevenueFlushManager();
 
   public final Object lock = new Object();
-  public final RefreshRunnable flushScheduler = new RefreshRunnable(this);
+  public final DelayedNetworkFlush delayedNetworkFlush = new DelayedNetworkFlush(this);
   public Application application;
   public GroMoreSdkConfig config;
   public HandlerThread flushThread;

@@ -2,10 +2,10 @@ package com.fenrizo.ads.gromore;
 
 import android.os.SystemClock;
 
-public final class RefreshRunnable implements Runnable {
+public final class DelayedNetworkFlush implements Runnable {
     public final RevenueFlushManager target;
 
-    public RefreshRunnable(RevenueFlushManager target) {
+    public DelayedNetworkFlush(RevenueFlushManager target) {
         this.target = target;
     }
 
