@@ -16,7 +16,6 @@ public final class NetworkCheckThrottle implements Runnable {
 
     @Override
     public void run() {
-        RevenueFlushManager state = this.state;
         long now = SystemClock.elapsedRealtime();
         Handler handler;
         boolean runNow;

@@ -13,7 +13,6 @@ public final class PeriodicTask implements Runnable {
 
     @Override
     public final void run() {
-        AdSwitchMonitor controller = this.controller;
         try {
             boolean shouldRun;
             synchronized (controller.stateLock) {

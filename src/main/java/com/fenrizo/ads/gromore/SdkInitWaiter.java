@@ -15,8 +15,6 @@ public final class SdkInitWaiter implements GroMoreInitListener {
      */
     @Override // com.fenrizo.ads.gromore.GroMoreInitListener
     public final void onSuccess() {
-        AdSdkManager manager = this.manager;
-        AdEventListener listener = this.listener;
         try {
             manager.sdkState.ensureReady();
         } catch (IllegalStateException e) {

@@ -15,8 +15,6 @@ public final class SdkReadyWaiter implements GroMoreInitListener {
      */
     @Override // com.fenrizo.ads.gromore.GroMoreInitListener
     public final void onSuccess() {
-        AdSdkManager manager = this.manager;
-        AdEventListener listener = this.listener;
         try {
             manager.sdkState.ensureReady();
         } catch (IllegalStateException e) {
