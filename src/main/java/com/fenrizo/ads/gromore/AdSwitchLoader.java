@@ -698,9 +698,9 @@ public abstract class AdSwitchLoader {
                     attempt.unlockLoadKey(keyword);
                     return;
                 }
-                // Posting to the handler lets LoadRetryTask replay a merged request on that
+                // Posting to the handler lets LoadFinishedTask replay a merged request on that
                 // thread.
-                hostHandler.post(new LoadRetryTask(attempt, keyword));
+                hostHandler.post(new LoadFinishedTask(attempt, keyword));
             } catch (Throwable t) {
                 // If anything fails, the key is still unlocked so later loads are not blocked.
                 attempt.unlockLoadKey(keyword);
