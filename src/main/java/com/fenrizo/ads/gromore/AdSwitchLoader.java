@@ -687,8 +687,8 @@ public abstract class AdSwitchLoader {
         }
         try {
             LoadListener listener = (LoadListener) loadToken;
-            AdSwitchRefreshScheduler attempt = listener.attempt;
-            String keyword = listener.key;
+            AdSwitchRefreshScheduler attempt = listener.scheduler;
+            String keyword = listener.reason;
             try {
                 // 有 Handler 时投递到其线程收尾，否则直接在当前线程收尾
                 Handler hostHandler = loadHandler(attempt);

@@ -1,14 +1,15 @@
 package com.fenrizo.ads.gromore;
 
 /**
- * Completion token; completeLoad uses attempt and key to release the load.
+ * Completion token; completeLoad uses scheduler and reason to release the load.
  */
 public final class LoadListener implements LoadTarget {
 
-    public final AdSwitchRefreshScheduler attempt; public final String key;
+    public final AdSwitchRefreshScheduler scheduler;
+    public final String reason;
 
-    public LoadListener(AdSwitchRefreshScheduler attempt, String key) {
-        this.attempt = attempt;
-        this.key = key;
+    public LoadListener(AdSwitchRefreshScheduler scheduler, String reason) {
+        this.scheduler = scheduler;
+        this.reason = reason;
     }
 }
