@@ -100,9 +100,9 @@ public final class RevenueUploader {
                 }
             }
         }
-        for (PendingRevenue item2 : items) {
-            if (priorityKeyClean == null || !priorityKeyClean.equals(item2.key)) {
-                upload(item2);
+        for (PendingRevenue item : items) {
+            if (priorityKeyClean == null || !priorityKeyClean.equals(item.key)) {
+                upload(item);
             }
         }
         clearFlushing();
