@@ -10,7 +10,7 @@ import android.os.Looper;
 public final class RevenueExecutor implements Scheduler {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    @Override // com.fenrizo.ads.gromore.Scheduler
+    @Override
     public final void schedule(Runnable command, long delayMs) {
         if (command != null) {
             this.handler.postDelayed(command, Math.max(0L, delayMs));

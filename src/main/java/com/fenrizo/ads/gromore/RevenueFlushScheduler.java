@@ -5,7 +5,7 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 
-public final class RevenueFlushScheduler implements com.fenrizo.ads.gromore.FlushScheduler {
+public final class RevenueFlushScheduler implements FlushScheduler {
     public final Context context;
 
     public RevenueFlushScheduler(Context context) {

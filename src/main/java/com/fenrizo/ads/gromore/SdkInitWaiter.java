@@ -13,7 +13,7 @@ public final class SdkInitWaiter implements GroMoreInitListener {
      * Reports ready only if SdkState passes ensureReady. The message "Ads are disabled." maps to
      * code -2, and any other IllegalStateException maps to -1.
      */
-    @Override // com.fenrizo.ads.gromore.GroMoreInitListener
+    @Override
     public final void onSuccess() {
         try {
             manager.sdkState.ensureReady();
@@ -24,7 +24,7 @@ public final class SdkInitWaiter implements GroMoreInitListener {
         listener.onReady();
     }
 
-    @Override // com.fenrizo.ads.gromore.GroMoreInitListener
+    @Override
     public final void onFailure(int code, String message) {
         // A missing SDK failure message is replaced with a fixed default text.
         this.listener.onError(code, NetworkUtils.valueOrDefault(message, "GroMore SDK start failed."));

@@ -13,7 +13,7 @@ public final class SdkReadyWaiter implements GroMoreInitListener {
      * Reports ready only if SdkState passes ensureReady. A "Ads are disabled." failure becomes
      * code -2, and any other IllegalStateException becomes -1.
      */
-    @Override // com.fenrizo.ads.gromore.GroMoreInitListener
+    @Override
     public final void onSuccess() {
         try {
             manager.sdkState.ensureReady();
@@ -24,7 +24,7 @@ public final class SdkReadyWaiter implements GroMoreInitListener {
         listener.onReady();
     }
 
-    @Override // com.fenrizo.ads.gromore.GroMoreInitListener
+    @Override
     public final void onFailure(int code, String message) {
         // A null SDK failure message is replaced by a fixed default text.
         this.listener.onError(code, NetworkUtils.valueOrDefault(message, "GroMore SDK start failed."));

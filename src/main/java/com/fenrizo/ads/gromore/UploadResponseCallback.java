@@ -17,7 +17,7 @@ public final class UploadResponseCallback implements RevenueResponseCallback {
         this.payload = payload;
     }
 
-    @Override // com.fenrizo.ads.gromore.RevenueResponseCallback
+    @Override
     public final void onSuccess(GroMoreCollectorApi.RealtimeRevenueResponse realtimeRevenueResponse) {
         // The full response body is logged only when the config is in debug mode.
         if (GroMoreLogger.isDebug(this.uploader.config)) {
@@ -39,7 +39,7 @@ public final class UploadResponseCallback implements RevenueResponseCallback {
         this.uploader.handleFailure(this.pending, this.payload, null);
     }
 
-    @Override // com.fenrizo.ads.gromore.RevenueResponseCallback
+    @Override
     public final void onFailure(Throwable th) {
         this.uploader.handleFailure(this.pending, this.payload, th);
     }
