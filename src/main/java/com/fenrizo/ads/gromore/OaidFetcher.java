@@ -17,7 +17,6 @@ public final class OaidFetcher {
      * counts down when the OAID arrives or when the request throws.
      */
     public boolean fetchOaid(Context context, GroMoreSdkConfig config, CountDownLatch latch, AtomicBoolean isHandled) {
-        Object lock = GroMoreUmengInit.LOCK;
         if (StringUtils.trimToNull(config != null ? config.getUmengAppKey() : null) == null) {
             return false;
         }
