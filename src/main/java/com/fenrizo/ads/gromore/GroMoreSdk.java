@@ -454,7 +454,7 @@ public final class GroMoreSdk {
     public static AdHandle showSplashAd(Activity activity,
                                         ViewGroup splashContainer,
                                         GroMoreSplashListener listener) {
-        return showSplashAd(activity, splashContainer, (String) null, null, listener);
+        return showSplashAd(activity, splashContainer, null, null, listener);
     }
 
     /**
@@ -514,7 +514,7 @@ public final class GroMoreSdk {
     @Deprecated
     public static SplashHandle preloadSplashAd(Activity activity,
                                                GroMoreSplashListener listener) {
-        return preloadSplashAd(activity, (String) null, null, listener);
+        return preloadSplashAd(activity, null, null, listener);
     }
 
     /**
@@ -561,7 +561,7 @@ public final class GroMoreSdk {
      */
     @Deprecated
     public static AdHandle showBannerAd(Activity activity, ViewGroup bannerContainer) {
-        return showBannerAd(activity, bannerContainer, (BannerRequest) null, null, null);
+        return showBannerAd(activity, bannerContainer, null, null, null);
     }
 
     /**
@@ -575,7 +575,7 @@ public final class GroMoreSdk {
     public static AdHandle showBannerAd(Activity activity,
                                         ViewGroup bannerContainer,
                                         GroMoreBannerListener listener) {
-        return showBannerAd(activity, bannerContainer, (BannerRequest) null, null, listener);
+        return showBannerAd(activity, bannerContainer, null, null, listener);
     }
 
     /**
@@ -622,7 +622,7 @@ public final class GroMoreSdk {
      */
     @Deprecated
     public static AdHandle showFeedAd(Activity activity, ViewGroup feedContainer) {
-        return showFeedAd(activity, feedContainer, (FeedRequest) null, null, null);
+        return showFeedAd(activity, feedContainer, null, null, null);
     }
 
     /**
@@ -636,7 +636,7 @@ public final class GroMoreSdk {
     public static AdHandle showFeedAd(Activity activity,
                                       ViewGroup feedContainer,
                                       GroMoreFeedListener listener) {
-        return showFeedAd(activity, feedContainer, (FeedRequest) null, null, listener);
+        return showFeedAd(activity, feedContainer, null, null, listener);
     }
 
     /**
@@ -682,7 +682,7 @@ public final class GroMoreSdk {
      */
     @Deprecated
     public static AdHandle showFullScreenAd(Activity activity) {
-        return showFullScreenAd(activity, (String) null, null, null);
+        return showFullScreenAd(activity, null, null, null);
     }
 
     /**
@@ -694,7 +694,7 @@ public final class GroMoreSdk {
     @Deprecated
     public static AdHandle showFullScreenAd(Activity activity,
                                             GroMoreFullScreenListener listener) {
-        return showFullScreenAd(activity, (String) null, null, listener);
+        return showFullScreenAd(activity, null, null, listener);
     }
 
     /**
@@ -785,7 +785,7 @@ public final class GroMoreSdk {
      */
     @Deprecated
     public static AdHandle showRewardedAd(Activity activity) {
-        return showRewardedAd(activity, (String) null, null, null);
+        return showRewardedAd(activity, null, null, null);
     }
 
     /**
@@ -797,7 +797,7 @@ public final class GroMoreSdk {
     @Deprecated
     public static AdHandle showRewardedAd(Activity activity,
                                           GroMoreRewardListener listener) {
-        return showRewardedAd(activity, (String) null, null, listener);
+        return showRewardedAd(activity, null, null, listener);
     }
 
     /**
@@ -840,7 +840,7 @@ public final class GroMoreSdk {
      */
     @Deprecated
     public static AdHandle showDrawAd(Activity activity, ViewGroup drawContainer) {
-        return showDrawAd(activity, drawContainer, (DrawRequest) null, null, null);
+        return showDrawAd(activity, drawContainer, null, null, null);
     }
 
     /**
@@ -854,7 +854,7 @@ public final class GroMoreSdk {
     public static AdHandle showDrawAd(Activity activity,
                                       ViewGroup drawContainer,
                                       GroMoreDrawListener listener) {
-        return showDrawAd(activity, drawContainer, (DrawRequest) null, null, listener);
+        return showDrawAd(activity, drawContainer, null, null, listener);
     }
 
     /**
