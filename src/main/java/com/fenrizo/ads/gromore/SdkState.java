@@ -71,20 +71,14 @@ public final class SdkState {
     }
 
     public synchronized boolean isAdsEnabled() {
-        GroMoreSdkConfig c = config;
-        Boolean ao = adsEnabledOverride;
-        Boolean cs = consent;
         // Ads need the enabled flag, where the override beats the config, and consent that is
         // exactly TRUE. Null consent counts as no.
-        return (ao != null ? ao.booleanValue() : c != null && c.isAdsEnabled()) && Boolean.TRUE.equals(cs);
+        return (adsEnabledOverride != null ? adsEnabledOverride.booleanValue() : config != null && config.isAdsEnabled()) && Boolean.TRUE.equals(consent);
     }
 
     public synchronized void ensureReady() {
         checkInitialized();
-        GroMoreSdkConfig c = config;
-        Boolean ao = adsEnabledOverride;
-        Boolean cs = consent;
-        if (!(ao != null ? ao.booleanValue() : c != null && c.isAdsEnabled()) || !Boolean.TRUE.equals(cs)) {
+        if (!(adsEnabledOverride != null ? adsEnabledOverride.booleanValue() : config != null && config.isAdsEnabled()) || !Boolean.TRUE.equals(consent)) {
             throw new IllegalStateException("Ads are disabled.");
         }
     }
@@ -95,9 +89,7 @@ public final class SdkState {
      * until start-up has finished.
      */
     public synchronized void ensureAdsEnabled() {
-        GroMoreSdkConfig c = config;
-        Boolean ao = adsEnabledOverride;
-        if (ao != null ? !ao.booleanValue() : c != null && !c.isAdsEnabled()) {
+        if (adsEnabledOverride != null ? !adsEnabledOverride.booleanValue() : config != null && !config.isAdsEnabled()) {
             throw new IllegalStateException("Ads are disabled.");
         }
     }
