@@ -30,17 +30,17 @@ public final class RevenueUploader {
     public boolean flushing;
     public boolean retryScheduled;
 
-    public RevenueUploader(GroMoreSdkConfig cfg, BoundedStringSet store, PendingQueue pq, SdkMarker api, Scheduler timer, RetryBackoff policy, NetworkAvailability network, RevenueFlushScheduler scheduler) {
-        this.config = cfg;
-        this.dedupStore = store;
-        this.queue = pq;
-        this.gateway = api;
+    public RevenueUploader(GroMoreSdkConfig config, BoundedStringSet dedupStore, PendingQueue queue, SdkMarker gateway, Scheduler delayScheduler, RetryBackoff backoff, NetworkAvailability network, RevenueFlushScheduler flushScheduler) {
+        this.config = config;
+        this.dedupStore = dedupStore;
+        this.queue = queue;
+        this.gateway = gateway;
         this.inFlight = IN_FLIGHT_KEYS;
         this.network = network;
-        this.flushScheduler = scheduler;
+        this.flushScheduler = flushScheduler;
         this.maxRetries = Math.max(1, 6);
-        this.delayScheduler = timer != null ? timer : Scheduler.NOOP;
-        this.backoff = policy != null ? policy : RetryBackoff.backoff(RETRY_DELAYS_MS);
+        this.delayScheduler = delayScheduler != null ? delayScheduler : Scheduler.NOOP;
+        this.backoff = backoff != null ? backoff : RetryBackoff.backoff(RETRY_DELAYS_MS);
     }
 
     public void submit(RealtimeRevenuePayload payload) {
