@@ -25,7 +25,7 @@ public final class AdSwitchMonitor {
      */
     public final Object stateLock = new Object();
 
-    public final AdSwitchRefreshScheduler sdkCore;
+    public final AdSwitchRefreshScheduler refreshScheduler;
     public final ChargingFullTracker chargingFullTracker;
     public final ScreenBehaviorTracker screenBehaviorTracker;
 
@@ -45,10 +45,10 @@ public final class AdSwitchMonitor {
     public boolean lifecycleRegistered;
     public int startedActivityCount;
 
-    public AdSwitchMonitor(AdSwitchRefreshScheduler sdkCore,
+    public AdSwitchMonitor(AdSwitchRefreshScheduler refreshScheduler,
                            ChargingFullTracker chargingFullTracker,
                            ScreenBehaviorTracker screenBehaviorTracker) {
-        this.sdkCore = sdkCore;
+        this.refreshScheduler = refreshScheduler;
         this.chargingFullTracker = chargingFullTracker;
         this.screenBehaviorTracker = screenBehaviorTracker;
     }
@@ -94,11 +94,11 @@ public final class AdSwitchMonitor {
                 }
             }
 
-            sdkCore.init(application, config);
+            refreshScheduler.init(application, config);
             // Only the call that created the thread applies the initial signals, so repeated calls
             // do not collect them again.
             if (createdNow) {
-                sdkCore.applySignals(AdSwitchSignals.collectSignals(application, config));
+                refreshScheduler.applySignals(AdSwitchSignals.collectSignals(application, config));
             }
 
             // These two registrations run on every call, not only the first.
@@ -125,7 +125,7 @@ public final class AdSwitchMonitor {
                 targetHandler = handler;
             }
             if (targetHandler == null) {
-                sdkCore.onSignal(trigger);
+                refreshScheduler.onSignal(trigger);
                 return;
             }
             targetHandler.post(new DeferredStringTask(this, trigger));

@@ -14,6 +14,6 @@ public final class DeferredStringTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.sdkCore.onSignal(this.key);
+        this.owner.refreshScheduler.onSignal(this.key);
     }
 }
